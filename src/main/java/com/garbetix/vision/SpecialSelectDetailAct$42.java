@@ -1,0 +1,18 @@
+package com.garbetix.vision;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class SpecialSelectDetailAct$42 implements Response.ErrorListener {
+    final SpecialSelectDetailAct activity;
+
+    SpecialSelectDetailAct$42(SpecialSelectDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.activity.handleVolleyError(error);
+        this.activity.showLoadingGif(false);
+    }
+}

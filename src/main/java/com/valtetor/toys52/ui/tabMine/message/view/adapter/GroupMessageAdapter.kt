@@ -1,0 +1,36 @@
+package com.valtetor.toys52.ui.tabMine.message.view.adapter
+
+import android.widget.Button
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.valtetor.toys52.R
+import com.valtetor.toys52.bean.local.enumtype.GroupNoticeType
+import com.valtetor.toys52.bean.responsebean.GroupNoticeResponseBean
+import com.valtetor.toys52.common.utils.GlideProxy
+
+/**
+ * Binds one group notice to an item_community_message row.
+ */
+class GroupMessageAdapter : BaseQuickAdapter<GroupNoticeResponseBean, BaseViewHolder>(R.layout.item_community_message) {
+    override fun convert(holder: BaseViewHolder, entity: GroupNoticeResponseBean) {
+        val btn = holder.getView<Button>(R.id.btn_agree)
+        // The agree button takes taps only when getJoinAgreeBtnVisibility() is true; the same flag
+        // is passed to b below.
+        btn.isClickable = entity.getJoinAgreeBtnVisibility()
+
+        holder.b(R.id.btn_agree, entity.getJoinAgreeBtnVisibility())
+                .setText(R.id.btn_agree, entity.getJoinAgreeBtnTxt(mContext))
+                .setText(com.dfgdf.fgfdds.R.id.tv_community_name, entity.getQuanzi_name())
+                .setText(com.dfgdf.fgfdds.R.id.tv_user_name, entity.getTitle())
+                .setText(R.id.tv_time, entity.getCreated_at_format())
+                .setText(R.id.tv_reason, entity.getMessage())
+                .setText(R.id.tv_message_oper, entity.getJoinTypeStr(mContext, GroupNoticeType.buildType(entity.getType())))
+                .e(R.id.btn_agree, entity.getJoinAgreeBtnBgRes())
+
+        // If loadAvatar returns null, nothing is loaded into civ_user_image.
+        GlideProxy().with(mContext).loadAvatar(entity.getImage())?.into(holder.getView<ImageView>(com.dfgdf.fgfdds.R.id.civ_user_image))
+    }
+
+}
