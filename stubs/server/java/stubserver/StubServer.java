@@ -114,6 +114,8 @@ public final class StubServer {
     private final Api api;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
+    /** Print each request and answer to the console (main turns it on). */
+    public boolean verbose;
     private ExecutorService pool;
 
     public StubServer(String dataJson) {
@@ -204,7 +206,7 @@ public final class StubServer {
             status = 500;
             out = gson.toJson(envelope(500, "server error: " + e, null)).getBytes(StandardCharsets.UTF_8);
         }
-        System.out.println("[stub] " + r.method + " /" + r.path + " -> " + status + " " + (out.length > 160 || type.startsWith("image") ? out.length + " bytes" : new String(out, StandardCharsets.UTF_8)));
+        if (verbose) System.out.println("[stub] " + r.method + " /" + r.path + " -> " + status + " " + (out.length > 160 || type.startsWith("image") ? out.length + " bytes" : new String(out, StandardCharsets.UTF_8)));
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -253,6 +255,7 @@ public final class StubServer {
             else if (args[i].equals("--data")) data = args[i + 1];
         }
         StubServer s = fromFile(data);
+        s.verbose = true;
         int bound = s.start(host, port);
         System.out.println("[stub] toys52 backend stand-in on http://" + host + ":" + bound + "/ (set ApiService.currentBaseUrl to it)");
         Thread.currentThread().join();
