@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -84,6 +85,21 @@ public abstract class StubClient {
         return answer;
     }
 
+    /** A refusal the user sees: code 400 and a message. */
+    protected static void refused(JsonObject answer, String messagePart) {
+        if (answer.get("code").getAsInt() != 400 || !answer.get("message").getAsString().contains(messagePart)) {
+            throw new AssertionError("not refused with '" + messagePart + "': " + answer);
+        }
+    }
+
+    protected static JsonObject data(JsonObject answer) {
+        return ok(answer).getAsJsonObject("data");
+    }
+
+    protected static JsonArray list(JsonObject answer) {
+        return ok(answer).getAsJsonArray("data");
+    }
+
     /** Captcha -> SMS code (read as the console would show it) -> sign-up -> login; returns the token. */
     protected String register(String mobile, String password) throws IOException {
         get(null, "v3/gettings/captcha", "refresh", "1", "mobile", mobile);
@@ -93,11 +109,10 @@ public abstract class StubClient {
     }
 
     protected String login(String mobile, String password) throws IOException {
-        return ok(post(null, "v3/auth/login", "username", mobile, "password", password))
-                .getAsJsonObject("data").get("access_token").getAsString();
+        return data(post(null, "v3/auth/login", "username", mobile, "password", password)).get("access_token").getAsString();
     }
 
     protected int myId(String token) throws IOException {
-        return ok(get(token, "v3/auth/userinfo")).getAsJsonObject("data").get("user_id").getAsInt();
+        return data(get(token, "v3/auth/userinfo")).get("user_id").getAsInt();
     }
 }
