@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.1, which no registry here serves:
+// makes the header of every layout that has none.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshHeaderCreator {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
