@@ -81,14 +81,14 @@ class ToysApplication : Application() {
         // All setup, including the foreground counter, runs only in the main process.
         if (SystemUtils.inMainProcess(this)) {
             //内存检查
-            if (LeakCanary.a(this)) {
+            if (LeakCanary.isInAnalyzerProcess(this)) {
                 // When this returns true, every later step of onCreate is skipped for this
                 // process.
                 return
             }
 
             //初始化友盟
-            MobclickAgent.e(true)
+            MobclickAgent.setDebugMode(true)
 
             // 社会化sdk
             PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")

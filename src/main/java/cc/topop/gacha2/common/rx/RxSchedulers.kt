@@ -11,7 +11,7 @@ object RxSchedulers {
     fun <T> ioMainSchedulers() : ObservableTransformer<T, T> =
         ObservableTransformer { upstream ->
             upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

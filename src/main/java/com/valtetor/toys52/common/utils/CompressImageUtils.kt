@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 
-import androidx.renderscript.Allocation
-import androidx.renderscript.Element
-import androidx.renderscript.RenderScript
-import androidx.renderscript.ScriptIntrinsicBlur
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
 
 import com.valtetor.toys52.bean.local.CompressModel
 import com.valtetor.toys52.common.utils.filterutils.ImageUtils
@@ -166,7 +166,7 @@ class CompressImageUtils private constructor() {
         val rs = RenderScript.create(context, RenderScript.ContextType.DEBUG)
         TLog.v(TAG, "create RenderScript 1")
         // Create an Intrinsic Blur Script using the Renderscript
-        val blurScript = ScriptIntrinsicBlur.create(rs, Element.F(rs))
+        val blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
         TLog.v(TAG, "create ScriptIntrinsicBlur 2")
 
         // Create the Allocations (in/out) with the Renderscript and the in/out bitmaps
@@ -175,7 +175,7 @@ class CompressImageUtils private constructor() {
         TLog.v(TAG, "Bitmap.Config : $bitmap")
 
 
-        val allIn = Allocation.a(rs, inputBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1)//输入
+        val allIn = Allocation.createFromBitmap(rs, inputBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1)//输入
 
         TLog.v(TAG, "create Allocation tmpIn 3")
 
@@ -189,19 +189,19 @@ class CompressImageUtils private constructor() {
         TLog.v(TAG, "setRadius  5")
 
         // Set the input
-        blurScript.b(allIn)
+        blurScript.setInput(allIn)
         TLog.v(TAG, "setInput tmpIn 6")
         // Perform the Renderscript
-        blurScript.c(allOut)
+        blurScript.forEach(allOut)
         TLog.v(TAG, "forEach tmpOut 7")
         // Copy the final bitmap created by the out Allocation to the outBitmap
-        allOut.b(outputBitmap)
+        allOut.copyTo(outputBitmap)
 
-        allIn.l()
-        allOut.l()
-        blurScript.l()
-        type.l()
-        rs.q()
+        allIn.destroy()
+        allOut.destroy()
+        blurScript.destroy()
+        type.destroy()
+        rs.destroy()
         return outputBitmap
 
     }

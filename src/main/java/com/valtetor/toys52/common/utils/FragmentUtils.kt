@@ -17,11 +17,11 @@ object FragmentUtils {
                      toShowFragment: Fragment) {
 
         // With a null manager nothing happens.
-        val foregroundFT = fm?.a()
+        val foregroundFT = fm?.beginTransaction()
         foregroundFT?.let {
-            it.b(rid, toShowFragment, toShowFragment.javaClass.name)
+            it.replace(rid, toShowFragment, toShowFragment.javaClass.name)
         }
-        foregroundFT?.h()
+        foregroundFT?.commitAllowingStateLoss()
 
     }
 
@@ -54,26 +54,26 @@ object FragmentUtils {
         if (fragment != currentFrg) {
             var transaction: FragmentTransaction? = null
             framgentManager?.let {
-                transaction = it.a()
+                transaction = it.beginTransaction()
             }
 
-            // A fragment not yet added goes through a() with the container id, and an added one
-            // through c(). In both cases currentFrg, when not null, goes through b() first.
+            // A fragment not yet added is added with the container id, and an added one is shown.
+            // In both cases currentFrg, when not null, is hidden first.
             if (!fragment.isAdded) {
                 // 没有添加
                 if (currentFrg != null) {
-                    transaction?.b(currentFrg)
+                    transaction?.hide(currentFrg)
                 }
                 transaction?.let {
-                    it.a(id, fragment)?.h()
+                    it.add(id, fragment)?.commitAllowingStateLoss()
                 }
 
             } else {
                 if (currentFrg != null) {
-                    transaction?.b(currentFrg)
+                    transaction?.hide(currentFrg)
                 }
                 transaction?.let {
-                    it.c(fragment)?.h()
+                    it.show(fragment)?.commitAllowingStateLoss()
                 }
 
             }

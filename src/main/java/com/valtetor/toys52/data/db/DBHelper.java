@@ -125,14 +125,14 @@ public class DBHelper {
     }
 
     public void insertCache(ModelCache modelCache){
-        getDao().e(modelCache);
+        getDao().insert(modelCache);
     }
 
     public void deleteCacheById(int id){
         ModelCacheDao dao = getDao();
         List<ModelCache> list = queryCacheById(id);
         if (list.size() > 0){
-            dao.i(list.get(0));
+            dao.delete(list.get(0));
         }else {
             TLog.d(logTag, "havnt Cache of this id");
         }
@@ -145,17 +145,17 @@ public class DBHelper {
         int len = list.size();
         if (len > 0){
             for (int i = 0; i < len; i++)
-                dao.i(list.get(i));
+                dao.delete(list.get(i));
         }
     }
 
     public void updateCache(ModelCache modelCache){
-        getDao().l(modelCache);
+        getDao().update(modelCache);
     }
 
     public List<ModelCache> queryAllCache(){
         ModelCacheDao dao = getDao();
-        List<ModelCache> list = dao.queryBuilder().g();
+        List<ModelCache> list = dao.queryBuilder().list();
         return list;
     }
 
@@ -163,9 +163,9 @@ public class DBHelper {
         ModelCacheDao dao = getDao();
         QueryBuilder<ModelCache> qb = dao.queryBuilder();
         // The tag is wrapped in % on both sides.
-        WhereCondition w = ModelCacheDao.Properties.Tag.a("%" + tag + "%");
+        WhereCondition w = ModelCacheDao.Properties.Tag.like("%" + tag + "%");
         qb.where(w);
-        List<ModelCache> list = qb.g();
+        List<ModelCache> list = qb.list();
         return list;
     }
 
@@ -175,18 +175,18 @@ public class DBHelper {
         QueryBuilder<ModelCache> qb = dao.queryBuilder();
         // The username is inserted as is. The pattern expects no space after the colon, which
         // matches Gson's default compact output.
-        WhereCondition w = ModelCacheDao.Properties.Json.a("%\"username\":\"" + username + "\"%");
+        WhereCondition w = ModelCacheDao.Properties.Json.like("%\"username\":\"" + username + "\"%");
         qb.where(w);
-        List<ModelCache> list = qb.g();
+        List<ModelCache> list = qb.list();
         return list;
     }
 
     public List<ModelCache> queryCacheById(int id){
         ModelCacheDao dao = getDao();
         QueryBuilder<ModelCache> qb = dao.queryBuilder();
-        WhereCondition w = ModelCacheDao.Properties.Id.a(id);
+        WhereCondition w = ModelCacheDao.Properties.Id.eq(id);
         qb.where(w);
-        List<ModelCache> list = qb.g();
+        List<ModelCache> list = qb.list();
         return list;
     }
 

@@ -172,7 +172,7 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
                     imageUrls[position]
                 )
                 ?.transition(DrawableTransitionOptions.withCrossFade(300))
-                ?.diskCacheStrategy(DiskCacheStrategy.d)
+                ?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 ?.listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,

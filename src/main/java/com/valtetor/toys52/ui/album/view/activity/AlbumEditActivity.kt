@@ -58,7 +58,7 @@ class AlbumEditActivity : BaseActivity(), View.OnClickListener, AlbumEditContrac
             val images = albumBean?.images
             // only an empty image list skips loading the head image
             if (images == null || images.size != 0) {
-                GlideProxy().with(this).load(albumBean?.images?.get(0))?.a(findViewById<ImageView>(R.id.iv_head))
+                GlideProxy().with(this).load(albumBean?.images?.get(0))?.into(findViewById<ImageView>(R.id.iv_head))
             }
         }
         findViewById<Button>(R.id.tv_delete_album).setOnClickListener(this)

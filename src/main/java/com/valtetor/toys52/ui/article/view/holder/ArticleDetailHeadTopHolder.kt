@@ -54,7 +54,7 @@ class ArticleDetailHeadTopHolder(view: View) : BaseViewHolder(view) {
                                     itemView.findViewById(R.id.img_cover),
                                     it,
                                     -2236962)
-                        })?.i()?.into(itemView.findViewById<ImageView>(R.id.img_cover))
+                        })?.centerCrop()?.into(itemView.findViewById<ImageView>(R.id.img_cover))
             }
         } else {
             b(R.id.img_cover, false)

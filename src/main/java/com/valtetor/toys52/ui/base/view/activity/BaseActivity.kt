@@ -24,7 +24,7 @@ import com.valtetor.toys52.ui.base.view.BaseView
 import com.valtetor.toys52.ui.main.view.activity.MainActivity
 import com.valtetor.toys52.ui.widgets.ReminderDialog
 import com.valtetor.toys52.ui.widgets.refresh.RefreshEventListener
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -55,14 +55,14 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
      * initData. The reminder dialog is created before initData, so showLoading works from there.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        MobclickAgent.a(pageName)
+        MobclickAgent.onPageStart(pageName)
         super.onCreate(savedInstanceState)
         if (isPortraitOnly) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         setContentView(createContentView(savedInstanceState))
         if (supportActionBar != null) {
-            supportActionBar!!.n()
+            supportActionBar!!.hide()
         }
         if (isImmersive()) {
             setupImmersionBar()
@@ -169,7 +169,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
     }
 
     override fun onDestroy() {
-        MobclickAgent.b(pageName)
+        MobclickAgent.onPageEnd(pageName)
         super.onDestroy()
         // The dialog is dismissed before the reference is cleared. After that, showLoading,
         // hideLoading and updateReminderMessage do nothing.
@@ -295,7 +295,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.b(this)
+        MobclickAgent.onResume(this)
         MTA.trackBeginPage(applicationContext, getTrackPageName())
     }
 
@@ -310,7 +310,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
     override fun onPause() {
         super.onPause()
         MTA.trackEndPage(applicationContext, getTrackPageName())
-        MobclickAgent.a(this)
+        MobclickAgent.onPause(this)
         // The dialog is dismissed on pause so it is not left over when another screen comes
         // forward.
         hideLoading()

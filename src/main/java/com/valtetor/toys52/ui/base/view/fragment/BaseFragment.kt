@@ -9,7 +9,7 @@ import com.valtetor.toys52.common.immersion.ImmersionOwner
 import com.valtetor.toys52.common.immersion.ImmersionProxy
 import com.valtetor.toys52.common.utils.MTA
 import com.valtetor.toys52.ui.widgets.refresh.RefreshIView
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 
 /**
  * Fragment基类

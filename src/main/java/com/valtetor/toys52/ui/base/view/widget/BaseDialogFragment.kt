@@ -62,7 +62,7 @@ abstract class BaseDialogFragment: DialogFragment() {
         if (isDismissOnContentClick()) {
             // Child views that handle their own clicks consume the tap, so only taps on uncovered
             // content reach this listener.
-            mContentView.setOnClickListener { b() }
+            mContentView.setOnClickListener { dismissAllowingStateLoss() }
         }
         // 设置内容
         dialog.setContentView(mContentView)
@@ -128,8 +128,8 @@ abstract class BaseDialogFragment: DialogFragment() {
         return Dialog(activity!!, R.style.BaseDialog)
     }
 
-    override fun a() {
-        super.a()
+    override fun dismiss() {
+        super.dismiss()
     }
 
     open fun showLoading() {
@@ -149,13 +149,13 @@ abstract class BaseDialogFragment: DialogFragment() {
     /**
      * 分两个事务提交，异常只打印不抛出
      */
-    override fun a(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
        try {
            val ft: FragmentTransaction? = manager?.beginTransaction()
-           ft?.a(this)?.g()
+           ft?.remove(this)?.commit()
            val ft2: FragmentTransaction? = manager?.beginTransaction()
            ft2?.add(this, tag)
-           ft2?.h()
+           ft2?.commitAllowingStateLoss()
        } catch (e: Exception) {
            e.printStackTrace()
        }
@@ -166,7 +166,7 @@ abstract class BaseDialogFragment: DialogFragment() {
      * manager does nothing.
      */
     fun showDialog( manager : FragmentManager ?) {
-        manager?.let { a(it, tag) }
+        manager?.let { show(it, tag) }
     }
 
     open fun showError(msg: String) {
@@ -202,7 +202,7 @@ abstract class BaseDialogFragment: DialogFragment() {
 
     open fun showInActivity(activity: BaseActivity) : BaseDialogFragment {
         // A subclass named MyDialog gets the tag "frag_dlgMyDialog".
-        a(activity.supportFragmentManager, "frag_dlg" + javaClass.simpleName)
+        show(activity.supportFragmentManager, "frag_dlg" + javaClass.simpleName)
         return this
     }
 

@@ -24,7 +24,7 @@ class GroupAdapter :
             .d(R.id.tv_avatar_bottom_desc)
         GlideProxy().with(mContext)
             .normalLoad(item.item?.logo)
-            ?.a(GlideRoundTransform(mContext))
+            ?.transform(GlideRoundTransform(mContext))
             ?.into(helper.getView<ImageView>(R.id.iv_left_avatar))
     }
 }

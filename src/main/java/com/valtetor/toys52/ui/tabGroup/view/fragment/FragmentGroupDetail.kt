@@ -218,7 +218,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
         requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).setTitleText(communityName)
         GlideProxy().with(context!!)
                 .load(responseBean.item?.banner)
-                ?.a(requireView().findViewById<ImageView>(R.id.iv_header))
+                ?.into(requireView().findViewById<ImageView>(R.id.iv_header))
 
         headerView?.setData(responseBean)
 

@@ -87,14 +87,14 @@ class EditUserIntroductionActivity : BaseActivity(), EditUserIntroductionContrac
                     // colour; the save button does not check it.
                     if (i > 50) {
                         tv_already_input?.setTextColor(
-                            ContextCompat.c(
+                            ContextCompat.getColor(
                                 this@EditUserIntroductionActivity,
                                 R.color.red
                             )
                         )
                     } else {
                         tv_already_input?.setTextColor(
-                            ContextCompat.c(
+                            ContextCompat.getColor(
                                 this@EditUserIntroductionActivity,
                                 R.color.font_gray
                             )
