@@ -46,7 +46,7 @@ class SelectAlbumListActivity : BaseRecyActivity<AlbumResponseBean, BaseViewHold
         // Opens the album editor with null rather than an existing album.
         common_title_bar.setOnRightBtnClickListener { DIntent.showAlbumEditActivity(this@SelectAlbumListActivity, null) }
 
-        adapter?.b(LayoutInflater.from(this).inflate(R.layout.item_no_select, null, false))
+        adapter?.addHeaderView(LayoutInflater.from(this).inflate(R.layout.item_no_select, null, false))
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Position 0 is sent with a false flag and every other row with true; the item at

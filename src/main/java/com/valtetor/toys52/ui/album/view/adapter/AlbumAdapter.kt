@@ -25,7 +25,7 @@ open class AlbumAdapter : BaseQuickAdapter<AlbumResponseBean, BaseViewHolder>(R.
         val author = entity.user_id
         val mine = DataCenter.getInstance().userInfo
         // True only when user info exists and its user_id equals the album's author.
-        helper.b(R.id.iv_edit, mine != null && author == mine?.user_id)
+        helper.setGone(R.id.iv_edit, mine != null && author == mine?.user_id)
 
         helper.setText(R.id.tv_collection, entity.collection_title)
 

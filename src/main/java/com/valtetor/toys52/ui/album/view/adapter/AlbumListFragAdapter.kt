@@ -24,14 +24,14 @@ class AlbumListFragAdapter : AlbumAdapter() {
             // follow 0 shows the follow text in orange; any other value shows the followed text.
             if (entity.follow == 0) {
                 helper.setText(R.id.tv_edit, mContext!!.resources.getString(R.string.follow))
-                helper.f(R.id.tv_edit, mContext!!.resources.getColor(R.color.icon_orange))
+                helper.setTextColor(R.id.tv_edit, mContext!!.resources.getColor(R.color.icon_orange))
             } else {
                 helper.setText(R.id.tv_edit, mContext!!.resources.getString(R.string.followed))
-                helper.f(R.id.tv_edit, mContext!!.resources.getColor(R.color.detail_desc_bg))
+                helper.setTextColor(R.id.tv_edit, mContext!!.resources.getColor(R.color.detail_desc_bg))
             }
         } else {
             helper.setText(R.id.tv_edit, mContext!!.resources.getString(R.string.edit))
-            helper.f(R.id.tv_edit, mContext!!.resources.getColor(R.color.font_black))
+            helper.setTextColor(R.id.tv_edit, mContext!!.resources.getColor(R.color.font_black))
         }
 
         // The count is the sum of both counters, e.g. album_counter 3 and post_counter 5 show "8".

@@ -52,7 +52,7 @@ class AlbumDetailFragment2 : BaseImgTxtFragment(), AlbumDetailContract.IView, Tb
         // albumBean must be set through setAlbumBean before this runs. The header is built only
         // here, and it is skipped when context is null.
         headView?.setData(albumBean)
-        adapter?.b(headView)
+        adapter?.addHeaderView(headView)
 
         timelinePresenter = TblCrossTimelinePresenter(this, TblCrossTimelineModel())
         albumPresenter = AlbumDetailPresenter(this, AlbumDetailModel())

@@ -63,8 +63,8 @@ open class UserAlbumFragment : BaseRecyFragment<AlbumResponseBean, BaseViewHolde
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
         // position is the one passed to unFollowSmWithDialog, so the same row gets the new follow
         // state.
-        adapter?.u()?.get(position)?.follow = responseBean.following_state
-        adapter?.d(position)
+        adapter?.data?.get(position)?.follow = responseBean.following_state
+        adapter?.notifyItemChanged(position)
 
     }
 
@@ -94,22 +94,22 @@ open class UserAlbumFragment : BaseRecyFragment<AlbumResponseBean, BaseViewHolde
             headerView.setOnClickListener {
                 DIntent.showAlbumEditActivity(context, null)
             }
-            adapter?.b(headerView)
+            adapter?.addHeaderView(headerView)
         }
 
         adapter?.setOnItemClickListener { _, _, position ->
 
 
-            DIntent.showAlbumDetailActivity(context, adapter!!.u()[position])
+            DIntent.showAlbumDetailActivity(context, adapter!!.data[position])
         }
 
-        // iv_edit does two jobs. When adapter.x() is 0, it follows or unfollows the album after a
+        // iv_edit does two jobs. When adapter.headerLayoutCount is 0, it follows or unfollows the album after a
         // dialog. Otherwise, including when adapter is null, it opens the album editor.
         adapter?.setOnItemChildClickListener { clickedAdapter, view, position ->
             if (view.id == R.id.iv_edit) {
-                val clickItem = clickedAdapter.u()[position] as AlbumResponseBean
+                val clickItem = clickedAdapter.data[position] as AlbumResponseBean
 
-                if (adapter?.x() == 0)
+                if (adapter?.headerLayoutCount == 0)
                     context?.let { context ->
                         followLikePresenter?.let {
                             JudgeUtils.unFollowSmWithDialog(context,
@@ -140,8 +140,8 @@ open class UserAlbumFragment : BaseRecyFragment<AlbumResponseBean, BaseViewHolde
 
     override fun onNoMoreData() {
         // This fetches the next REQUEST_LIMIT albums for the same userId, starting at offset
-        // adapter.a().
-        albumListPresenter?.searchAlbums(adapter!!.a(), Constants.REQUEST_LIMIT, userId)
+        // the adapter's data size.
+        albumListPresenter?.searchAlbums(adapter!!.data.size, Constants.REQUEST_LIMIT, userId)
     }
 
     fun setUserId(userId: Int): UserAlbumFragment {

@@ -76,15 +76,15 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
                         AddCommentBean(
                                 detailType,
                                 detailId,
-                                targetId = this@DetailCommentActivity.adapter?.u()?.get(i)?.comment_id,
-                                targetName = this@DetailCommentActivity.adapter?.u()?.get(i)?.user_nick
+                                targetId = this@DetailCommentActivity.adapter?.data?.get(i)?.comment_id,
+                                targetName = this@DetailCommentActivity.adapter?.data?.get(i)?.user_nick
                         )
                 )
             }
         })
         adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-                val item = this@DetailCommentActivity.adapter?.u()?.get(i)
+                val item = this@DetailCommentActivity.adapter?.data?.get(i)
                 when (view.id) {
                     // A missing user_id opens the user screen with 0.
                     R.id.civ_avatar -> DIntent.showUserInfoActivity(this@DetailCommentActivity, item?.user_id ?: 0)
@@ -141,7 +141,7 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
         if (adapter != null) {
             // The comment_id of the item returned here is the cursor for the next page. If the
             // adapter returns no item, no request is sent.
-            val lastItem = adapter?.l(adapter?.a() ?: -1)
+            val lastItem = adapter?.getItem((adapter?.data?.size ?: 0) - 1)
             if (lastItem != null) {
                 presenter?.requestDetailComment(detailId, detailType, lastItem.comment_id, 0)
             }

@@ -79,7 +79,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
     private fun setupItemClicks() {
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-                DIntent.showUserInfoActivity(this@LikeListActivity, this@LikeListActivity.adapter?.u()?.get(i)?.user_id)
+                DIntent.showUserInfoActivity(this@LikeListActivity, this@LikeListActivity.adapter?.data?.get(i)?.user_id)
             }
         })
 
@@ -87,9 +87,9 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when (view.id) {
                     R.id.follow -> {
-                        val item = this@LikeListActivity.adapter?.u()?.get(i)
+                        val item = this@LikeListActivity.adapter?.data?.get(i)
                         if (item != null) {
-                            val isFollow = this@LikeListActivity.adapter?.u()?.get(i)?.isUser_follow
+                            val isFollow = this@LikeListActivity.adapter?.data?.get(i)?.isUser_follow
                             // The row position i goes through the follow call so that
                             // onFollowResult can update the same row.
                             JudgeUtils.followTotalProcess(
@@ -97,7 +97,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
                                 this@LikeListActivity,
                                 followLikePresenter as FollowLikeContract.IPresenter?,
                                 JudgeUtils.getFollowRequestByIsUserFollow(isFollow),
-                                this@LikeListActivity.adapter?.u()?.get(i)?.user_id.toString(),
+                                this@LikeListActivity.adapter?.data?.get(i)?.user_id.toString(),
                                 JudgeUtils.getFollowUserTypeByIsUserFollow(isFollow),
                                 i
                             )
@@ -138,7 +138,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
             likeListPresenter?.requestLikeList(detailTypeText ?: "", detailIdText ?: "", lastUser, 20)
             // loadedOffset is updated right after the request is sent, before the new page
             // arrives.
-            loadedOffset = adapter?.a() ?: 0
+            loadedOffset = adapter?.data?.size ?: 0
         } else {
             findViewById<EasyRefreshLayout>(R.id.easy_refresh_layout).completeAll()
         }
@@ -150,7 +150,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
     }
 
     override fun onFollowResult(responseBean: FollowResponseBean, i: Int) {
-        val item = adapter?.u()?.get(i)
+        val item = adapter?.data?.get(i)
         // State 0 clears isUser_follow. State 1 sets it. State 2 also sets followed. Any other
         // value leaves the item unchanged.
         when (responseBean.following_state) {
@@ -161,7 +161,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
                 item?.isUser_follow = true
             }
         }
-        adapter?.d(i)
+        adapter?.notifyItemChanged(i)
     }
 
     override fun onLikeListLoaded(bean: LikeListResponseBean) {

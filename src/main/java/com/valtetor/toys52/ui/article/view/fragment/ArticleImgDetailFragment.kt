@@ -272,7 +272,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
     override fun getRefreshLayout(): EasyRefreshLayout? {
         // Pull-to-refresh and load-more are off. The whole detail loads in one request, and a new
         // comment reloads it through the RxBus event.
-        easy_refresh_layout?.setEnablePullToRefresh(false)
+        easy_refresh_layout?.setEnableRefresh(false)
         easy_refresh_layout?.setEnableLoadMore(false)
 
         return easy_refresh_layout
@@ -329,7 +329,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
 
         }
-        adapter?.d(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun onLikeResult(responseBean: LikeResponseBean, position: Int) {
@@ -351,7 +351,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
                 // the response.
                 adapterBean.getItem()?.setLiked_by_me(!(adapterBean.getItem()?.getLiked_by_me() ?: false))
                 adapterBean.getItem()?.setLike_count(responseBean.getCount())
-                adapter?.d(position)
+                adapter?.notifyItemChanged(position)
             }
         }
     }

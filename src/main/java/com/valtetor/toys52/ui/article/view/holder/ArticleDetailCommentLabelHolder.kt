@@ -10,10 +10,10 @@ class ArticleDetailCommentLabelHolder(view: View) : BaseViewHolder(view) {
 
     fun bind(context: Context, bean: ArticleDetailCommentLabelBean) {
         // Comparing with true makes a null isCommentEmpty behave the same as false.
-        b(R.id.ll_empty,bean.isCommentEmpty == true)
+        setGone(R.id.ll_empty,bean.isCommentEmpty == true)
         // The count is passed as a string, so the placeholder must take a string argument.
         val content= String.format(context.getString(R.string.comment_count_placeholder),bean.commentNum.toString())
-        a(R.id.tv_recomment_num,content)
+        setText(R.id.tv_recomment_num,content)
     }
 
 }

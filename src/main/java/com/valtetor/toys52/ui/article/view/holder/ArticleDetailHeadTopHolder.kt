@@ -23,27 +23,27 @@ class ArticleDetailHeadTopHolder(view: View) : BaseViewHolder(view) {
         //头像下角标
         val role = bean.user?.user_role_daren
         val roleBrand = bean.user?.user_role_brand
-        b(R.id.iv_brand, JudgeUtils.getIvBrandShow(role, roleBrand))
+        setGone(R.id.iv_brand, JudgeUtils.getIvBrandShow(role, roleBrand))
 
 
-        a(R.id.tv_user_nick, bean.user?.user_nick)
-        a(R.id.tv_create, TimeUtils.friendlyTime(bean.item?.created_at))
+        setText(R.id.tv_user_nick, bean.user?.user_nick)
+        setText(R.id.tv_create, TimeUtils.friendlyTime(bean.item?.created_at))
         // A missing user id falls back to 0 before the follow check.
-        b(R.id.btn_follow,
+        setGone(R.id.btn_follow,
                 JudgeUtils.getFollowBtnVisibilityBoolean(
                         bean.user?.user_id ?: 0))
         // A missing follow flag counts as not followed, for both the background and the label.
-        e(R.id.btn_follow,
+        setBackgroundRes(R.id.btn_follow,
                 JudgeUtils.getFollowBtnBgRes(
                         bean.user?.follow ?: false))
-        a(R.id.btn_follow,
+        setText(R.id.btn_follow,
                 JudgeUtils.getFollowTxt(context,
                         bean.user?.follow ?: false))
 
         // Only obj_type 1 passes true for the cover. Every other type, including a null item, goes
         // to the else branch.
         if (bean.item?.obj_type == 1) {
-            c(R.id.img_cover, true)
+            setVisible(R.id.img_cover, true)
             // A null images list gives a null size, which is not 0, so this branch still runs.
             // get(0) then yields null through the safe call. Only an empty list skips the load,
             // where get(0) would throw.
@@ -57,12 +57,12 @@ class ArticleDetailHeadTopHolder(view: View) : BaseViewHolder(view) {
                         })?.centerCrop()?.into(itemView.findViewById<ImageView>(R.id.img_cover))
             }
         } else {
-            b(R.id.img_cover, false)
+            setGone(R.id.img_cover, false)
         }
 
         // The title row is shown only for a non-null, non-empty title.
-        b(R.id.tv_detail_title, !TextUtils.isEmpty(bean.item?.title))
-        a(R.id.tv_detail_title, bean.item?.title)
+        setGone(R.id.tv_detail_title, !TextUtils.isEmpty(bean.item?.title))
+        setText(R.id.tv_detail_title, bean.item?.title)
 
     }
 

@@ -14,7 +14,7 @@ class ArticleDetailImgsHolder(view: View) : BaseViewHolder(view) {
     fun bind(context: Context, bean: ArticleDetailImgsBean, type: ArticleDetailType?) {
         // The load below runs whatever the type is, including a null type. Only the first call
         // depends on it.
-        b(R.id.iv_content, type == ArticleDetailType.IMAGE)
+        setGone(R.id.iv_content, type == ArticleDetailType.IMAGE)
         GlideProxy().with(context).normalLoad(bean.img)
                 ?.into(itemView.findViewById<ImageView>(R.id.iv_content))
     }

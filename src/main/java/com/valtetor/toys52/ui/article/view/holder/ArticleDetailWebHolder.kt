@@ -41,7 +41,7 @@ class ArticleDetailWebHolder(view: View) : BaseViewHolder(view) {
         if (itemView.visibility == View.VISIBLE) {
             // Any exception is only printed, which can leave the views partly updated.
             try {
-                b(R.id.fl_web_container,
+                setGone(R.id.fl_web_container,
                         bean.webViewContent != null)
                 if (bean.webViewContent != null) {
                     // This is a plain substring test. Any "img" in the text, even ordinary words,
@@ -73,19 +73,19 @@ class ArticleDetailWebHolder(view: View) : BaseViewHolder(view) {
                 // Reassigned on every bind, although the adapter itself is cached.
                 itemView.findViewById<TagFlowLayout>(R.id.flowlayout).adapter = flowAdapter
                 // The shop container and the buy message both follow whether a shop is present.
-                b(R.id.con_shop_container, bean.shop != null)
-                b(R.id.tv_buy_msg, bean.shop != null)
+                setGone(R.id.con_shop_container, bean.shop != null)
+                setGone(R.id.tv_buy_msg, bean.shop != null)
                 if (bean.shop != null) {
                     GlideProxy().with(context).normalLoad(bean.shop?.shop_cover)?.into(itemView.findViewById<ImageView>(R.id.iv_product_img))
-                    a(R.id.tv_product_desc, bean.shop?.shop_title)
+                    setText(R.id.tv_product_desc, bean.shop?.shop_title)
                     val content = String.format(context.getString(R.string.shop_placeholder), bean.shop?.shop_name)
-                    a(R.id.tv_shoper, content)
+                    setText(R.id.tv_shoper, content)
                 }
-                b(R.id.tv_product_status, bean.productStatusVisible)
-                e(R.id.tv_user_oper, bean.userOperBgRes)
-                b(R.id.tv_user_oper, bean.userOperText)
-                a(R.id.tv_money, bean.price)
-                d(R.id.con_shop_container)
+                setGone(R.id.tv_product_status, bean.productStatusVisible)
+                setBackgroundRes(R.id.tv_user_oper, bean.userOperBgRes)
+                setText(R.id.tv_user_oper, bean.userOperText)
+                setText(R.id.tv_money, bean.price)
+                addOnClickListener(R.id.con_shop_container)
 
             } catch (e: Exception) {
                 e.printStackTrace()

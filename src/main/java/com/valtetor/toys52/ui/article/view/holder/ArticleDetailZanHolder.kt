@@ -26,35 +26,35 @@ class ArticleDetailZanHolder(view: View) : BaseViewHolder(view) {
             itemView.findViewById<RecyclerView>(R.id.rl_zan_list).adapter = likeAdapter
 
             likeAdapter?.setOnItemClickListener { _, _, position ->
-                val itemEntity = likeAdapter?.u()?.get(position)
+                val itemEntity = likeAdapter?.data?.get(position)
                 DIntent.showUserInfoActivity(
                         context,
                         itemEntity?.user_id
                 )
             }
         }
-        likeAdapter?.a(bean.item)
+        likeAdapter?.setNewData(bean.item)
         // With a null mineZan the list stays as received. Otherwise the current user's entry is
         // added or removed so the list matches mineZan.
-        if (mineZan != null && likeAdapter?.u() != null) {
-            val list = likeAdapter?.u()
+        if (mineZan != null && likeAdapter?.data != null) {
+            val list = likeAdapter?.data
             val curUserPos = bean.getCurUserPos(list!!)
             // -1 from getCurUserPos means the current user is not in the list.
             val isMineZan = curUserPos != -1
             if (mineZan && !isMineZan) {
-                likeAdapter?.a(bean.transMineUserData2ItemEntity())
+                likeAdapter?.addData(bean.transMineUserData2ItemEntity())
             }
             if (!mineZan && isMineZan) {
                 if (curUserPos != -1) {
-                    likeAdapter?.h(curUserPos)
+                    likeAdapter?.remove(curUserPos)
                 }
             }
         }
         //刷新点赞数量
-        val content = String.format(context.getString(R.string.zan_placeholder), bean.getZanCount(likeAdapter?.u()?.size
+        val content = String.format(context.getString(R.string.zan_placeholder), bean.getZanCount(likeAdapter?.data?.size
                 ?: 0))
-        a(R.id.zan_count, content)
+        setText(R.id.zan_count, content)
         // Keeps bean.count in step with the adjusted list size.
-        bean.count = likeAdapter?.u()?.size ?: 0
+        bean.count = likeAdapter?.data?.size ?: 0
     }
 }

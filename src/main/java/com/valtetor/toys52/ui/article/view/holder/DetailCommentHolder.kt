@@ -18,24 +18,24 @@ import com.valtetor.toys52.common.utils.filterutils.TimeUtils
 class DetailCommentHolder(view: View) : BaseViewHolder(view) {
 
     fun bind(isShow: Boolean, entity: DetailCommentResponseBean) {
-        b(R.id.line_view, isShow)
-        a(R.id.tv_reply_title, entity.user_nick)
-        a(R.id.tv_time_ago, TimeUtils.friendlyTime(entity.comment_created_time))
+        setGone(R.id.line_view, isShow)
+        setText(R.id.tv_reply_title, entity.user_nick)
+        setText(R.id.tv_time_ago, TimeUtils.friendlyTime(entity.comment_created_time))
         // A null from getEmojiText falls back to an empty string.
-        a(
+        setText(
             R.id.tv_reply_content,
             TextCommonUtils.getEmojiText(itemView.context, entity.comment_content) ?: ""
         )
-        d(com.dfgdf.fgfdds.R.id.civ_avatar)
+        addOnClickListener(com.dfgdf.fgfdds.R.id.civ_avatar)
         // If loadAvatar returns null, the ?. skips loading into civ_avatar.
-        GlideProxy().with(itemView.context).loadAvatar(entity.user_image)?.into(g<ImageView>(com.dfgdf.fgfdds.R.id.civ_avatar))
+        GlideProxy().with(itemView.context).loadAvatar(entity.user_image)?.into(getView<ImageView>(com.dfgdf.fgfdds.R.id.civ_avatar))
         // Only when parent_id differs from TYPE_COMMENT's type is a reply text built: the reply
         // string, the replied-to nick, a colon, then the content. For nick "Tom" and content "hi"
         // this is the reply string followed by "Tom:hi", with "Tom" colored "#537DB2".
         if (entity.parent_id != CommentReplyType.TYPE_COMMENT.type) {
             val replyText =
                 itemView.context.getString(R.string.reply) + "${entity.commented_user_nick}:${entity.comment_content}"
-            a(
+            setText(
                 R.id.tv_reply_content,
                 TextCommonUtils.getMixText(
                     itemView.context,
@@ -47,14 +47,14 @@ class DetailCommentHolder(view: View) : BaseViewHolder(view) {
         }
         // The iv_brand flag and its image both come from the same user_role_daren and
         // user_role_brand pair.
-        b(
+        setGone(
             com.dfgdf.fgfdds.R.id.iv_brand,
             JudgeUtils.getIvBrandShow(entity.user_role_daren, entity.user_role_brand)
         )
 
         GlideProxy().with(itemView.context)
             .load(JudgeUtils.getBrandRes(entity.user_role_daren, entity.user_role_brand))
-            ?.into(g<ImageView>(com.dfgdf.fgfdds.R.id.iv_brand))
+            ?.into(getView<ImageView>(com.dfgdf.fgfdds.R.id.iv_brand))
     }
 
 }

@@ -91,15 +91,15 @@ abstract class BaseRecyActivity<DataBean, ViewHolder : BaseViewHolder> : BaseAct
         if (isNewData) {
             // A null list is passed through here; in the load-more branch below, a null list is
             // skipped.
-            adapter?.a(list)
+            adapter?.setNewData(list)
         } else {
             //加载更多，按 Collection 重载追加数据
             list?.let {
-                adapter?.a(it as Collection<DataBean>)
+                adapter?.addData(it as Collection<DataBean>)
             }
         }
         // 有数据时显示内容，否则显示空视图
-        if (adapter?.u() != null && adapter?.u()?.size != 0) {
+        if (adapter?.data != null && adapter?.data?.size != 0) {
             showContentView()
         } else {
             showEmptyView()
@@ -148,7 +148,7 @@ abstract class BaseRecyActivity<DataBean, ViewHolder : BaseViewHolder> : BaseAct
         super.onLoadError(msg)
         if (adapter != null) {
             // The error view replaces only an empty list, so rows already loaded stay visible.
-            if (adapter?.u()?.size == 0) {
+            if (adapter?.data?.size == 0) {
                 showErrorView()
             }
         }

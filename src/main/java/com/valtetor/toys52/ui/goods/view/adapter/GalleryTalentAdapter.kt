@@ -16,7 +16,7 @@ class GalleryTalentAdapter() :
 
     override fun convert(helper: BaseViewHolder, item: DarenResponseBean.UserEntity) {
         helper.setText(R.id.tv_talent_name, item.user_nick)
-            .d(com.dfgdf.fgfdds.R.id.rl_avatar)
+            .addOnClickListener(com.dfgdf.fgfdds.R.id.rl_avatar)
         // If normalLoad returns null, no image is loaded. civ_item must be a CircleImageView or
         // the cast throws.
         GlideProxy().with(mContext).normalLoad(item.user_image)

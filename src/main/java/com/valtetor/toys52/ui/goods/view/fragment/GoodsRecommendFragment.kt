@@ -140,7 +140,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
         easy_refresh_layout.setRefreshEventListener(this)
         // The header must be added before talent_recyclerview is looked up inside it, and the
         // talent grid lays it out in 4 columns.
-        imageTextAdapter?.b(headerView)
+        imageTextAdapter?.addHeaderView(headerView)
         recyclerView = headerView?.findViewById<View>(R.id.talent_recyclerview) as RecyclerView
         recyclerView?.layoutManager = GridLayoutManager(baseActivity, 4)
         talentAdapter = GalleryTalentAdapter()
@@ -216,7 +216,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
         item?.let {
             item.like_count = responseBean.count
         }
-        imageTextAdapter?.d()
+        imageTextAdapter?.notifyDataSetChanged()
     }
 
     override fun showTalents(data: MutableList<DarenResponseBean>?) {
@@ -229,7 +229,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
                     userEntityList.add(it)
                 }
             }
-            talentAdapter?.setData(userEntityList)
+            talentAdapter?.setNewData(userEntityList)
         }
     }
 
@@ -288,7 +288,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
         Toast.makeText(context, getString(R.string.delete_success), Toast.LENGTH_SHORT).show()
         editPopup?.dismiss()
         setWindowAlpha(1f)
-        imageTextAdapter?.h(position)
+        imageTextAdapter?.remove(position)
 
     }
 

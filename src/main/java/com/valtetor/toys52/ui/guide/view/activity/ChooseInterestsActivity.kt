@@ -47,9 +47,9 @@ class ChooseInterestsActivity : BaseActivity(), View.OnClickListener, ChooseInte
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Tapping flips the topic's selection flag, so a second tap deselects it; a null
                 // item is skipped.
-                val topic = topicsAdapter?.l(position) as InterestAllTopicsResponseBean?
+                val topic = topicsAdapter?.getItem(position) as InterestAllTopicsResponseBean?
                 topic?.setSelected(!topic.isSelected());
-                topicsAdapter?.d(position);
+                topicsAdapter?.notifyItemChanged(position);
             }
         })
         bt_choose.setOnClickListener(this)
@@ -74,7 +74,7 @@ class ChooseInterestsActivity : BaseActivity(), View.OnClickListener, ChooseInte
     }
 
     override fun showTopics(topics: MutableList<InterestAllTopicsResponseBean>?) {
-        topicsAdapter?.a(topics)
+        topicsAdapter?.setNewData(topics)
     }
 
     // The returned list is not used; on success the main page opens and this page is finished, so

@@ -18,8 +18,8 @@ class AllTopicsAdapter2 : BaseQuickAdapter<InterestAllTopicsResponseBean,BaseVie
 
         // iv_select and tv_theme_name get opposite values of isSelected.
         helper.setText(R.id.tv_theme_name, entity.topic_name)
-                ?.c(R.id.iv_select, entity.isSelected)
-                ?.c(R.id.tv_theme_name, !entity.isSelected)
+                ?.setVisible(R.id.iv_select, entity.isSelected)
+                ?.setVisible(R.id.tv_theme_name, !entity.isSelected)
 
     }
 

@@ -109,9 +109,9 @@ class MyContentFragment : BaseImgTxtFragment(), TblCrossTimelineContract.IView {
     }
 
     override fun onNoMoreData() {
-        // This is also flagged as a first-page load, but its index comes from adapter's a(), or 0
+        // This is also flagged as a first-page load, but its index comes from adapter's data size, or 0
         // when there is no adapter.
-        loadData(true, adapter?.a() ?: 0)
+        loadData(true, adapter?.data?.size ?: 0)
     }
 
     /**

@@ -121,7 +121,7 @@ class SearchAlbumFragment: BaseRecyLazyFragment<AlbumResponseBean, BaseViewHolde
     }
 
     override fun onNoMoreData() {
-        searchPresenter?.loadAlbums(getAdapter()?.a()?:0,Constants.REQUEST_LIMIT,0,keyword)
+        searchPresenter?.loadAlbums(getAdapter()?.data?.size?:0,Constants.REQUEST_LIMIT,0,keyword)
     }
 
     override fun showAlbums(albums: List<AlbumResponseBean>?) {

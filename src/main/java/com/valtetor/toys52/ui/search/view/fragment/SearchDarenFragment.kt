@@ -111,7 +111,7 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
   }
 
   override fun onNoMoreData() {
-    searchPresenter?.loadDarens(keyword, adapter?.a() ?: 0, 0)
+    searchPresenter?.loadDarens(keyword, adapter?.data?.size ?: 0, 0)
   }
 
   override fun showDarens(list: List<DarenSearchResponseBean>?) {
@@ -127,7 +127,7 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
 // 更改内存中的关注状态
     adapter?.data?.get(position)?.user_follow = responseBean.following_state != 0
 // 刷新界面
-    adapter?.d(position)
+    adapter?.notifyItemChanged(position)
   }
 
 }

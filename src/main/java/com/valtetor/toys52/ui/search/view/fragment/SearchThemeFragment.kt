@@ -74,7 +74,7 @@ class SearchThemeFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewHold
 
   override fun onNoMoreData() {
     // Load-more takes its offset from the adapter, or 0 if there is no adapter.
-    searchPresenter?.loadTopics(keyword, adapter?.a() ?: 0, Constants.REQUEST_LIMIT)
+    searchPresenter?.loadTopics(keyword, adapter?.data?.size ?: 0, Constants.REQUEST_LIMIT)
   }
 
   override fun showTopics(list: List<TopicResponseBean>?) {

@@ -53,7 +53,7 @@ class FollowListFragment : BaseImgTxtFragment(), FollowListContract.IView {
             }
 
         })
-        adapter?.b(headerView)
+        adapter?.addHeaderView(headerView)
 
         // Any RxBusRefreshFollowListBean posted on the bus reloads this tab; the subscription is
         // ended in onDestroy.
@@ -88,12 +88,12 @@ class FollowListFragment : BaseImgTxtFragment(), FollowListContract.IView {
     override fun onNoMoreData() {
         super.onNoMoreData()
         if (adapter != null) {
-            if (adapter?.u()?.size != 0) {
+            if (adapter?.data?.size != 0) {
                 // The next page is keyed by the offset of the last element of u(); it is null when
                 // that element is not a TimeLineResponseBean. Nothing is requested when u() is
                 // empty.
                 presenter?.loadTimeLine(
-                    ((adapter?.u()?.get(adapter?.u()?.size!! - 1) as? TimeLineResponseBean)?.item?.offset),
+                    ((adapter?.data?.get(adapter?.data?.size!! - 1) as? TimeLineResponseBean)?.item?.offset),
                     Constants.REQUEST_LIMIT
                 )
             }

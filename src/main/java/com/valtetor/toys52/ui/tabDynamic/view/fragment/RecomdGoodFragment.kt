@@ -40,9 +40,9 @@ class RecomdGoodFragment : BaseImgTxtFragment(), RecomdGoodContract.IView {
     }
 
     override fun onNoMoreData() {
-        // Paging sends a() as the first argument, falling back to 0, the same value refresh sends,
-        // when adapter is null.
-        presenter?.loadGoods(adapter?.a() ?: 0, Constants.REQUEST_LIMIT)
+        // Paging sends the adapter's data size as the first argument, falling back to 0, the same
+        // value refresh sends, when adapter is null.
+        presenter?.loadGoods(adapter?.data?.size ?: 0, Constants.REQUEST_LIMIT)
     }
 
     override fun getLayoutId(): Int {

@@ -16,12 +16,12 @@ class AllThemeAdapter : BaseQuickAdapter<RecommendTopicModel.DataBean, BaseViewH
 
     override fun convert(helper: BaseViewHolder, entity: RecommendTopicModel.DataBean) {
         GlideProxy().with(mContext).normalLoad(entity.topic_cover)?.into(helper.getView<ImageView>(R.id.wiv_theme_pic))
-        helper.a(R.id.tabs_txt, entity.topic_name)
+        helper.setText(R.id.tabs_txt, entity.topic_name)
 
         // The position is computed inside the lambda, so it is read when the tap happens, not when
         // the row was bound.
         helper.getView<View>(R.id.wiv_theme_pic).setOnClickListener {
-            listener?.onItemClick(helper.e() - x())
+            listener?.onItemClick(helper.layoutPosition - headerLayoutCount)
         }
     }
 

@@ -20,22 +20,22 @@ import com.valtetor.toys52.data.DataCenter
 class TalentAdapter : BaseQuickAdapter<DarenResponseBean, BaseViewHolder>(R.layout.item_img_txt) {
 
     override fun convert(holder: BaseViewHolder, entity: DarenResponseBean) {
-        holder.b(R.id.iv_brand, JudgeUtils.getIvDarenVisibility(entity.user?.user_role_daren, entity.user?.user_role_brand))
-        holder.b(R.id.ll_msg_from, false)
-        holder.b(R.id.con_bottom_container, false)
-        holder.b(R.id.flowlayout, false)
+        holder.setGone(R.id.iv_brand, JudgeUtils.getIvDarenVisibility(entity.user?.user_role_daren, entity.user?.user_role_brand))
+        holder.setGone(R.id.ll_msg_from, false)
+        holder.setGone(R.id.con_bottom_container, false)
+        holder.setGone(R.id.flowlayout, false)
         // Shown only on the current user's own row; the follow button below uses the opposite
         // test.
-        holder.b(R.id.tv_edit, DataCenter.getInstance().userId == entity.user?.customer_id)
-        holder.b(R.id.tv_content, false)
-        holder.a(R.id.tv_user_nick, entity.user?.user_nick)
-        holder.a(R.id.tv_create, entity.user?.user_summary)
+        holder.setGone(R.id.tv_edit, DataCenter.getInstance().userId == entity.user?.customer_id)
+        holder.setGone(R.id.tv_content, false)
+        holder.setText(R.id.tv_user_nick, entity.user?.user_nick)
+        holder.setText(R.id.tv_create, entity.user?.user_summary)
 
-        holder.d(R.id.civ_avatar)
-        holder.d(R.id.tv_follow)
-        holder.d(R.id.iv_img_txt_first_view)
-        holder.d(R.id.iv_img_txt_second_view)
-        holder.d(R.id.iv_img_txt_third_view)
+        holder.addOnClickListener(R.id.civ_avatar)
+        holder.addOnClickListener(R.id.tv_follow)
+        holder.addOnClickListener(R.id.iv_img_txt_first_view)
+        holder.addOnClickListener(R.id.iv_img_txt_second_view)
+        holder.addOnClickListener(R.id.iv_img_txt_third_view)
 
         // mContext!! throws if the adapter has no context when binding.
         GlideProxy().with(this.mContext!!).load(JudgeUtils.getBrandRes(entity.user?.user_role_brand, entity.user?.user_role_daren))?.into(holder.getView<ImageView>(R.id.iv_brand))
@@ -45,9 +45,9 @@ class TalentAdapter : BaseQuickAdapter<DarenResponseBean, BaseViewHolder>(R.layo
         // GONE and takes no space.
         if (entity.user?.customer_id != DataCenter.getInstance().userId) {
             holder.getView<View>(R.id.tv_follow).visibility = View.VISIBLE
-            holder.e(R.id.tv_follow,
+            holder.setBackgroundRes(R.id.tv_follow,
                     JudgeUtils.getFollowBtnBgRes(entity.user?.isUserFollow))
-            holder.a(R.id.tv_follow,
+            holder.setText(R.id.tv_follow,
                     JudgeUtils.getFollowTxt2(mContext, entity.user?.isUserFollow))
         } else {
             holder.getView<View>(R.id.tv_follow).visibility = View.GONE

@@ -105,7 +105,7 @@ class TabDetailRecomdTalentFragment : BaseRecyLazyFragment<DarenResponseBean, Ba
     }
 
     override fun onNoMoreData() {
-        darenPresenter!!.loadTalents(mAdapter!!.a(), mAdapter!!.a(), roleType.type, artistType.type)
+        darenPresenter!!.loadTalents(mAdapter!!.data.size, mAdapter!!.data.size, roleType.type, artistType.type)
     }
 
     override fun showTalents(list: List<DarenResponseBean>?) {
@@ -119,7 +119,7 @@ class TabDetailRecomdTalentFragment : BaseRecyLazyFragment<DarenResponseBean, Ba
         if (bean != null) {
             bean.user?.bFollow = bean.user?.isUserFollow?.not() ?: true
         }
-        mAdapter?.d(position)
+        mAdapter?.notifyItemChanged(position)
     }
 
     override fun onDestroyView() {

@@ -49,7 +49,7 @@ class TabFindFragment : BaseImgTxtFragment(), TabFindContract.IView, RefreshEven
         super.onLazyInit()
         PermissionPageUtils.requestStoragePermisson(context, null)
         headerView = TabFindHeaderView(context!!)
-        mAdapter?.b(headerView)
+        mAdapter?.addHeaderView(headerView)
         presenter = TabFindPresenter(this, TabFindModel())
         // Opens search from the fragment's context. context!! throws if the fragment is detached.
         ll_search.setOnClickListener {
@@ -91,7 +91,7 @@ class TabFindFragment : BaseImgTxtFragment(), TabFindContract.IView, RefreshEven
 
     override fun onNoMoreData() {
         // Falls back to offset 0 when there is no adapter.
-        presenter?.loadRecommendTimeLine(mAdapter?.a() ?: 0, Constants.REQUEST_LIMIT)
+        presenter?.loadRecommendTimeLine(mAdapter?.data?.size ?: 0, Constants.REQUEST_LIMIT)
     }
 
     private var disposable: Disposable? = null

@@ -75,7 +75,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
 
         })
 
-        adapter?.b(headerView)
+        adapter?.addHeaderView(headerView)
 
         adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(
@@ -120,7 +120,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
 
     override fun onRequestLimitReached() {
         // Falls back to offset 0 when there is no adapter.
-        presenter?.loadMemberList(groupId, adapter?.a() ?: 0, Constants.REQUEST_LIMIT)
+        presenter?.loadMemberList(groupId, adapter?.data?.size ?: 0, Constants.REQUEST_LIMIT)
     }
 
     override fun showMemberList(bean: CommunityMemberBean) {
@@ -147,7 +147,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
             itemBean?.apply {
                 follow = !follow
             }
-            adapter?.d(position)
+            adapter?.notifyItemChanged(position)
         }
     }
 }

@@ -21,7 +21,7 @@ class GroupAdapter :
             .setText(com.dfgdf.fgfdds.R.id.tv_member_num, item.item?.member_count.toString() + "")
             .setText(R.id.tv_group_title, item.item?.name)
             .setText(R.id.tv_group_desc, item.item?.describe)
-            .d(R.id.tv_avatar_bottom_desc)
+            .addOnClickListener(R.id.tv_avatar_bottom_desc)
         GlideProxy().with(mContext)
             .normalLoad(item.item?.logo)
             ?.transform(GlideRoundTransform(mContext))

@@ -72,7 +72,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
         // The header view and presenters must exist before initListeners and loadData, which reach
         // them through safe calls.
         headerView = GroupDetailRecyHeaderView(context!!)
-        adapter?.b(headerView)
+        adapter?.addHeaderView(headerView)
         detailPresenter = CommunityDetailPresenter(this, GroupDetailModel())
         applyJoinPresenter = GroupApplyJoinPresenter(this, GroupApplyJoinModel())
 
@@ -200,7 +200,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
     override fun onNoMoreData() {
         // Paging offset is the number of items already in the adapter. With 20 items shown, the
         // next page is requested from offset 20. With no adapter the offset is 0.
-        detailPresenter?.loadTimeLine(communityId, adapter?.u()?.size ?: 0, Constants.REQUEST_LIMIT, false)
+        detailPresenter?.loadTimeLine(communityId, adapter?.data?.size ?: 0, Constants.REQUEST_LIMIT, false)
     }
 
     override fun showTimeLine(list: List<TimeLineResponseBean>?, isRefresh: Boolean) {

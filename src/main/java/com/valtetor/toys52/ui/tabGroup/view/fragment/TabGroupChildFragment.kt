@@ -160,7 +160,7 @@ open class TabGroupChildFragment : BaseRecyLazyFragment<CommunityEntity, BaseVie
         // falls back to GROUP_UNJOIN. The position must still point at the same row.
         adapter?.data?.get(position)?.item?.join_state = (adapter?.data?.get(position)?.item?.reverseJoinState
                 ?: GroupJoinState.GROUP_UNJOIN).type
-        adapter?.d(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun onRefresh() {

@@ -133,7 +133,7 @@ class FansListActivity : BaseRecyActivity<FansResponseBean, BaseViewHolder>(),
                 it.relation = JudgeUtils.getReverseRelationByFollowState(it.relation)
             }
         }
-        adapter?.d(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override val trackPageName: String

@@ -15,7 +15,7 @@ class FansAdapter : BaseQuickAdapter<FansResponseBean, BaseViewHolder>(R.layout.
         try {
             holder.setText(com.dfgdf.fgfdds.R.id.tv_user_nick_name, entity.user_nick)
                 .setText(com.dfgdf.fgfdds.R.id.tv_user_desc, entity.user_summary)
-                .d(R.id.follow)
+                .addOnClickListener(R.id.follow)
 
             GlideProxy().with(mContext)
                 .loadAvatar(entity.user_image)

@@ -20,8 +20,8 @@ class FollowsUserAdapter : BaseQuickAdapter<FollowsUserResponseBean, BaseViewHol
 
         // The follow icon is left out when the listed user is the logged-in user.
         val isMe = DataCenter.getInstance().userId == entity.target_user
-        holder.c(R.id.iv_follow, !isMe)
-                .d(R.id.iv_follow)
+        holder.setVisible(R.id.iv_follow, !isMe)
+                .addOnClickListener(R.id.iv_follow)
         if (!isMe) {
             // The icon is loaded only when the row is someone else. Its image is picked from the
             // relation value.

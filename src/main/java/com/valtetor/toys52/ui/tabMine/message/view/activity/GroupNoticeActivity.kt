@@ -88,7 +88,7 @@ class GroupNoticeActivity : BaseRecyActivity<GroupNoticeResponseBean, BaseViewHo
     }
 
     override fun onRequestLimitReached() {
-        presenter?.loadNotices(adapter!!.a(), findViewById<EasyRefreshLayout>(R.id.easy_refresh_layout).mPageLimit)
+        presenter?.loadNotices(adapter!!.data.size, findViewById<EasyRefreshLayout>(R.id.easy_refresh_layout).mPageLimit)
     }
 
     override fun showNotices(list: List<GroupNoticeResponseBean>?) {
@@ -99,7 +99,7 @@ class GroupNoticeActivity : BaseRecyActivity<GroupNoticeResponseBean, BaseViewHo
         // Marks the row as agreed in place instead of reloading the list. The position is the
         // index at click time, so it must still match the adapter data when the response arrives.
         adapter?.data?.get(position)?.join_state = GroupNoticeJoinStateType.JOIN_STATE_AGREED.type
-        adapter?.d(position)
+        adapter?.notifyItemChanged(position)
         ToastUtil.showShortToast(getString(R.string.operation_success))
     }
 

@@ -20,14 +20,14 @@ class GroupMessageAdapter : BaseQuickAdapter<GroupNoticeResponseBean, BaseViewHo
         // is passed to b below.
         btn.isClickable = entity.getJoinAgreeBtnVisibility()
 
-        holder.b(R.id.btn_agree, entity.getJoinAgreeBtnVisibility())
+        holder.setGone(R.id.btn_agree, entity.getJoinAgreeBtnVisibility())
                 .setText(R.id.btn_agree, entity.getJoinAgreeBtnTxt(mContext))
                 .setText(com.dfgdf.fgfdds.R.id.tv_community_name, entity.getQuanzi_name())
                 .setText(com.dfgdf.fgfdds.R.id.tv_user_name, entity.getTitle())
                 .setText(R.id.tv_time, entity.getCreated_at_format())
                 .setText(R.id.tv_reason, entity.getMessage())
                 .setText(R.id.tv_message_oper, entity.getJoinTypeStr(mContext, GroupNoticeType.buildType(entity.getType())))
-                .e(R.id.btn_agree, entity.getJoinAgreeBtnBgRes())
+                .setBackgroundRes(R.id.btn_agree, entity.getJoinAgreeBtnBgRes())
 
         // If loadAvatar returns null, nothing is loaded into civ_user_image.
         GlideProxy().with(mContext).loadAvatar(entity.getImage())?.into(holder.getView<ImageView>(com.dfgdf.fgfdds.R.id.civ_user_image))

@@ -49,7 +49,7 @@ class UserMoneyExpAdapter: BaseQuickAdapter<CreditResponseBean.ItemsBean, BaseVi
         rv.layoutManager = dataLayoutManager
         val adapter = UserMoneyExpInnerAdapter()
         rv.adapter = adapter
-        adapter.a(list)
+        adapter.setNewData(list)
     }
 
 }
