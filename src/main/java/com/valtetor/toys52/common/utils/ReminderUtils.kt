@@ -51,7 +51,7 @@ class ReminderUtils{
                     context.getString(R.string.cancel), arrayOf<String>(context.getString(R.string.confirm)), null,
                     context, AlertView.Style.Alert,
                     OnItemClickListener()).a(false)
-            alertView!!.e()
+            alertView!!.show()
         } else {
             // Any path other than UNFOLLOW shows no dialog and goes straight to onFollow.
             if (unFollowConfirmListener != null) {
@@ -71,7 +71,7 @@ class ReminderUtils{
         alertView = AlertView(context.getString(R.string.reminder),
                 reminderContent, cancel, arrayOf<String>(confirm),
                 null, context, AlertView.Style.Alert, OnItemClickListener()).a(false)
-        alertView!!.e()
+        alertView!!.show()
     }
 
     interface UnFollowConfirmListener {

@@ -80,7 +80,7 @@ class AlbumEditActivity : BaseActivity(), View.OnClickListener, AlbumEditContrac
                                 presenter?.deleteAlbum(albumBean?.collection_id?:0)
                             }
                         })
-                        .e()
+                        .show()
             } else {
                 if (albumBean == null){
                     presenter?.createAlbum(findViewById<TextView>(R.id.tv_album_name)?.text.toString(),
@@ -125,7 +125,7 @@ class AlbumEditActivity : BaseActivity(), View.OnClickListener, AlbumEditContrac
                                 presenter?.deleteAlbum(albumBean?.collection_id?:0)
                             }
                         })
-                        .e()
+                        .show()
             }
             R.id.rl_title ->{
                 // Existing album: pass its id and the newest title. A title returned from an

@@ -179,7 +179,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
                     }
                 })
                 .a(true)
-                .e()
+                .show()
     }
 
     override fun onShareComplete() {
