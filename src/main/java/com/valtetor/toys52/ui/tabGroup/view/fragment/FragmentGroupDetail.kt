@@ -72,7 +72,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
         // The header view and presenters must exist before initListeners and loadData, which reach
         // them through safe calls.
         headerView = GroupDetailRecyHeaderView(context!!)
-        adapter?.b(headerView)
+        adapter?.addHeaderView(headerView)
         detailPresenter = CommunityDetailPresenter(this, GroupDetailModel())
         applyJoinPresenter = GroupApplyJoinPresenter(this, GroupApplyJoinModel())
 
@@ -179,7 +179,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
                     }
                 })
                 .a(true)
-                .e()
+                .show()
     }
 
     override fun onShareComplete() {
@@ -200,7 +200,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
     override fun onNoMoreData() {
         // Paging offset is the number of items already in the adapter. With 20 items shown, the
         // next page is requested from offset 20. With no adapter the offset is 0.
-        detailPresenter?.loadTimeLine(communityId, adapter?.u()?.size ?: 0, Constants.REQUEST_LIMIT, false)
+        detailPresenter?.loadTimeLine(communityId, adapter?.data?.size ?: 0, Constants.REQUEST_LIMIT, false)
     }
 
     override fun showTimeLine(list: List<TimeLineResponseBean>?, isRefresh: Boolean) {
@@ -218,7 +218,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
         requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).setTitleText(communityName)
         GlideProxy().with(context!!)
                 .load(responseBean.item?.banner)
-                ?.a(requireView().findViewById<ImageView>(R.id.iv_header))
+                ?.into(requireView().findViewById<ImageView>(R.id.iv_header))
 
         headerView?.setData(responseBean)
 
