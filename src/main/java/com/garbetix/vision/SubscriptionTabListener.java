@@ -1,6 +1,6 @@
 package com.garbetix.vision;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import com.tendcloud.tenddata.TCAgent;
 
