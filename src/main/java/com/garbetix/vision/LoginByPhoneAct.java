@@ -41,7 +41,7 @@ public class LoginByPhoneAct extends BaseActivity implements View.OnClickListene
     @Bind(R.id.loginact_show_password)
     ImageView showPasswordIcon;
     private static final String logTag = "LoginByPhoneAct";
-    private boolean passwordVisible;
+    private boolean passwordVisible = true;
 
     public static void callMe(Activity activity) {
         Intent i = new Intent(activity, LoginByPhoneAct.class);

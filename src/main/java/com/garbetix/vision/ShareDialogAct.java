@@ -525,12 +525,12 @@ public class ShareDialogAct extends BaseActivity {
                 if (collected && AppUtils.fastClickCheck()) {
                     cancelCollect(video.getTravelVideoId(), position);
                 }
-                break;
+                return;
             case Report:
                 if (video != null && AppUtils.fastClickCheck()) {
                     ReportDialogActivity.callMe(ShareDialogAct.this, video);
                 }
-                break;
+                return;
             // Returns here so that no Umeng media or callback is built.
             default:
                 shareBySystem();
@@ -780,7 +780,6 @@ public class ShareDialogAct extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ShowMessage.showToast(ShareDialogAct.this, response);
                     }
                     dismissDialog();
                 }

@@ -508,8 +508,8 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 		public void onCommentClicked(View view, int position) {
 			boolean showDelete;
 			// Only logged-in users get the dialog. Delete is offered when the current user owns
-			// the video or the comment. Otherwise, report is offered and reportingComment is set
-			// to null.
+			// the video or the comment. Otherwise, report is offered. reportingComment is the
+			// comment either option acts on.
 			if (UserPreference.hasUserWithLogin(SpecialSelectDetailAct.this)) {
 				Comment comment = comments.get(position);
 				if (!TextUtils.isEmpty(UserPreference.getId(SpecialSelectDetailAct.this)) && (UserPreference.getId(SpecialSelectDetailAct.this).equals(comment.getTravelVideo().getUid()) || UserPreference.getId(SpecialSelectDetailAct.this).equals(comment.getUid()))) {
@@ -517,7 +517,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 					reportingComment = comment;
 				} else {
 					showDelete = false;
-					reportingComment = null;
+					reportingComment = comment;
 				}
 
 				if (showDelete) {
@@ -585,11 +585,6 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			@Override
 			public void onResponse(BasicInfo response) {
 				dismissDialog();
-			}
-		}, new ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				dismissDialog();
 				if (comment != null && comment.getTravelVideo() != null) {
 					comment.getTravelVideo().setCommentCount(comment.getTravelVideo().getCommentCount() - 1);
 				}
@@ -607,6 +602,11 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				} else {
 					showComments(false);
 				}
+			}
+		}, new ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				dismissDialog();
 			}
 		});
 
@@ -746,6 +746,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 					noDataText.setVisibility(View.GONE);
 					video = response;
+					commentCount = response.getCommentCount();
 					updateVideoUi();
 				} else {
 					showContent(false);
@@ -902,6 +903,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 		}
 
         //话题标签
+		tagLayout.removeAllViews();
 		if (video.getTopicTypeList() != null && video.getTopicTypeList().size() > 0) {
 			for (final Tag tag : video.getTopicTypeList()) {
 				TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.tagview_new,
@@ -944,6 +946,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 		}
 
 		commentBar.setListener(commentBarListener);
+		commentBar.setVideoId(video.getTravelVideoId());
 
 		commentBar.setVisibility(View.VISIBLE);
 
@@ -997,7 +1000,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				favorIcon.setImageResource(R.drawable.video_detail_zan_off);
 				unFavorVideo(video.getTravelVideoId());
 			}
-			video.setFavor(isFavored);
+			video.setFavored(isFavored);
 		}
 
 		@Override
@@ -1086,10 +1089,12 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			request = new BasicRequest(Method.GET, APPConstant.favorDoFavorUrl, User.class, new Listener<User>() {
 				@Override
 				public void onResponse(User response) {
-
 					dismissDialog();
-					video.setFavor(true);
+					if (!videoId.equals(video.getTravelVideoId())) return;// a hot list item
+					video.setFavored(true);
 					video.setFavorCount(video.getFavorCount() + 1);
+					favorIcon.setImageResource(R.drawable.video_detail_zan_on);
+					commentBar.changeLikeStatus(true, "" + video.getFavorCount());
 
 					//更新浏览者列表
 					List<ConcernUser> tempFavorUsers = video.getFavorList();
@@ -1138,7 +1143,11 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				@Override
 				public void onResponse(User response) {
 					dismissDialog();
-					video.setFavor(false);
+					if (!videoId.equals(video.getTravelVideoId())) return;// a hot list item
+					video.setFavored(false);
+					video.setFavorCount(Math.max(0, video.getFavorCount() - 1));
+					favorIcon.setImageResource(R.drawable.video_detail_zan_off);
+					commentBar.changeLikeStatus(false, "" + video.getFavorCount());
 
 					String userIdCancel = "";
 					// Uses the stored user's id. If there is none, the favor list is left
@@ -1293,7 +1302,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			// gets a 6dp left margin.
 			linearLayout.weight = 1;
 			if (i != 0) {
-				linearLayout.leftMargin = AppUtils.dp2Px(this, 6);
+				linearLayout.leftMargin = AppUtils.dip2px(this, 6);
 			}
 			list.addView(aboutView, linearLayout);
 		}
@@ -1314,8 +1323,8 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 					public void onResponse(DataList<Video> response) {
 
 						if (response != null && response.getList() != null && response.getList().size() > 0) {
-                            // New results are appended through AppUtils.addVideos. Nothing is
-                            // cleared here.
+                            // A fresh load replaces the list; later pages are appended.
+                            if (resetPaging) videos.clear();
                             AppUtils.addVideos(response.getList(), videos, videoAdapter, commentAdapter);
 						}
 
@@ -1347,9 +1356,9 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 
 			int width = AppUtils.getDisplayMetricsSize(this).x;
-			int left = AppUtils.dp2Px(this, 12);
-			int space = AppUtils.dp2Px(this, 5);
-			int iconWidth = AppUtils.dp2Px(this, 28);
+			int left = AppUtils.dip2px(this, 12);
+			int space = AppUtils.dip2px(this, 5);
+			int iconWidth = AppUtils.dip2px(this, 28);
 			// Counts how many 28dp icons with a 5dp gap fit between the 12dp side margins, then
 			// keeps two slots free. For example, at density 3 on a 1080px screen: (1080 - 72) /
 			// (15 + 84) = 10, minus 2 gives 8 icons.
@@ -1529,7 +1538,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 							}
 							if(commentCount > commentAdapter.getItemCount()) {
 								tvCommentMore.setVisibility(View.VISIBLE);
-								if(commentCount > commentAdapter.getItemCount() && commentCount == commentAdapter.getItemCount() -1){
+								if(commentCount > commentAdapter.getItemCount() && commentCount == commentAdapter.getItemCount() + 1){
 									tvCommentMore.setText("查看更多1条相关评论");
 								}else if (commentCount > commentAdapter.getItemCount() && commentCount > commentAdapter.getItemCount() + 1) {
 									// The link text shows how many comments are not displayed. For
@@ -1738,15 +1747,15 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 					// unfavored item with a non-null id. The flag and count are flipped and the
 					// row redrawn before the request is sent.
 					if (info.getId() != null && info.isFavored() == false || info.isFavored()) {
-						info.setFavor(!info.isFavored());
+						info.setFavored(!info.isFavored());
 
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
 						videoAdapter.notifyItemChanged(position);
 						if (info.isFavored()) {
-							favorVideo(info.getId());
+							favorVideo(info.getTravelVideoId());
 						} else {
-							unFavorVideo(info.getId());
+							unFavorVideo(info.getTravelVideoId());
 						}
 					}
 
@@ -1754,14 +1763,14 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 					// Same grouping as the unselected branch: a favored item, or an item with a
 					// non-null id that is favored.
 					if (info.getId() != null && info.isFavored() == true || info.isFavored()) {
-						info.setFavor(!info.isFavored());
+						info.setFavored(!info.isFavored());
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
 						videoAdapter.notifyItemChanged(position);
 						if (info.isFavored()) {
-							favorVideo(info.getId());
+							favorVideo(info.getTravelVideoId());
 						} else {
-							unFavorVideo(info.getId());
+							unFavorVideo(info.getTravelVideoId());
 						}
 					}
 				}
@@ -1797,28 +1806,28 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 				if (!holder.icon.isSelected()) {
 					if (info.getId() != null && info.isFavored() == false || info.isFavored()) {
-						info.setFavor(!info.isFavored());
+						info.setFavored(!info.isFavored());
 
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
 						videoAdapter.notifyItemChanged(position);
 						if (info.isFavored()) {
-							favorVideo(info.getId());
+							favorVideo(info.getTravelVideoId());
 						} else {
-							unFavorVideo(info.getId());
+							unFavorVideo(info.getTravelVideoId());
 						}
 					}
 
 				} else {
 					if (info.getId() != null && info.isFavored() == true || info.isFavored()) {
-						info.setFavor(!info.isFavored());
+						info.setFavored(!info.isFavored());
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
 						videoAdapter.notifyItemChanged(position);
 						if (info.isFavored()) {
-							favorVideo(info.getId());
+							favorVideo(info.getTravelVideoId());
 						} else {
-							unFavorVideo(info.getId());
+							unFavorVideo(info.getTravelVideoId());
 						}
 					}
 				}

@@ -144,7 +144,7 @@ public class TranslucentShareAct extends BaseActivity{
         video = getIntent().getParcelableExtra("data");
         coverImgPath = getIntent().getStringExtra("coverImgPath");
         // coverImgPath holds the video path only when the intent has no coverImgPath extra.
-        // shareToMeipai sends this same field as the video path.
+        // shareToMeipai reads the "videoPath" extra itself.
         if (coverImgPath == null)
             coverImgPath = getIntent().getStringExtra("videoPath");
         shareActionExtra = getIntent().getStringExtra("shareaction");
@@ -214,7 +214,7 @@ public class TranslucentShareAct extends BaseActivity{
 
         MeipaiMessage msg = new MeipaiMessage();
         MeipaiVideoObject videoObject = new MeipaiVideoObject();
-        videoObject.videoPath = coverImgPath;
+        videoObject.videoPath = getIntent().getStringExtra("videoPath");
         msg.setMediaObject(videoObject);
         MeipaiSendMessageRequest req = new MeipaiSendMessageRequest();
         req.setMessage(msg);

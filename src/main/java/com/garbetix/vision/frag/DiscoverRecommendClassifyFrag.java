@@ -297,7 +297,7 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
             request.addParam("size", String.valueOf(20));
             request.setShouldCache(true);
             request.setAuthorization(UserPreference.getTypeAndToken(getActivity()));
-            addRequest(request, TAG + "loadVideoData/" + tagId);
+            addToRequestQueue(request, TAG + "loadVideoData/" + tagId);
             loading = true;
         }
     }
@@ -368,11 +368,11 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
                     loadVideoData(true);
                 }
             });
-            request.addParam("page", "page");
+            request.addParam("page", "0");
             request.addParam("size", String.valueOf(4));
             request.setAcceptVersion("1.0.a");
             request.setAuthorization(UserPreference.getTypeAndToken(getActivity()));
-            addRequest(request, TAG + "loadRecommendVideoList" + tagId);
+            addToRequestQueue(request, TAG + "loadRecommendVideoList" + tagId);
             LogUtil.d(TAG, "loadRecommendVideoList");
         }
     }

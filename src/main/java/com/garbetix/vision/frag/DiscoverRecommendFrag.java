@@ -183,7 +183,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
                     // A page of -1 means the last page has already arrived, so the helper is told
                     // to finish without fetching.
                     if (page == -1) {
-                        swipeRefreshHelper.onRefreshComplete(true);
+                        swipeRefreshHelper.onRefreshComplete(false);
                         return;
                     }
                     page += 1;
@@ -348,7 +348,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
             public void onResponse(List<VideosClassifyBean> response) {
                 ((BaseActivity)getActivity()).showLoadingGif(false);
                 loading = false;
-                swipeRefreshHelper.onRefreshComplete(true);
+                swipeRefreshHelper.onRefreshComplete(response != null && response.size() >= 5);
                 if (response == null || response.isEmpty()) {
                     // The no-data text replaces the list only when the adapter holds nothing. An
                     // empty later page leaves the rows already shown in place.
@@ -363,6 +363,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
                 // 添加数据以及更新listview
                 ArrayList<VideosClassifyBean> classifyBeanArrayList = new ArrayList<>();
                 classifyBeanArrayList.addAll(response);
+                if (page == 0) classifyBeans.clear();
                 classifyAdapter.addAll(classifyBeanArrayList);
                 // A page holding fewer than the requested 5 items is taken as the last one, so
                 // page becomes -1 to stop further load-more. For example, a reply of 3 items on

@@ -508,16 +508,15 @@ public class WaterMarkManager {
         String latStr = "" + latitude;
         String lonStr = "" + longitude;
         // Strings of length 5 or less are left as they are in the layout; the default 0.0 is one
-        // of these. Longer values keep the integer part and the first two decimal digits, so
-        // 116.397128 → "116°39’".
+        // of these. Longer values show degrees and minutes, so 116.397128 → "116°23’".
         if(latStr.length()>5){
             String[] lats = latStr.split("\\.");
-            latStr = lats[0]+"°"+lats[1].substring(0,2)+"’";
+            latStr = lats[0]+"°"+(int) (Math.abs(latitude) % 1 * 60)+"’";
             latView.setText(latStr);
         }
         if(lonStr.length()>5){
             String[] lons = lonStr.split("\\.");
-            lonStr = lons[0]+"°"+lons[1].substring(0,2)+"’";
+            lonStr = lons[0]+"°"+(int) (Math.abs(longitude) % 1 * 60)+"’";
             lonView.setText(lonStr);
         }
         if(listener!=null){

@@ -20,6 +20,7 @@ public class SwipeRefreshHelper implements IRefreshHelper{
     private boolean loadMoreEnabled = false;
     private boolean footerAdded = false;
     private ILoadMoreListener loadMoreListener;
+    private boolean loadMorePending = false;
 
     private OnScrollBottomListener scrollBottomListener = new OnScrollBottomListener() {
         @Override
@@ -130,6 +131,7 @@ public class SwipeRefreshHelper implements IRefreshHelper{
         loadMoreView.showLoading();
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
+            loadMorePending = true;
         }
     }
 
@@ -137,6 +139,7 @@ public class SwipeRefreshHelper implements IRefreshHelper{
     public void onRefreshComplete(boolean hasMoreData) {
         // Both outcomes stop the spinner. The footer is updated only once it exists.
         refreshLayout.setRefreshing(false);
+        loadMorePending = false;
         if (footerAdded) {
             if (hasMoreData) {
                 loadMoreView.showNormal();
@@ -150,6 +153,7 @@ public class SwipeRefreshHelper implements IRefreshHelper{
     @Override
     public void onRefreshFailed() {
         refreshLayout.setRefreshing(false);
+        loadMorePending = false;
         if (footerAdded) {
             loadMoreView.showFail();
         }
@@ -165,6 +169,14 @@ public class SwipeRefreshHelper implements IRefreshHelper{
         if (footerAdded) {
             loadMoreView.setFooterText(resId);
         }
+    }
+
+    /**
+     * True from a load-more handed to the listener until the next onRefreshComplete or
+     * onRefreshFailed; false inside the listener's own onLoadMore.
+     */
+    public boolean isLoadMore() {
+        return loadMorePending;
     }
 
     /**

@@ -1,0 +1,30 @@
+package com.garbetix.vision;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * App-wide settings and services of this part: the WeChat app id and secret (set from the build
+ * or a start script through the system properties "vision.wxAppId" and "vision.wxSecret") and the
+ * shared Volley queue.
+ */
+public class MyApplication {
+    private static RequestQueue requestQueue;
+
+    public static String getWxAppId() {
+        return System.getProperty("vision.wxAppId", "");
+    }
+
+    public static String getWxSecret() {
+        return System.getProperty("vision.wxSecret", "");
+    }
+
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+}

@@ -1,0 +1,5 @@
+package com.garbetix.vision.loadmore;
+
+public interface ILoadMoreClicker {
+    void onLoadMoreClick();
+}
