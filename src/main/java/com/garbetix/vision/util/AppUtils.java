@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class AppUtils {
-    private static long lastClickTime;
+    private static long lastClickTime = Long.MIN_VALUE / 2;
 
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();

@@ -1,0 +1,147 @@
+package com.garbetix.vision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbetix.vision.model.Comment;
+import com.garbetix.vision.model.ConcernUser;
+import com.garbetix.vision.model.Poi;
+import com.garbetix.vision.model.Video;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisionScreensTest {
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    @Test
+    public void everyScreenOpens() {
+        Video video = new Video();
+        video.setId("7");
+        video.setTravelVideoId("7");
+        Poi poi = new Poi();
+        poi.setPoiName("西湖");
+        List<Intent> intents = new ArrayList<>();
+        for (Class<?> cls : new Class<?>[]{LoginAct.class, LoginByPhoneAct.class, ShareDialogAct.class, TranslucentShareAct.class,
+                MainActivity.class, RegisterAct.class, NewRegisterAct.class, ForgetPassWordAct.class, BindCellPhoneAct.class,
+                UserHomeAct.class, MediaCenterAct.class, TopicAct.class, TagVideoAct.class, DiscoverTagsActivity.class,
+                DiscoverClassifyMoreAct.class, ChoicenessListActivity.class, SearchActivity.class, SubscriptionManageAct.class}) {
+            intents.add(intent(cls).putExtra("id", "1").putExtra("name", "x"));
+        }
+        intents.add(intent(WebAct.class).putExtra("data", "about:blank"));
+        intents.add(intent(SpecialSelectDetailAct.class).putExtra("id", "7"));
+        intents.add(intent(CommentListAct.class).putExtra("id", "7"));
+        intents.add(intent(ReportDialogActivity.class).putExtra("data", video));
+        intents.add(intent(POIVideoAct.class).putExtra("poi", poi));
+        intents.add(intent(UserVideoListAct.class).putParcelableArrayListExtra("data", new ArrayList<>(Collections.singletonList(new ConcernUser()))));
+        intents.add(intent(TranslucentShareAct.class).putExtra("data", video));
+        for (Intent i : intents) {
+            Activity activity = Robolectric.buildActivity(activityClass(i), i).setup().get();
+            assertNotNull(i.getComponent().getClassName(), activity.getWindow().getDecorView());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent i) {
+        try {
+            return (Class<Activity>) Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void signUpChecksThePhoneNumberBeforeSendingTheCode() {
+        LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
+        act.cellphoneInput.setText("12345");
+        act.sendCodeButton.performClick();
+        assertEquals("请输入11位数字的手机号~", ShadowToast.getTextOfLatestToast());
+        assertTrue(act.sendCodeButton.isEnabled());
+
+        act.cellphoneInput.setText("13812345678");
+        act.sendCodeButton.performClick();
+        assertFalse(act.sendCodeButton.isEnabled());
+    }
+
+    @Test
+    public void firstTapOnTheEyeShowsThePassword() {
+        LoginByPhoneAct act = Robolectric.buildActivity(LoginByPhoneAct.class).setup().get();
+        act.passwordInput.setText("secret1");
+        act.showPasswordIcon.performClick();
+        assertTrue(act.passwordInput.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
+    }
+
+    @Test
+    public void phoneLoginNeedsElevenDigits() {
+        LoginByPhoneAct act = Robolectric.buildActivity(LoginByPhoneAct.class).setup().get();
+        act.cellphoneInput.setText("1381234");
+        act.passwordInput.setText("secret1");
+        act.loginButton.performClick();
+        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportFromTheShareSheetOpensTheReportScreenAndSharesNothing() {
+        Video video = new Video();
+        video.setTravelVideoId("7");
+        Intent i = intent(ShareDialogAct.class).putExtra("data", video).putExtra("isFromVideoDetail", true);
+        ShareDialogAct act = Robolectric.buildActivity(ShareDialogAct.class, i).setup().get();
+        View report = null;
+        for (int p = 0; p < act.gridView.getAdapter().getCount(); p++) {
+            View cell = act.gridView.getAdapter().getView(p, null, act.gridView);
+            if ("举报".contentEquals(((TextView) cell.findViewById(R.id.item_share_dialog_name)).getText())) {
+                report = cell.findViewById(R.id.item_share_dialog_img);
+            }
+        }
+        report.performClick();
+        Intent next = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals(ReportDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(act.isFinishing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentListHandsBackItsCommentsAndCount() {
+        Intent i = intent(CommentListAct.class).putExtra("id", "7").putExtra("commentCount", 5);
+        CommentListAct act = Robolectric.buildActivity(CommentListAct.class, i).setup().get();
+        act.comments.add(new Comment());
+        act.finish();
+        Intent result = Shadows.shadowOf(act).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(act).getResultCode());
+        assertEquals(5, result.getIntExtra("commentCount", 0));
+        assertEquals(1, result.getParcelableArrayListExtra("list").size());
+    }
+
+    @Test
+    public void bindPhoneWantsAValidNumberAndACode() {
+        BindCellPhoneAct act = Robolectric.buildActivity(BindCellPhoneAct.class).setup().get();
+        act.phoneInput.setText("13812345678");
+        act.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        act.phoneInput.setText("1");
+        act.findViewById(R.id.tv_send_code).performClick();
+        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+    }
+}
