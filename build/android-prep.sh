@@ -3,7 +3,7 @@
 #  1. unpack every AAR copied by maven-dependency-plugin to $out/aar-files
 #  2. merge AAR classes.jar (+ libs/*.jar) into $out/classes, so javac, kotlinc and surefire all see them
 #  3. aapt: app res + AAR res -> $out/resources.ap_, R.java for app + extra packages + every AAR package
-#  4. com/android/tools/test_config.properties for Robolectric
+#  4. com/android/tools/test_config.properties for Robolectric (merged assets: src/main/assets + webjar files)
 #  5. a copy of android-all without META-INF/*.kotlin_module for kotlinc 1.7 (they carry Kotlin metadata 1.9)
 # usage: android-prep.sh <basedir> <build dir> <extra packages, colon separated> <android-all jar>
 set -eu
@@ -25,9 +25,12 @@ for f in "$out"/aar-files/*.aar; do
   S="$S -S $d/res"
 done
 
-assets=""; [ -d "$base/src/main/assets" ] && assets="-A $base/src/main/assets"
+# assets = src/main/assets + the web files unpacked from webjars by maven-dependency-plugin (flat)
+assets=$out/merged-assets; rm -rf "$assets"; mkdir -p "$assets"
+[ -d "$base/src/main/assets" ] && cp -R "$base/src/main/assets/." "$assets/"
+[ -d "$out/webjars" ] && find "$out/webjars" -type f -exec cp {} "$assets/" \;
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" -S "$base/src/main/res" $S $assets \
+  -M "$manifest" -S "$base/src/main/res" $S -A "$assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$extra" \
   -F "$out/resources.ap_"
@@ -36,7 +39,7 @@ mkdir -p "$out/test-config/com/android/tools"
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
 android_resource_apk=$out/resources.ap_
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$assets
 android_custom_package=$(pkg_of "$manifest")
 PROPS
 
