@@ -20,7 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the toys52 app's backend (the v3/... API of data/http/ApiService.kt), which can't be had.
+ * Stand-in for the toys52 app's backend (the v3/... API of data/http/ApiService.kt), which can't be had, and,
+ * on the same port, for the Java part's backend (the vision/... API, see VisionApi).
  * A plain HTTP server on 127.0.0.1 that keeps everything in memory and answers in the app's envelope
  * {code, message, data}. It also stands in for the SMS gateway (codes are printed to the console) and for
  * the image host (uploads and the data file's pictures are served back). Point the app at it with
@@ -53,6 +54,17 @@ public final class StubServer {
         }
     }
 
+    /** A bare JSON body with its own HTTP status (the Java part's vision/... API has no envelope). */
+    static final class Reply {
+        final int status;
+        final Object body;
+
+        Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     static final class Bytes {
         final String type;
         final byte[] data;
@@ -69,7 +81,7 @@ public final class StubServer {
         final Map<String, String> query = new LinkedHashMap<>();
         final Map<String, String> parts = new LinkedHashMap<>();
         final Map<String, Multipart.Part> files = new LinkedHashMap<>();
-        String headerToken;
+        String headerToken, authorization;
         Store.User user;
 
         String q(String k) {
@@ -112,6 +124,7 @@ public final class StubServer {
 
     private final Store store;
     private final Api api;
+    private final VisionApi vision;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     /** Print each request and answer to the console (main turns it on). */
@@ -121,6 +134,7 @@ public final class StubServer {
     public StubServer(String dataJson) {
         store = new Store(dataJson);
         api = new Api(store);
+        vision = new VisionApi(store.data);
     }
 
     /** Loads the data file (topics, brands, banners, ads, hot tags, splash, cross list, goods, tickets). */
@@ -156,6 +170,13 @@ public final class StubServer {
         }
     }
 
+    /** The last SMS code the Java part's API (vision/mobileCodes) sent to a mobile, for tests in the same JVM. */
+    public String visionSmsCode(String mobile) {
+        synchronized (store) {
+            return vision.smsCodes.get(mobile);
+        }
+    }
+
     /** The captcha text drawn for a mobile, for tests in the same JVM. */
     public String captcha(String mobile) {
         synchronized (store) {
@@ -176,20 +197,30 @@ public final class StubServer {
             if (r.host == null) r.host = "127.0.0.1:" + http.getAddress().getPort();
             readQuery(ex.getRequestURI().getRawQuery(), r.query);
             r.headerToken = ex.getRequestHeaders().getFirst("X-Auth-Token");
+            r.authorization = ex.getRequestHeaders().getFirst("Authorization");
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
                 for (Multipart.Part p : Multipart.parse(readAll(ex.getRequestBody()), ct)) {
                     if (p.filename != null) r.files.put(p.name, p);
                     else r.parts.put(p.name, p.text());
                 }
+            } else if (ct != null && ct.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+                readQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.parts);
             }
             Object result;
             synchronized (store) {
-                String token = r.q("access-token");
-                r.user = store.byToken(token.isEmpty() ? r.headerToken : token);
-                result = api.handle(r);
+                if (r.path.startsWith("vision/") || r.path.startsWith("oss/")) {
+                    result = vision.handle(r);
+                } else {
+                    String token = r.q("access-token");
+                    r.user = store.byToken(token.isEmpty() ? r.headerToken : token);
+                    result = api.handle(r);
+                }
             }
-            if (result instanceof Bytes) {
+            if (result instanceof Reply) {
+                status = ((Reply) result).status;
+                out = gson.toJson(((Reply) result).body).getBytes(StandardCharsets.UTF_8);
+            } else if (result instanceof Bytes) {
                 type = ((Bytes) result).type;
                 out = ((Bytes) result).data;
             } else if (result == null) {
@@ -257,7 +288,7 @@ public final class StubServer {
         StubServer s = fromFile(data);
         s.verbose = true;
         int bound = s.start(host, port);
-        System.out.println("[stub] toys52 backend stand-in on http://" + host + ":" + bound + "/ (set ApiService.currentBaseUrl to it)");
+        System.out.println("[stub] toys52 backend stand-in on http://" + host + ":" + bound + "/ (set ApiService.currentBaseUrl and APPConstant.setBaseUrl to it)");
         Thread.currentThread().join();
     }
 }
