@@ -45,9 +45,16 @@ class ToysApplication : Application() {
 
         private val buglyAppId = "YOUR_BUGLY_APP_ID"
 
-        private var instance: ToysApplication? = null
+        @JvmField
+        var instance: ToysApplication? = null
 
-        protected fun getInstance(): ToysApplication? {
+        /**
+         * The same instance, as the Application some callers want.
+         */
+        val application: ToysApplication?
+            get() = instance
+
+        fun getInstance(): ToysApplication? {
             return instance
         }
 
@@ -146,7 +153,7 @@ class ToysApplication : Application() {
 
 
     class SwitchBackgroundCallbacks : ActivityLifecycleCallbacks {
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
             getInstanceSafe()!!.appCount++
             TLog.e("ToysApplication", "onActivityStarted $activity")
             if (getInstanceSafe()!!.appCount > 0) {
@@ -161,18 +168,18 @@ class ToysApplication : Application() {
             }
         }
 
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             TLog.e("ToysApplication", "activity = $activity and count = ${getInstanceSafe()?.appCount}")
 
         }
 
-        override fun onActivityResumed(activity: Activity?) {
+        override fun onActivityResumed(activity: Activity) {
         }
 
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
         }
 
-        override fun onActivityStopped(activity: Activity?) {
+        override fun onActivityStopped(activity: Activity) {
             // Paired with the increment in onActivityStarted; it reaches 0 when the last started
             // activity stops.
             getInstanceSafe()!!.appCount--
@@ -183,10 +190,10 @@ class ToysApplication : Application() {
             }
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         }
 
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
         }
     }
 

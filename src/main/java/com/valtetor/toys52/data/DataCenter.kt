@@ -34,17 +34,21 @@ class DataCenter private constructor() {
          * Created on the first getInstance() call. The lock is taken only while the instance is
          * still null.
          */
-        private var instance: DataCenter? = null
+        private var dataCenter: DataCenter? = null
+
+        @get:JvmName("instance")
+        val instance: DataCenter
+            get() = getInstance()
 
         fun getInstance(): DataCenter {
-            if (instance == null) {
+            if (dataCenter == null) {
                 synchronized(DataCenter::class.java) {
-                    if (instance == null) {
-                        instance = DataCenter()
+                    if (dataCenter == null) {
+                        dataCenter = DataCenter()
                     }
                 }
             }
-            return instance!!
+            return dataCenter!!
         }
 
         private val gson = Gson()
@@ -54,7 +58,7 @@ class DataCenter private constructor() {
      * 用户信息
      */
     var userInfo: UserInfoResponseBean? = null
-        get() {
+        @JvmName("userInfoValue") get() {
             // When nothing is held in memory, the first cached row under USER_INFO is loaded. If
             // the database or row is absent, null is returned and the lookup repeats on the next
             // read.
@@ -74,7 +78,7 @@ class DataCenter private constructor() {
             }
             return field
         }
-        set(value) {
+        @JvmName("userInfoValue") set(value) {
             // userId is updated first, so clearing the user also clears userId.
             userId = value?.user_id
             field = value
@@ -92,7 +96,7 @@ class DataCenter private constructor() {
      * 用户 id
      */
     var userId: Int? = null
-        get() {
+        @JvmName("userIdValue") get() {
             // A null userId falls back to userInfo, which may read the database.
             if (field == null) {
                 field = userInfo?.user_id
@@ -105,22 +109,37 @@ class DataCenter private constructor() {
         private set
 
     /**
-     * token
+     * token, read from the preferences once and then kept
      */
-    private var token: String? = null
+    private var tokenCache: String? = null
+
+    /**
+     * The token as a property: getToken() and setToken().
+     */
+    var token: String
+        @JvmName("tokenValue") get() = getToken()
+        @JvmName("tokenValue") set(value) = setToken(value)
+
+    fun getUserId(): Int? = userId
+
+    fun getUserInfo(): UserInfoResponseBean? = userInfo
+
+    fun setUserInfo(value: UserInfoResponseBean?) {
+        userInfo = value
+    }
 
 
     fun getToken(): String {
-        if (token == null) {
+        if (tokenCache == null) {
             // Missing prefs give "", which is then cached. After setToken(null), the next call
             // reads prefs again.
-            token = SPUtils.getInstance().getString(ToysApplication.instance, Constants.SpKeys.TOKEN_KEY, "")
+            tokenCache = SPUtils.getInstance().getString(ToysApplication.instance, Constants.SpKeys.TOKEN_KEY, "")
         }
-        return token ?: ""
+        return tokenCache ?: ""
     }
 
     fun setToken(value: String?) {
-        token = value
+        tokenCache = value
         SPUtils.getInstance().putString(ToysApplication.instance, Constants.SpKeys.TOKEN_KEY, value)
     }
 

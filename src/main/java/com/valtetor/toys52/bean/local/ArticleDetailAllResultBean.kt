@@ -90,8 +90,8 @@ class ArticleDetailAllResultBean {
         val item = detailHeadResponseBean?.item
         val authorId = user?.user_id
 
-        val currentUserId = DataCenter.messageCount.userId
-        val userInfo = DataCenter.messageCount.userInfo
+        val currentUserId = DataCenter.instance.userId
+        val userInfo = DataCenter.instance.userInfo
         var shareType = ShareType.TYPE_ONE.type
         if (shareMode == 0) {
             // Int? equality holds when both ids are null, so a null current user matches a null

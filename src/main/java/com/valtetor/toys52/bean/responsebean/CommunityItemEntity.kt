@@ -76,7 +76,7 @@ class CommunityItemEntity {
      * 是否是圈子的成员.
      */
     fun getIsMember(): Boolean {
-        val id = DataCenter.apiParamInfoBean.getUserId()
+        val id = DataCenter.instance.getUserId()
         // && binds tighter than ||. This is true when the current user created the circle, or when
         // join_state is 1 whatever the user id is, so a null id with join_state 1 still counts as
         // a member.

@@ -29,6 +29,7 @@ class GroupNoticeResponseBean {
             GroupNoticeType.TYPE_REMOVED_BY_FORCE -> return context?.getString(R.string.msg_out_community_by_force)
             GroupNoticeType.TYPE_ALREADY_OUT -> return context?.getString(R.string.msg_already_out)
             GroupNoticeType.TYPE_REMOVED -> return context?.getString(R.string.msg_delete_article)
+            else -> {}
         }
         // Falls back to the apply-join label for any type not matched above.
         return context?.getString(R.string.apply_join)

@@ -68,7 +68,7 @@ object RxHttpReponseCompat {
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(contextActivity.bindLifecycle())
+                    .compose(contextActivity.bindToLifecycle())
             }
         }
     }
@@ -146,7 +146,7 @@ object RxHttpReponseCompat {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .compose(contextActivity.bindLifecycle())
+                    .compose(contextActivity.bindToLifecycle())
             }
         }
     }
@@ -188,7 +188,7 @@ object RxHttpReponseCompat {
                         }
                     }.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .compose(contextActivity.bindLifecycle())
+                    .compose(contextActivity.bindToLifecycle())
 
             }
         }
@@ -218,8 +218,39 @@ object RxHttpReponseCompat {
                 return upstream
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(contextActivity.bindLifecycle())
+                    .compose(contextActivity.bindToLifecycle())
             }
         }
     }
+
+    /**
+     * The object itself, for callers that reach it as instance.
+     */
+    val instance: RxHttpReponseCompat
+        get() = this
+
+    // Other names callers use for the transformers above.
+    fun <T> applyTransformer(a: BaseActivity) = compatResult<T>(a)
+    fun <T> handleResult(a: BaseActivity) = compatResult<T>(a)
+    fun <T> activityTransformer(a: BaseActivity) = compatResult<T>(a)
+    fun <T> compatT(a: BaseActivity) = compatResult<T>(a)
+    fun <T> transformerDefault(a: BaseActivity) = compatResult<T>(a)
+    fun <T> responseTransformer(a: BaseActivity) = compatResult<T>(a)
+    fun <T> toVertifyCodeTransformer(a: BaseActivity) = compatResult<T>(a)
+    fun <T> compatListResult(a: BaseActivity) = compatResultWithList<T>(a)
+    fun <T> handleListResult(a: BaseActivity) = compatResultWithList<T>(a)
+    fun <T> activityListTransformer(a: BaseActivity) = compatResultWithList<T>(a)
+    fun <T> applyTransformerWithProgress(a: BaseActivity) = compatResultWithList<T>(a)
+    fun <T> transformerList(a: BaseActivity) = compatResultWithList<T>(a)
+    fun <T> bindActivity(a: BaseActivity) = compatResultWithList<T>(a)
+    fun compatNoDataResult(a: BaseActivity) = compatResultWithNoData(a)
+    fun handleNoDataResult(a: BaseActivity) = compatResultWithNoData(a)
+    fun transformerNoData(a: BaseActivity) = compatResultWithNoData(a)
+    fun <T> compatNoData(a: BaseActivity) = compatResultWithNoData(a)
+    fun <T> defaultTransformer() = normalTransformer<T>()
+    fun <T> transformer() = normalTransformer<T>()
+    fun <T> schedulersTransformer() = normalTransformer<T>()
+    fun <T> transformer(a: BaseActivity) = normalTransformerBindLife<T>(a)
+    fun <T> toImgVertifyCodeTransformer(a: BaseActivity) = normalTransformerBindLife<T>(a)
+    fun <T> bindActivityWithProgress(a: BaseActivity) = normalTransformerBindLife<T>(a)
 }

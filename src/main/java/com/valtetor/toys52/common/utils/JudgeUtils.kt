@@ -197,7 +197,7 @@ object JudgeUtils {
      * 是否展示关注按钮
      */
     fun getFollowBtnVisibilityBoolean(targetUserId: Int): Boolean {
-        val userId = DataCenter.messageCount.userId
+        val userId = DataCenter.instance.userId
         if (userId != null && targetUserId == userId) {
             return false
         }
@@ -205,7 +205,7 @@ object JudgeUtils {
     }
 
     fun getFollowBtnVisibilityState(targetUserId: Int): Int {
-        val userId = DataCenter.messageCount.userId
+        val userId = DataCenter.instance.userId
         if (userId != null && targetUserId == userId) {
             return View.GONE
         }

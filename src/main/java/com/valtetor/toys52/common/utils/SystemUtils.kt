@@ -196,7 +196,7 @@ object SystemUtils {
             applicationInfo = packageManager.getApplicationInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
         }
-        return packageManager.getApplicationLabel(applicationInfo) as String
+        return packageManager.getApplicationLabel(applicationInfo!!) as String
     }
 
     fun getLocalVersion(ctx: Context): Int {
@@ -223,7 +223,7 @@ object SystemUtils {
             val packageInfo = ctx.applicationContext
                     .packageManager
                     .getPackageInfo(ctx.packageName, 0)
-            localVersion = packageInfo.versionName
+            localVersion = packageInfo.versionName ?: ""
             TLog.d("AppInfo", "本软件的版本名：$localVersion")
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

@@ -58,6 +58,6 @@ class DBCache : ICache {
     }
 
     init {
-        dbHelper = DBHelper.getDBHelper()
+        dbHelper = DBHelper.getInstance()
     }
 }

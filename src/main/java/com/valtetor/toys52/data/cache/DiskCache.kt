@@ -43,7 +43,7 @@ class DiskCache : ICache {
      * Nothing is read until subscription, on the subscriber's scheduler; an absent or unreadable
      * file yields an empty ModelCache instead of an error.
      */
-    override fun get2(key: String): Observable<ModelCache> {
+    override fun get(key: String): Observable<ModelCache> {
         var observable: Observable<ModelCache> = Observable.create(ObservableOnSubscribe<ModelCache> { emitter ->
             val cache = readFromFile(key + fileSuffix) as ModelCache?
             emitter.onNext(cache ?: ModelCache())
@@ -101,10 +101,10 @@ class DiskCache : ICache {
             oos.flush()
             result = true
         } catch (e: IOException) {
-            Log.e("DiskCache 写入缓存错误", e.message)
+            Log.e("DiskCache 写入缓存错误", e.message.toString())
             result = false
         } catch (e: Exception) {
-            Log.e("DiskCache 写入缓存错误", e.message)
+            Log.e("DiskCache 写入缓存错误", e.message.toString())
             result = false
         } finally {
             closeQuietly(oos)
@@ -128,11 +128,11 @@ class DiskCache : ICache {
             ois = ObjectInputStream(FileInputStream(file))
             result = ois.readObject()
         } catch (e: StreamCorruptedException) {
-            Log.e("读取错误", e.message)
+            Log.e("读取错误", e.message.toString())
         } catch (e: IOException) {
-            Log.e("读取错误", e.message)
+            Log.e("读取错误", e.message.toString())
         } catch (e: ClassNotFoundException) {
-            Log.e("错误", e.message)
+            Log.e("错误", e.message.toString())
         } finally {
             closeQuietly(ois)
         }

@@ -6,7 +6,7 @@ import io.reactivex.Observable
  * Key-value store of ModelCache; unknown keys yield an empty ModelCache.
  */
 interface ICache {
-    fun get2(key: String): Observable<ModelCache>
+    fun get(key: String): Observable<ModelCache>
 
     fun put(key: String, modelCache: ModelCache)
 

@@ -13,7 +13,7 @@ class MemoryCache : ICache {
     /**
      * Each emission is decoded fresh from JSON, so callers never share one stored instance.
      */
-    override fun get2(key: String): Observable<ModelCache> {
+    override fun get(key: String): Observable<ModelCache> {
         val observable = Observable.create(ObservableOnSubscribe<ModelCache> { emitter ->
             val value: String? = lruCache.get(key)
             // A disposed subscriber gets neither a value nor onComplete.

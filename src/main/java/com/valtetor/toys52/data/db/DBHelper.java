@@ -194,7 +194,7 @@ public class DBHelper {
     // read-only queries.
     private ModelCacheDao getDao(){
         DaoMaster daoMaster = new DaoMaster(getWritableDb());
-        ModelCacheDao dao = daoMaster.newDaoSession().getModelCacheDao();
+        ModelCacheDao dao = daoMaster.newSession().getModelCacheDao();
         return dao;
     }
 

@@ -579,7 +579,12 @@ interface ApiService {
      * bottom, and currentBaseUrl's initial value reads releaseBaseUrl. Keep releaseBaseUrl
      * declared above currentBaseUrl, or the initial value would be read before it is set.
      */
-    companion object {
+    companion object companion {
+
+        /**
+         * The base URL requests go to now: currentBaseUrl.
+         */
+        fun getBaseUrl(): String = currentBaseUrl
 
         /***
          *

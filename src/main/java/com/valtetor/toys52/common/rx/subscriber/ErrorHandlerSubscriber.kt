@@ -32,7 +32,7 @@ abstract class ErrorHandlerSubscriber<T>(mContext: Context) : DefaultSubscriber<
         var baseException: BaseException? = errorHandler?.toBaseException(e)
         if (baseException == null) {
             e.printStackTrace()
-            Log.d("ErrorHandlerSubscriber", e.message)
+            Log.d("ErrorHandlerSubscriber", e.message.toString())
         } else {
             if (errorHandler != null && shouldHandleError(baseException)) {
                 // Token errors, and subclasses that turn on custom messages, only log the text.
@@ -46,7 +46,7 @@ abstract class ErrorHandlerSubscriber<T>(mContext: Context) : DefaultSubscriber<
 
             // This check does not depend on shouldHandleError, so hiding the message never stops
             // the login redirect.
-            if (BaseException.isNavigateToLogin(baseException)) {
+            if (BaseException.isAuthError(baseException)) {
                 navigateToLogin()
             }
         }

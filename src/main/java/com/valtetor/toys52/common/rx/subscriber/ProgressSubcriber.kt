@@ -23,6 +23,8 @@ abstract class ProgressSubcriber<T>(context: Context,
         return this
     }
 
+    fun showProgress(showProgress: Boolean): ProgressSubcriber<T> = setShowProgress(showProgress)
+
     /**
      * With showProgress false, nothing is shown here, but onComplete still calls hideLoading.
      */

@@ -18,7 +18,7 @@ import java.util.HashMap
 
 open class BaseModel {
 
-    protected var apiService: ApiService = HTTPCenter.getHttpServiceInstance()
+    protected var apiService: ApiService = HTTPCenter.getApiService()
 
     /**
      * Each key maps to itself, so this works as a set of keys already marked.
@@ -59,8 +59,7 @@ open class BaseModel {
      * 读取原始格式数据
      */
     fun <E> requestWithCacheRaw(key:String,clazz:Class<E>,needCacheData:Boolean,needNetData:Boolean,networkCache: NetworkCache<E>): Observable<E>? {
-        // Returns null when CacheLoader.instance is null.
-        return CacheLoader.instance?.load(buildCacheKey(key),needCacheData,needNetData,networkCache)
+        return CacheLoader.defaultLoader?.load(buildCacheKey(key),needCacheData,needNetData,networkCache)
             ?.flatMap { cache ->
                 Observable.just(Gson().fromJson(cache.json, clazz))
             }
@@ -70,7 +69,7 @@ open class BaseModel {
      *  读取BaseBean格式数据
      */
     private inline fun <reified E>requestWithCacheBaseBean(key: String,needCacheData: Boolean,needNetData: Boolean,networkCache: NetworkCache<BaseBean<E>>): Observable<BaseBean<E>>? {
-        return CacheLoader.instance?.load(buildCacheKey(key),needCacheData, needNetData, networkCache)
+        return CacheLoader.defaultLoader?.load(buildCacheKey(key),needCacheData, needNetData, networkCache)
                 ?.flatMap({ cache ->
                     val gson = Gson()
                     // The raw BaseBean parse leaves data as Gson's generic form. Re-serialising it
@@ -90,7 +89,7 @@ open class BaseModel {
      * 指定数据格式BaseBeanList<E>
      */
     fun <E> requestWithCacheWithBaseBeanList(key: String, clazz:Class<E>, needCacheData: Boolean, needNetData: Boolean, networkCache: NetworkCache<BaseBeanList<E>>): Observable<BaseBeanList<E>>? {
-        return CacheLoader.instance
+        return CacheLoader.defaultLoader
                 ?.load(buildCacheKey(key), needCacheData, needNetData, networkCache)
                 ?.flatMap({ cache ->
                     val gson = Gson()

@@ -26,6 +26,6 @@ class RegisterModel : BaseModel(), RegisterContract.IModel {
             .putRequestBodyMap("verify_code", RequestBodyUtils.createFormDataRequestBody(verifyCode))
             .build()
         // The Observable is returned unsubscribed, and RegisterPresenter subscribes to it.
-        return getApiService().userRegister(param)
+        return apiService.userRegister(param)
     }
 }

@@ -21,7 +21,7 @@ class RegisterPresenter(view: RegisterContract.IView, model: RegisterContract.IM
             model?.requestRegister(telNo, userPwd, verifyCode)
                 ?.compose(RxHttpReponseCompat.instance.responseTransformer(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<RegisterResponseBean>(it, view!!) {
-                    override fun _onNext(bean: RegisterResponseBean) {
+                    override fun onNext(bean: RegisterResponseBean) {
                         // The presenter's view is read at delivery time, so a view cleared
                         // meanwhile gets nothing.
                         this@RegisterPresenter.view?.onRegisterResult(bean)

@@ -32,7 +32,7 @@ class TabFindModel : BaseModel(), TabFindContract.IModel {
             }
         }
         //将缓存中的 JSON 还原为 BaseBean<FindHeaderResponseBean>
-        return CacheLoader.getInstance()?.load(buildCacheKey(requestKey),
+        return CacheLoader.defaultLoader?.load(buildCacheKey(requestKey),
             key,true,networkCache)?.flatMap { modelCache: ModelCache ->
             val gson = Gson()
             // Parsing into the raw BaseBean class leaves data untyped, because Gson cannot see the

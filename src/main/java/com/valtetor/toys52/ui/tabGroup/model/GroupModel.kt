@@ -22,13 +22,13 @@ class GroupModel : BaseModel(), GroupContract.IModel {
         // This depends on isSuccessStatus and not on forceLoad, so local data may be updated even
         // when no load is forced.
         val updateLocalData = tryForceLoad && isSuccessStatus(categoryId)
-        // loadNet runs only when CacheLoader decides to go to the network.
+        // fetch runs only when CacheLoader decides to go to the network.
         return object : NetworkCache<BaseBean<GroupResponseBean>>() {
-            override fun loadNet(key: String): Observable<BaseBean<GroupResponseBean>> = apiService.communityList(
+            override fun fetch(key: String): Observable<BaseBean<GroupResponseBean>> = apiService.communityList(
                 DataCenter.instance.getToken(),
                 categoryId, page, pageSize, sortType, keyword, groupType
             )
-        }.let{ CacheLoader.getInstance()?.load(buildCacheKey(modelTag), forceLoad, updateLocalData, it)
+        }.let{ CacheLoader.defaultLoader?.load(buildCacheKey(modelTag), forceLoad, updateLocalData, it)
                 ?.flatMap(GroupListCacheMapper) }
     }
 }

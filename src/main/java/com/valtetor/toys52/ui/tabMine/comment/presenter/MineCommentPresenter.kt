@@ -54,7 +54,7 @@ class MineCommentPresenter(view: MineCommentContract.IView, model: MineCommentCo
      */
     override fun deleteComment(id : Int) {
         context?.let { c ->
-            mModel?.deleteComment2(id)?.compose(RxHttpReponseCompat.compatNoDataResult<Any>(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
+            mModel?.deleteComment2(id)?.compose(RxHttpReponseCompat.compatNoDataResult(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
                 override fun onNext(beanList: Any) {
                     view?.onDeleteSuccess()
                 }

@@ -125,10 +125,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             //清除glide磁盘缓存
             Glide.get(this@SettingActivity)?.clearDiskCache()
             //清除本地缓存
-            CacheLoader.getInstance()?.clearAll()
+            CacheLoader.defaultLoader?.clearAll()
             subscriber.onNext(1)
             subscriber.onComplete()
-        }.compose(RxSchedulers.io_main())
+        }.compose(RxSchedulers.ioMainSchedulers())
     }
 
 }

@@ -1,0 +1,8 @@
+package com.valtetor.toys52.bean.local
+
+/**
+ * Body of an HTTP error answer.
+ */
+class ErrorMsgBean {
+    var message: String? = null
+}
