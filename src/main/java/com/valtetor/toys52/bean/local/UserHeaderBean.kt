@@ -26,7 +26,7 @@ class UserHeaderBean {
     /**
      * e.g. lv_exp 40 and up_need_exp 100 give "40/100".
      */
-    fun getExpTotalStr(): String {
+    val expTotalStr: String get() {
         return "$lv_exp/$up_need_exp"
     }
 }

@@ -86,7 +86,7 @@ class CommunityItemEntity {
     /**
      * 获取反转的加入状态.
      */
-    fun getReverseJoinState(): GroupJoinState {
+    val reverseJoinState: GroupJoinState get() {
         // Any join_state other than GROUP_JOIN.type, including unknown values, maps to GROUP_JOIN.
         // The result is the opposite of the current state, not the current state.
         return if (join_state == GroupJoinState.GROUP_JOIN.type) GroupJoinState.GROUP_UNJOIN else
@@ -96,7 +96,7 @@ class CommunityItemEntity {
     /**
      * 是否加入了圈子.
      */
-    fun getIsJoinGroup(): Boolean {
+    val isJoinGroup: Boolean get() {
         // Unlike getIsMember, the creator is not counted here. Only the join_state comparison
         // decides.
         return join_state == GroupJoinState.GROUP_JOIN.type

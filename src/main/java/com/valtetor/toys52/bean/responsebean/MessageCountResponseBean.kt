@@ -26,7 +26,7 @@ class MessageCountResponseBean : Serializable {
     /**
      * Sum of all five counters, e.g. 1+2+3+0+4 = 10.
      */
-    fun getTotalUnReadMsgCount(): Int {
+    val totalUnReadMsgCount: Int get() {
         return objs_count + comment_count + like_count + fans_count + quanzi_msg_count
     }
 }

@@ -59,7 +59,7 @@ open class TimeLineResponseBean {
          * Builds tags in a fixed order: community first, then topic. Either one is skipped when
          * null, so the list may be empty.
          */
-        fun getFlowTagModels(): java.util.ArrayList<FlowTagBean> {
+        val flowTagModels: java.util.ArrayList<FlowTagBean> get() {
             val tagBeans = java.util.ArrayList<FlowTagBean>()
 
             // quanzi is a mutable property and can't be smart-cast after the null check, hence the
