@@ -38,7 +38,7 @@ class GlideProxy {
     fun asBitmap(): GlideRequest<Bitmap>? = mGlideRequests?.asBitmap()
 
     fun load(url: String?): GlideRequest<Drawable>? =
-        mGlideRequests?.load(url)?.dontAnimate()
+        mGlideRequests?.load(url)?.q()
 
     fun load(byteArray: ByteArray?): GlideRequest<Drawable>? =
         mGlideRequests?.load(byteArray)
@@ -46,21 +46,21 @@ class GlideProxy {
     fun load(bitmap: Bitmap): GlideRequest<Drawable>? = mGlideRequests?.load(bitmap)
 
     fun normalLoad(url: String?): GlideRequest<Drawable>? {
-        return mGlideRequests?.load(url)?.dontAnimate()?.placeholder(R.mipmap.toys)
-            ?.error(R.mipmap.toys)
+        return mGlideRequests?.load(url)?.q()?.c(R.mipmap.toys)
+            ?.a(R.mipmap.toys)
     }
 
     fun normalLoadCenterCrop(url: String?): GlideRequest<Drawable>? {
-        return normalLoad(url)?.centerCrop()
+        return normalLoad(url)?.i()
     }
 
     fun loadAvatar(url: String?): GlideRequest<Drawable>? {
-        return mGlideRequests?.load(url)?.dontAnimate()?.placeholder(R.mipmap.civ_nomal)
+        return mGlideRequests?.load(url)?.q()?.c(R.mipmap.civ_nomal)
     }
 
     //加载本地资源
     fun load(resourceId: Int): GlideRequest<Drawable>? {
-        return mGlideRequests?.load(resourceId)?.dontAnimate()
+        return mGlideRequests?.load(resourceId)?.q()
     }
 
 }
