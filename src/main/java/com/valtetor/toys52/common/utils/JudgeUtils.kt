@@ -258,7 +258,7 @@ object JudgeUtils {
     ) {
         if (context != null && path != null && collectionId != null) {
             val reminderUtils = ReminderUtils(context)
-            reminderUtils.setUnFollowConfirmListener(object : ReminderUtils.UnFollowConfirmListener {
+            reminderUtils.unFollowConfirmListener = object : ReminderUtils.UnFollowConfirmListener {
                 override fun onUnFollowConfirm() {
                     presenter?.followUser(path, collectionId, followType, position)
                 }
@@ -267,7 +267,7 @@ object JudgeUtils {
                     presenter?.followUser(path, collectionId, followType, position)
                 }
 
-            })
+            }
             reminderUtils.unFollowReminder(path)
         }
     }
