@@ -8,10 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.util.ArrayMap;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -525,12 +525,12 @@ public class ShareDialogAct extends BaseActivity {
                 if (collected && AppUtils.fastClickCheck()) {
                     cancelCollect(video.getTravelVideoId(), position);
                 }
-                break;
+                return;
             case Report:
                 if (video != null && AppUtils.fastClickCheck()) {
                     ReportDialogActivity.callMe(ShareDialogAct.this, video);
                 }
-                break;
+                return;
             // Returns here so that no Umeng media or callback is built.
             default:
                 shareBySystem();
@@ -780,7 +780,6 @@ public class ShareDialogAct extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ShowMessage.showToast(ShareDialogAct.this, response);
                     }
                     dismissDialog();
                 }

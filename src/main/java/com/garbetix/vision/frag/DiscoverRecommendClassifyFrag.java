@@ -2,11 +2,11 @@ package com.garbetix.vision.frag;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -297,7 +297,7 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
             request.addParam("size", String.valueOf(20));
             request.setShouldCache(true);
             request.setAuthorization(UserPreference.getTypeAndToken(getActivity()));
-            addRequest(request, TAG + "loadVideoData/" + tagId);
+            addToRequestQueue(request, TAG + "loadVideoData/" + tagId);
             loading = true;
         }
     }
@@ -368,11 +368,11 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
                     loadVideoData(true);
                 }
             });
-            request.addParam("page", "page");
+            request.addParam("page", "0");
             request.addParam("size", String.valueOf(4));
             request.setAcceptVersion("1.0.a");
             request.setAuthorization(UserPreference.getTypeAndToken(getActivity()));
-            addRequest(request, TAG + "loadRecommendVideoList" + tagId);
+            addToRequestQueue(request, TAG + "loadRecommendVideoList" + tagId);
             LogUtil.d(TAG, "loadRecommendVideoList");
         }
     }
