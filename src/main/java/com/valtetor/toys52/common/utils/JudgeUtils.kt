@@ -197,7 +197,7 @@ object JudgeUtils {
      * 是否展示关注按钮
      */
     fun getFollowBtnVisibilityBoolean(targetUserId: Int): Boolean {
-        val userId = DataCenter.messageCount.userId
+        val userId = DataCenter.instance.userId
         if (userId != null && targetUserId == userId) {
             return false
         }
@@ -205,7 +205,7 @@ object JudgeUtils {
     }
 
     fun getFollowBtnVisibilityState(targetUserId: Int): Int {
-        val userId = DataCenter.messageCount.userId
+        val userId = DataCenter.instance.userId
         if (userId != null && targetUserId == userId) {
             return View.GONE
         }
@@ -258,7 +258,7 @@ object JudgeUtils {
     ) {
         if (context != null && path != null && collectionId != null) {
             val reminderUtils = ReminderUtils(context)
-            reminderUtils.setUnFollowConfirmListener(object : ReminderUtils.UnFollowConfirmListener {
+            reminderUtils.unFollowConfirmListener = object : ReminderUtils.UnFollowConfirmListener {
                 override fun onUnFollowConfirm() {
                     presenter?.followUser(path, collectionId, followType, position)
                 }
@@ -267,7 +267,7 @@ object JudgeUtils {
                     presenter?.followUser(path, collectionId, followType, position)
                 }
 
-            })
+            }
             reminderUtils.unFollowReminder(path)
         }
     }
