@@ -16,7 +16,7 @@ interface AlbumDescEditContract {
         /**
          * Receives the loaded list as is, so it may be null or empty.
          */
-        fun showAlbums(albums: MutableList<AlbumResponseBean>?)
+        fun showAlbums(albums: List<AlbumResponseBean>?)
         fun onAlbumUpdated()
     }
 

@@ -15,7 +15,7 @@ class AlbumDescEditPresenter(view: AlbumDescEditContract.IView, model: AlbumDesc
         // and view must be set or view!! throws.
         context?.let {
             model?.getAlbumInfo2(id)
-                ?.compose(RxHttpReponseCompat.handleListResult(it as BaseActivity<*, *>))
+                ?.compose(RxHttpReponseCompat.handleListResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<BaseBeanList<AlbumResponseBean>>(it, view!!) {
                     override fun onNext(listBean: BaseBeanList<AlbumResponseBean>) {
                         // The list is passed on unchecked, so null or empty data reaches the view
@@ -32,7 +32,7 @@ class AlbumDescEditPresenter(view: AlbumDescEditContract.IView, model: AlbumDesc
             // Same preconditions as the load; the no-data result is subscribed as Any, and onNext
             // only signals success.
             model?.updateAlbum2(id, title, description)
-                ?.compose(RxHttpReponseCompat.handleNoDataResult(it as BaseActivity<*, *>))
+                ?.compose(RxHttpReponseCompat.handleNoDataResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<Any>(it, view!!) {
                     override fun onNext(t: Any) {
                         view?.onAlbumUpdated()

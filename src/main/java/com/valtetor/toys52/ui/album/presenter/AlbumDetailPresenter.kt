@@ -15,7 +15,7 @@ class AlbumDetailPresenter(view: AlbumDetailContract.IView, model: AlbumDetailCo
         // or the cast and view!! throw.
         context?.let {
             model?.getAlbumInfo3(id)
-                ?.compose(RxHttpReponseCompat.handleListResult(it as BaseActivity<*, *>))
+                ?.compose(RxHttpReponseCompat.handleListResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<BaseBeanList<AlbumResponseBean>>(it, view!!) {
                     override fun onNext(listBean: BaseBeanList<AlbumResponseBean>) {
                         // Null or empty data shows nothing and the view is not told; with several

@@ -10,7 +10,7 @@ import com.valtetor.toys52.ui.base.view.activity.BaseActivity
 
 class AlbumListPresenter(view: AlbumListContract.IView, model: AlbumListContract.IModel): BasePresenter<AlbumListContract.IView, AlbumListContract.IModel>(view, model), AlbumListContract.IPresenter{
 
-    override fun getAllAlbums(page:Int, pageSize:Int, toyId:Int){
+    override fun searchAlbums(page:Int, pageSize:Int, toyId:Int){
         context?.let {
             model?.searchAlbums(page, pageSize, toyId, "")
                 ?.compose(RxHttpReponseCompat.compatListResult(it as BaseActivity))

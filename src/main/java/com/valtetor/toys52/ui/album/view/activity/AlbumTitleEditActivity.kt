@@ -108,7 +108,7 @@ class AlbumTitleEditActivity : BaseActivity(), View.OnClickListener, AlbumDescEd
         })
     }
 
-    override fun showAlbums(result: MutableList<AlbumResponseBean>?) {
+    override fun showAlbums(result: List<AlbumResponseBean>?) {
         // a null list clears the description, an empty one keeps it
         if (result == null || result.size != 0){
             description = result?.get(0)?.collection_description

@@ -85,7 +85,7 @@ class SelectAlbumListActivity : BaseRecyActivity<AlbumResponseBean, BaseViewHold
         }
     }
 
-    override fun showSearchResults(list: MutableList<AlbumResponseBean>?) {
+    override fun showSearchResults(list: List<AlbumResponseBean>?) {
         setAdapterData(list)
     }
 }

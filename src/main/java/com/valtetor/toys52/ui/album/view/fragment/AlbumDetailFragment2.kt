@@ -94,7 +94,7 @@ class AlbumDetailFragment2 : BaseImgTxtFragment(), AlbumDetailContract.IView, Tb
     }
 
 
-    override fun onTimeLineLoaded(isRefresh: Boolean, list: MutableList<out TimeLineResponseBean>?) {
+    override fun onTimeLineLoaded(isRefresh: Boolean, list: List<TimeLineResponseBean>?) {
         onTimeLineRefreshed(isRefresh,list)
     }
 

@@ -129,7 +129,7 @@ open class UserAlbumFragment : BaseRecyFragment<AlbumResponseBean, BaseViewHolde
         onRefresh()
     }
 
-    override fun showSearchResults(list: MutableList<AlbumResponseBean>?) {
+    override fun showSearchResults(list: List<AlbumResponseBean>?) {
         setListData(list)
     }
 

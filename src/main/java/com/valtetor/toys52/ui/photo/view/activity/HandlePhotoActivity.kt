@@ -58,7 +58,7 @@ class HandlePhotoActivity : BaseAlbumActivity(), View.OnClickListener, HandlePho
         recyclerView!!.layoutManager = layoutManagerPlus
         recyclerView!!.adapter = adapter
         adapter!!.albumDatas = AlbumDataCenter.get().albumBeSelected
-        adapter!!.itemClickListener = this
+        adapter!!.setItemClickListener(this)
 
         // Clamps before the first preview so a position left from an earlier instance does not go
         // out of range.

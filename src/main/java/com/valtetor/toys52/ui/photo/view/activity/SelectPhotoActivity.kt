@@ -90,7 +90,7 @@ class SelectPhotoActivity : BaseAlbumActivity(), View.OnClickListener, PopupWind
         // Read outside the null check above; it also sets whether the adapter works in feedback
         // select mode.
         fromUserFeedback = intent.getBooleanExtra(Constants.FROM_USER_FEEDBACK, false)
-        photoAdapter!!.setSelectMode(fromUserFeedback)
+        photoAdapter!!.isSelectMode = fromUserFeedback
         recycler_view.layoutManager = GridLayoutManager(this@SelectPhotoActivity, 3)
         recycler_view.addItemDecoration(DividerGridItemDecoration(this))
         recycler_view.adapter = photoAdapter

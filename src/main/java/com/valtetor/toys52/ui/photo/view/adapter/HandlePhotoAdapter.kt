@@ -93,6 +93,8 @@ class HandlePhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
 
+    fun refreshData() = notifyDataSetChanged()
+
     fun setItemClickListener(itemClickListener: ItemClick) {
         this.itemClick = itemClickListener
     }
@@ -102,7 +104,9 @@ class HandlePhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The elements are copied into this adapter's own list, so later changes to the caller's list
      * are not seen until this is called again.
      */
-    fun setAlbumDatas(mAlbumDatas: List<AlbumSelectData>) {
+    var albumDatas: List<AlbumSelectData>
+        get() = albumSelectDatas
+        set(mAlbumDatas) {
         albumSelectDatas.clear()
         albumSelectDatas.addAll(mAlbumDatas)
         notifyDataSetChanged()

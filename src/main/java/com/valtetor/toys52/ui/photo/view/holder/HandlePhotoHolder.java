@@ -50,7 +50,7 @@ public class HandlePhotoHolder extends RecyclerView.ViewHolder implements View.O
         if (itemClick != null) {
             // The third argument is true only for the camera cell's position. getAdapterPosition
             // can be NO_POSITION (-1) while the layout is pending.
-            itemClick.onItemClick(v, getAdapterPosition(), getAdapterPosition() == HandlePhotoAdapter.companion.getCameraPosition());
+            itemClick.onItemClick(v, getAdapterPosition(), getAdapterPosition() == HandlePhotoAdapter.Companion.getAlbumCount());
         }
     }
 }
