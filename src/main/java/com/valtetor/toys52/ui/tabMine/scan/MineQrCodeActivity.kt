@@ -63,10 +63,10 @@ class MineQrCodeActivity : BaseActivity(), ShareListener, TUMShareAgent.TUMShare
         this.iv_qr_code.post {
             // Without a user or a code URL nothing is drawn; this check is also what keeps the !!
             // below from throwing.
-            if (bean == null || bean.getRealQrCodeUrl() == null){
+            if (bean == null || bean.realQrCodeUrl == null){
                 return@post
             }
-            val drawable = QRcodeUtils.createCode(this, bean.getRealQrCodeUrl()!!, this.iv_qr_code.width.toFloat(), this.iv_qr_code.height)
+            val drawable = QRcodeUtils.createCode(this, bean.realQrCodeUrl!!, this.iv_qr_code.width.toFloat(), this.iv_qr_code.height.toFloat())
             // createCode can return null, and then the image view is left as it was.
             if (drawable != null) {
                 GlideProxy().with(this)?.load(drawable)?.into(this.iv_qr_code)

@@ -53,7 +53,7 @@ class MineScanQrCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.
     }
 
     override fun onScanQRCodeSuccess(result: String) {
-        Log.i(getPageName(), "result:$result")
+        Log.i(pageName, "result:$result")
         // The scanned link carries the user id as album_<id>.html
         val p = Pattern.compile("album_(\\d+).html")
         val m = p.matcher(result)

@@ -16,7 +16,7 @@ class BillListPresenter(view: BillListContract.IView, model: BillListContract.IM
         context?.let { context ->
             model?.let { model ->
                 model.requestBillList2(page = page,limit = limit)
-                    ?.compose(RxHttpReponseCompat.compatResult(context as BaseActivity))
+                    ?.compose(RxHttpReponseCompat.compatResultWithList(context as BaseActivity))
                     ?.subscribe(object : ProgressSubcriber<BaseBeanList<BillResponseBean>>(context,view!!) {
                         override fun onNext(bean: BaseBeanList<BillResponseBean>) {
                             // data may be null; it is handed to the view unchanged.

@@ -16,7 +16,7 @@ class MineCommentPresenter(view: MineCommentContract.IView, model: MineCommentCo
         // Does nothing when context is null. The cast throws unless the context is a BaseActivity,
         // and view!! throws if the view is null.
         context?.let { c ->
-            mModel?.requestReceivedComments(page,pageSize)?.compose(RxHttpReponseCompat.compatListResult<Any>(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
+            model?.requestReceivedComments(page,pageSize)?.compose(RxHttpReponseCompat.compatListResult<DetailCommentResponseBean>(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
                 // The subscriber is typed as Any, so the item is cast back. Any other emitted type
                 // throws ClassCastException.
                 override fun onNext(o: Any) {
@@ -36,7 +36,7 @@ class MineCommentPresenter(view: MineCommentContract.IView, model: MineCommentCo
 
     override fun getSentComments(page:Int,pageSize: Int) {
         context?.let { c ->
-            mModel?.requestSentComments(page,pageSize)?.compose(RxHttpReponseCompat.compatListResult<Any>(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
+            model?.requestSentComments(page,pageSize)?.compose(RxHttpReponseCompat.compatListResult<DetailCommentResponseBean>(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
                 override fun onNext(o: Any) {
                     handleSentComments(o as BaseBeanList<DetailCommentResponseBean>)
                 }
@@ -54,7 +54,7 @@ class MineCommentPresenter(view: MineCommentContract.IView, model: MineCommentCo
      */
     override fun deleteComment(id : Int) {
         context?.let { c ->
-            mModel?.deleteComment2(id)?.compose(RxHttpReponseCompat.compatNoDataResult(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
+            model?.deleteComment2(id)?.compose(RxHttpReponseCompat.compatNoDataResult(c as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(c, view!!) {
                 override fun onNext(beanList: Any) {
                     view?.onDeleteSuccess()
                 }

@@ -23,7 +23,7 @@ class DetailFansPresenter(view: DetailFansContract.IView, model: DetailFansContr
         context?.let { ctx ->
             this.model?.let{
                 // view!! throws if the view is already gone when the request starts.
-                it.fetchDetailFans(offset,limit,fansType, targetId)?.compose(RxHttpReponseCompat.compatResult(ctx as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<DetailFansResponseBean>>(ctx, view!!) {
+                it.fetchDetailFans(offset,limit,fansType, targetId)?.compose(RxHttpReponseCompat.compatResultWithList(ctx as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<DetailFansResponseBean>>(ctx, view!!) {
                     override fun onNext(beanList: BaseBeanList<DetailFansResponseBean>) {
                         // view is read again when the result arrives, so a result that comes after
                         // the view is gone is dropped.

@@ -22,7 +22,7 @@ class FansListPresenter(view: FansListContract.IView, model: FansListContract.IM
         context?.let { ctx ->
             this.model?.let{
                 // view!! throws if the view is already null when the request starts.
-                it.fetchFans(offset,limit, targetId)?.compose(RxHttpReponseCompat.compatResult(ctx as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<FansResponseBean>>(ctx, view!!) {
+                it.fetchFans(offset,limit, targetId)?.compose(RxHttpReponseCompat.compatResultWithList(ctx as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<FansResponseBean>>(ctx, view!!) {
                     override fun onNext(beanList: BaseBeanList<FansResponseBean>) {
                         // view is looked up at delivery time, so a late result for a gone view is
                         // dropped.

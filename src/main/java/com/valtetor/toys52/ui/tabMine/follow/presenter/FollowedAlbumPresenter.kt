@@ -18,7 +18,7 @@ class FollowedAlbumPresenter(
         // BaseActivity and the view non-null here.
         context?.let {
             model?.requestAlbums(type, page, page_size)
-                ?.compose(RxHttpReponseCompat.handleResult(it as BaseActivity))
+                ?.compose(RxHttpReponseCompat.compatResultWithList(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<BaseBeanList<AlbumResponseBean>>(it, view!!) {
                     override fun onNext(listBean: BaseBeanList<AlbumResponseBean>) {
                         // The view is read again when the response arrives, so a view that has

@@ -18,7 +18,7 @@ class FollowedTopicPresenter(
         // BaseActivity and the view non-null here.
         context?.let {
             model?.requestTopics(type, page, page_size)
-                ?.compose(RxHttpReponseCompat.handleResult(it as BaseActivity))
+                ?.compose(RxHttpReponseCompat.compatResultWithList(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<BaseBeanList<TopicResponseBean>>(it, view!!) {
                     override fun onNext(beanList: BaseBeanList<TopicResponseBean>) {
                         // The view is read again when the response arrives, so a view that has

@@ -18,7 +18,7 @@ class FollowedUsersPresenter(
         // BaseActivity and the view non-null here.
         context?.let {
             model?.requestUsers(type, page, page_size)
-                ?.compose(RxHttpReponseCompat.handleResult(it as BaseActivity))
+                ?.compose(RxHttpReponseCompat.compatResultWithList(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<BaseBeanList<FollowsUserResponseBean>>(it, view!!) {
                     override fun onNext(beanList: BaseBeanList<FollowsUserResponseBean>) {
                         // The view is read again when the response arrives, so a view that has

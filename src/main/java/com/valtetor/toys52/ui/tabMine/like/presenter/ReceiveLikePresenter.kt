@@ -15,7 +15,7 @@ class ReceiveLikePresenter(view: ReceiveLikeContract.IView, model: ReceiveLikeCo
         context?.let { context ->
             model?.let { model ->
                 model.requestLikes(page, size)?.compose(
-                        RxHttpReponseCompat.compatResult((context as BaseActivity)))
+                        RxHttpReponseCompat.compatResultWithList((context as BaseActivity)))
                         ?.subscribe(object : ProgressSubcriber<BaseBeanList<MsgLikeResponseBean>>(context, view!!) {
                             override fun onNext(beanList: BaseBeanList<MsgLikeResponseBean>) {
                                 // Passes data through as is, possibly null.

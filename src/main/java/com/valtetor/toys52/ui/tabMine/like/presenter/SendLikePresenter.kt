@@ -15,7 +15,7 @@ class SendLikePresenter(view: SendLikeContract.IView, model: SendLikeContract.IM
         context?.let { context ->
             model?.let { model ->
                 model.requestLikes(page, size)?.compose(
-                        RxHttpReponseCompat.compatResult((context as BaseActivity)))
+                        RxHttpReponseCompat.compatResultWithList((context as BaseActivity)))
                         ?.subscribe(object : ProgressSubcriber<BaseBeanList<MsgLikeResponseBean>>(context, view!!) {
                             override fun onNext(beanList: BaseBeanList<MsgLikeResponseBean>) {
                                 // data may be null; showLikes receives it unchanged.

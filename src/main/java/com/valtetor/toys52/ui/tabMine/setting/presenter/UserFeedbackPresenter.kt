@@ -6,7 +6,7 @@ import com.valtetor.toys52.ui.base.presenter.BasePresenter
 import com.valtetor.toys52.ui.base.view.activity.BaseActivity
 import com.valtetor.toys52.ui.tabMine.setting.contract.UserFeedbackContract
 
-class UserFeedbackPresenter(view: UserFeedbackContract.IView, model: UserFeedbackContract.IModel) : BasePresenter<UserFeedbackContract.IView?, UserFeedbackContract.IModel?>(view, model), UserFeedbackContract.IPresenter {
+class UserFeedbackPresenter(view: UserFeedbackContract.IView, model: UserFeedbackContract.IModel) : BasePresenter<UserFeedbackContract.IView, UserFeedbackContract.IModel?>(view, model), UserFeedbackContract.IPresenter {
 
     override fun sendUserFeedback(content: String, images: String, contact: String) {
         val context = context ?: return

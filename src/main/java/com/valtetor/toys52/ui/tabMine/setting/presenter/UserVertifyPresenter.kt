@@ -7,9 +7,9 @@ import com.valtetor.toys52.ui.base.presenter.BasePresenter
 import com.valtetor.toys52.ui.base.view.activity.BaseActivity
 import com.valtetor.toys52.ui.tabMine.setting.contract.UserVertifyContract
 
-class UserVertifyPresenter(view: UserVertifyContract.IView, model: UserVertifyContract.IModel) : BasePresenter<UserVertifyContract.IView?, UserVertifyContract.IModel?>(view, model), UserVertifyContract.IPresenter {
+class UserVertifyPresenter(view: UserVertifyContract.IView, model: UserVertifyContract.IModel) : BasePresenter<UserVertifyContract.IView, UserVertifyContract.IModel?>(view, model), UserVertifyContract.IPresenter {
 
-    override fun userVerifiyInfo(mobile: String, verify_code: String) {
+    override fun verifiedUserInfo(mobile: String, verify_code: String) {
         // If there is no context, nothing is verified. The cast below requires a BaseActivity.
         val context = context ?: return
         model ?: return

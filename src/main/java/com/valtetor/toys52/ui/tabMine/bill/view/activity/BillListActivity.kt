@@ -38,7 +38,7 @@ class BillListActivity : BaseRecyActivity<BillResponseBean, BaseViewHolder>(), B
      * 创建 adapter
      */
     override fun createAdapter(): BaseQuickAdapter<BillResponseBean, BaseViewHolder>? {
-        return BillListAdapter()
+        return BillListAdapter().also { adapter3 = it }
     }
 
     /**

@@ -16,6 +16,7 @@ class BillListAdapter : BaseQuickAdapter<BillResponseBean, BaseViewHolder>(R.lay
         holder.setText(R.id.tv_bill_title, entity.ticket_title)
                 .setText(R.id.tv_bill_pos, entity.ticket_address)
                 .setText(R.id.tv_bill_date, entity.ticket_time)
+                .addOnClickListener(R.id.ll_bill)
         // Only status 0 counts as used. Every other value, including unknown ones, shows as unused
         // with yellow text.
         if (entity.status == 0){

@@ -31,7 +31,6 @@ class DetailFansActivity : BaseRecyActivity<DetailFansResponseBean, BaseViewHold
     // Stays 0 when the intent carries neither a topic nor a collection ID.
     private var targetId: Int = 0
     private var fansType: FansType = FansType.FANS_TOPIC
-    private var adapter: DetailFansAdapter? = null
     private var detailFansPresenter: DetailFansPresenter? = null
     private var followLikePresenter: FollowLikePresenter? = null
 

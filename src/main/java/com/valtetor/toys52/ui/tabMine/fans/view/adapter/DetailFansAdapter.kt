@@ -14,6 +14,7 @@ class DetailFansAdapter : BaseQuickAdapter<DetailFansResponseBean, BaseViewHolde
     override fun convert(holder: BaseViewHolder, entity: DetailFansResponseBean) {
         holder.setText(com.dfgdf.fgfdds.R.id.tv_user_nick_name, entity.user_nick)
             .setText(com.dfgdf.fgfdds.R.id.tv_user_desc, entity.user_summary)
+            .addOnClickListener(R.id.ll_content, com.dfgdf.fgfdds.R.id.civ_user_image, R.id.follow)
             .setGone(R.id.follow,
                 DataCenter.instance.userId == null || DataCenter.instance.userId != entity.user_id)
 

@@ -28,7 +28,7 @@ class FansAdapter : BaseQuickAdapter<FansResponseBean, BaseViewHolder>(R.layout.
             // user_role is a string. toInt throws on non-numeric values, which the catch below
             // absorbs.
             GlideProxy().with(mContext)
-                .load(JudgeUtils.getUserRoleDarenBrandRes(entity.user_role.toInt()))
+                .load(JudgeUtils.getUserRoleDarenBrandRes(entity.user_role!!.toInt()))
                 ?.into(holder.getView<ImageView>(R.id.iv_v))
         } catch (e: Exception) {
             e.printStackTrace()

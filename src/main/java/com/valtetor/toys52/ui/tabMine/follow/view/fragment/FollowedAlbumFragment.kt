@@ -82,19 +82,19 @@ open class FollowedAlbumFragment : BaseRecyLazyFragment<AlbumResponseBean, BaseV
         return this
     }
 
-    override fun showAlbums(list: MutableList<AlbumResponseBean>?) {
+    override fun showAlbums(list: List<AlbumResponseBean>?) {
         setAdapterData(list)
     }
 
     override fun onRefresh() {
         // Paging offset comes from the refresh layout. The page size is the fixed
         // Constants.REQUEST_LIMIT.
-        presenter?.loadAlbums(userId, easy_refresh_layout.mPageOffset.toString(), Constants.REQUEST_LIMIT.toString())
+        presenter?.getFollowedAlbums(userId, easy_refresh_layout.mPageOffset.toString(), Constants.REQUEST_LIMIT.toString())
     }
 
     override fun onNoMoreData() {
         // Load-more sends the same request; only the layout's current offset moves the page.
-        presenter?.loadAlbums(userId, easy_refresh_layout.mPageOffset.toString(), Constants.REQUEST_LIMIT.toString())
+        presenter?.getFollowedAlbums(userId, easy_refresh_layout.mPageOffset.toString(), Constants.REQUEST_LIMIT.toString())
     }
 
 

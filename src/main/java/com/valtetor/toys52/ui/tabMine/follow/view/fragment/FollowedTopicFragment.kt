@@ -68,7 +68,7 @@ class FollowedTopicFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewHo
 
     override fun onRefresh() {
         // Unlike the album list, both offset and page size come from the refresh layout.
-        presenter?.loadTopics(
+        presenter?.getFollowedTopics(
             userId,
             easy_refresh_layout.mPageOffset.toString(),
             easy_refresh_layout.mPageLimit.toString()
@@ -77,14 +77,14 @@ class FollowedTopicFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewHo
 
     override fun onNoMoreData() {
         // Load-more repeats the request at the layout's current offset.
-        presenter?.loadTopics(
+        presenter?.getFollowedTopics(
             userId,
             easy_refresh_layout.mPageOffset.toString(),
             easy_refresh_layout.mPageLimit.toString()
         )
     }
 
-    override fun showTopics(list: MutableList<TopicResponseBean>?) {
+    override fun showTopics(list: List<TopicResponseBean>?) {
         setAdapterData(list)
     }
 }

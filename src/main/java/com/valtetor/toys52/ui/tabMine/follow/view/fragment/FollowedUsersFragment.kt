@@ -82,7 +82,7 @@ class FollowedUsersFragment : BaseRecyLazyFragment<FollowsUserResponseBean, Base
     }
 
     override fun onRefresh() {
-        followedUsersPresenter!!.loadUsers(
+        followedUsersPresenter!!.getFollowedUsers(
             easy_refresh_layout.mPageOffset,
             easy_refresh_layout.mPageLimit,
             userId
@@ -92,14 +92,14 @@ class FollowedUsersFragment : BaseRecyLazyFragment<FollowsUserResponseBean, Base
     // This issues the same request as onRefresh; which page is fetched depends only on the offset
     // and limit held by easy_refresh_layout.
     override fun onNoMoreData() {
-        followedUsersPresenter!!.loadUsers(
+        followedUsersPresenter!!.getFollowedUsers(
             easy_refresh_layout.mPageOffset,
             easy_refresh_layout.mPageLimit,
             userId
         )
     }
 
-    override fun showUsers(list: MutableList<FollowsUserResponseBean>?) {
+    override fun showUsers(list: List<FollowsUserResponseBean>?) {
         setAdapterData(list)
     }
 

@@ -22,15 +22,16 @@ class GroupMessageAdapter : BaseQuickAdapter<GroupNoticeResponseBean, BaseViewHo
 
         holder.setGone(R.id.btn_agree, entity.getJoinAgreeBtnVisibility())
                 .setText(R.id.btn_agree, entity.getJoinAgreeBtnTxt(mContext))
-                .setText(com.dfgdf.fgfdds.R.id.tv_community_name, entity.getQuanzi_name())
-                .setText(com.dfgdf.fgfdds.R.id.tv_user_name, entity.getTitle())
-                .setText(R.id.tv_time, entity.getCreated_at_format())
-                .setText(R.id.tv_reason, entity.getMessage())
-                .setText(R.id.tv_message_oper, entity.getJoinTypeStr(mContext, GroupNoticeType.buildType(entity.getType())))
+                .setText(com.dfgdf.fgfdds.R.id.tv_community_name, entity.quanzi_name)
+                .setText(com.dfgdf.fgfdds.R.id.tv_user_name, entity.title)
+                .setText(R.id.tv_time, entity.created_at_format)
+                .setText(R.id.tv_reason, entity.message)
+                .setText(R.id.tv_message_oper, entity.getJoinTypeStr(mContext, GroupNoticeType.buildType(entity.type)))
                 .setBackgroundRes(R.id.btn_agree, entity.getJoinAgreeBtnBgRes())
+                .addOnClickListener(R.id.btn_agree, com.dfgdf.fgfdds.R.id.civ_user_image, com.dfgdf.fgfdds.R.id.tv_user_name)
 
         // If loadAvatar returns null, nothing is loaded into civ_user_image.
-        GlideProxy().with(mContext).loadAvatar(entity.getImage())?.into(holder.getView<ImageView>(com.dfgdf.fgfdds.R.id.civ_user_image))
+        GlideProxy().with(mContext).loadAvatar(entity.image)?.into(holder.getView<ImageView>(com.dfgdf.fgfdds.R.id.civ_user_image))
     }
 
 }

@@ -38,19 +38,19 @@ class TabMineFragment : ProgressFragment(), UserInfoContract.IView, MineHeaderVi
         // tv_title may be absent. The views below are required and throw if the root view is null.
         view?.findViewById<TextView>(R.id.tv_title)?.text = getString(R.string.tab_mine)
         view!!.findViewById<MineHeaderView>(R.id.mine_header_view)
-                .setMOnChildViewClickListener(this)
+                .mOnChildViewClickListener = this
         view!!.findViewById<MineItemViewContainer>(R.id.mine_item_container)
-                .setMOnItemClickListener(this)
+                .mOnItemClickListener = this
         view!!.findViewById<ImageView>(R.id.iv_scan_qrcode).setOnClickListener {
             // The scanner opens only after camera permission is granted.
-            PermissionPageUtils.requestCameraPermission(context, object : PermissionPageUtils.OnPermissionSuccessListener() {
+            PermissionPageUtils.requestCameraPermission(context, object : PermissionPageUtils.OnPermissionSuccessListener {
                 override fun onGetPermissionSuccess() {
                     DIntent.showQrScanActivity(context)
                 }
             })
         }
 
-        view!!.findViewById<MineHeaderView>(R.id.mine_header_view).setup()
+        view!!.findViewById<MineHeaderView>(R.id.mine_header_view).updateLoginState()
 
         // Cached user info fills the header right away when logged in, before any network reload.
         if (DataCenter.getInstance().isLoggedIn()) {
@@ -63,7 +63,7 @@ class TabMineFragment : ProgressFragment(), UserInfoContract.IView, MineHeaderVi
     override fun onItemClick(bean: MineItemBean?) {
         // A null bean or an unlisted type does nothing. Like, comment, fans and group notice clear
         // their badge before opening. The bill badge is reset only by onUserInfo.
-        when(bean?.getMType()) {
+        when(bean?.mType) {
             MineItemPosType.TYPE_LIKE -> {
                 view!!.findViewById<MineItemViewContainer>(R.id.mine_item_container)
                         .setItemBadge(MineItemPosType.TYPE_LIKE, false)
@@ -96,6 +96,7 @@ class TabMineFragment : ProgressFragment(), UserInfoContract.IView, MineHeaderVi
             MineItemPosType.TYPE_SETTING -> {
                 DIntent.showSettingActivity(context)
             }
+            else -> {}
         }
     }
 
@@ -136,20 +137,20 @@ class TabMineFragment : ProgressFragment(), UserInfoContract.IView, MineHeaderVi
 
     override fun onUserInfo(responseBean: UserInfoResponseBean) {
         view!!.findViewById<MineHeaderView>(R.id.mine_header_view).setData(
-                UserHeaderBean(responseBean.getUser_nick(),
-                        responseBean.getGold(),
-                        responseBean.getUser_image(),
-                        JudgeUtils.getBrandRes(responseBean.getUser_role_brand(),
-                                responseBean.getUser_role_daren()),
-                        responseBean.getLevel()?.getExp_percent(),
-                        responseBean.getLevel()?.getLv_exp(),
-                        responseBean.getLevel()?.getUp_need_exp(),
-                        responseBean.getLevel()?.getLv())
+                UserHeaderBean(responseBean.user_nick,
+                        responseBean.gold,
+                        responseBean.user_image,
+                        JudgeUtils.getBrandRes(responseBean.user_role_brand,
+                                responseBean.user_role_daren),
+                        responseBean.level?.exp_percent,
+                        responseBean.level?.lv_exp,
+                        responseBean.level?.up_need_exp,
+                        responseBean.level?.lv)
         )
         // The bill badge is shown for any nonzero ticket value and is recomputed on every user
         // info load.
         view!!.findViewById<MineItemViewContainer>(R.id.mine_item_container).
-                setItemBadge(MineItemPosType.TYPE_BILL, responseBean.getTicket() != 0)
+                setItemBadge(MineItemPosType.TYPE_BILL, responseBean.ticket != 0)
     }
 
     override fun onMessageCount(responseBean: MessageCountResponseBean) {

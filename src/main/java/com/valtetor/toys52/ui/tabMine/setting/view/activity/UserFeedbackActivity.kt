@@ -121,6 +121,9 @@ class UserFeedbackActivity : BaseActivity()
                             item.imgUrl?.let { uploadPresenter?.uploadImage(it, i) }
                         }
                     }
+                } else {
+                    // With no picture there is nothing to upload, so the feedback goes out at once.
+                    feedbackPresenter?.sendUserFeedback(et_problem.text.toString(), "", et_contact.text.toString())
                 }
             }
             else -> {

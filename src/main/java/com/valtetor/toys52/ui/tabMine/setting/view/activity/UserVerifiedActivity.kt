@@ -85,7 +85,7 @@ class UserVerifiedActivity : BaseActivity(), View.OnClickListener,
                 // 发送验证码
                 if (imgVertifyCodeDialog == null) {
                     imgVertifyCodeDialog = ImgVertifyCodeDialogFragment()
-                    imgVertifyCodeDialog?.setListener(this)
+                    imgVertifyCodeDialog?.listener = this
                 }
                 // The dialog may already exist, but it is shown only when the number passes the
                 // length check.
