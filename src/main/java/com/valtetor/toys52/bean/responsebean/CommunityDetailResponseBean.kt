@@ -26,7 +26,7 @@ class CommunityDetailResponseBean {
         shareBean.title = shareTitle
         shareBean.remark = userName
         // A missing item or user counts as false here.
-        shareBean.type = shareBean.getTypeByIsUser(item?.getIsMember() ?: false, user?.getIsUser() ?: false)
+        shareBean.type = shareBean.getTypeByIsUser(item?.isMember ?: false, user?.getIsUser() ?: false)
         shareBean.imgHref = item?.logo ?: ""
         shareBean.targetHref = item?.url ?: ""
         shareBean.username = user?.user_nick ?: ""

@@ -75,7 +75,7 @@ class CommunityItemEntity {
     /**
      * 是否是圈子的成员.
      */
-    fun getIsMember(): Boolean {
+    val isMember: Boolean get() {
         val id = DataCenter.instance.getUserId()
         // && binds tighter than ||. This is true when the current user created the circle, or when
         // join_state is 1 whatever the user id is, so a null id with join_state 1 still counts as
@@ -97,7 +97,7 @@ class CommunityItemEntity {
      * 是否加入了圈子.
      */
     val isJoinGroup: Boolean get() {
-        // Unlike getIsMember, the creator is not counted here. Only the join_state comparison
+        // Unlike isMember, the creator is not counted here. Only the join_state comparison
         // decides.
         return join_state == GroupJoinState.GROUP_JOIN.type
     }

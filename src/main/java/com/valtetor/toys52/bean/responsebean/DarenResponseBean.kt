@@ -84,7 +84,9 @@ class DarenResponseBean {
         /**
          * Writes "1" or "0" so isUserFollow reads back the same state.
          */
-        fun setBFollow(isFollow: Boolean) {
+        var bFollow: Boolean
+            get() = isUserFollow
+            set(isFollow) {
             if (isFollow) {
                 user_follow = "1"
             } else {

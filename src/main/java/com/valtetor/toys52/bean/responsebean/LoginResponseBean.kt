@@ -4,5 +4,5 @@ package com.valtetor.toys52.bean.responsebean
  * The answer to a login: the token of the session.
  */
 class LoginResponseBean {
-    var access_token: String? = null
+    var access_token: String = ""
 }

@@ -108,7 +108,7 @@ object DIntent {
     fun showLoginMainActivityByToken(context: Context?) {
 
         //通过token是否为空来判断是否已经登录
-        val intent = if (TextUtils.isEmpty(DataCenter.getMessageCount().getToken())) {
+        val intent = if (TextUtils.isEmpty(DataCenter.instance.getToken())) {
             // TextUtils.isEmpty is true for both a null and a zero-length token, so either one
             // sends the user to login.
             Intent(context, LoginActivity::class.java)
@@ -261,7 +261,7 @@ object DIntent {
             // The album bean goes under STATUS.COLLECTION here, but under ALBUM_DETAIL in
             // showAlbumEditActivity, so each receiver reads a different key.
             intent.putExtra(Constants.STATUS.COLLECTION, albumBean)
-            val currentUserId = DataCenter.getMessageCount().getUserId()
+            val currentUserId = DataCenter.instance.getUserId()
             // IS_USER is true when nobody is logged in or the album belongs to someone else. For
             // example, current user 7 opening an album with user_id 7 gets false, with user_id 9
             // gets true, and with no user id gets true.

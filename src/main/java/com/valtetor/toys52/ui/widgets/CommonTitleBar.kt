@@ -2,6 +2,8 @@ package com.valtetor.toys52.ui.widgets
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.drawable.AnimationDrawable
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -10,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import com.valtetor.toys52.R
 import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener
@@ -148,6 +151,24 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         include_left.alpha = alpha
         tv_title.alpha = alpha
         ll_right.alpha = alpha
+    }
+
+    private val dividerPaint = Paint().apply { color = ContextCompat.getColor(context, R.color.list_line) }
+    private var dividerVisible = true
+
+    /**
+     * The 1 px line along the bar's bottom edge, shown unless hidden here.
+     */
+    fun setDividerVisible(isVisible: Boolean) {
+        dividerVisible = isVisible
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        if (dividerVisible) {
+            canvas.drawRect(0f, height - 1f, width.toFloat(), height.toFloat(), dividerPaint)
+        }
     }
 
     fun startLoading() {

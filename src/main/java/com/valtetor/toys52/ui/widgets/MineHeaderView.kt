@@ -53,7 +53,7 @@ class MineHeaderView @JvmOverloads constructor(
 
     // Logged out hides the rank and shows the logged-out label; logged in only restores the rank.
     fun updateLoginState() {
-        if (DataCenter.getInstance().isLoggedIn) {
+        if (DataCenter.getInstance().isLoggedIn()) {
             user_rank.visibility = View.VISIBLE
         } else {
             user_rank.visibility = View.GONE

@@ -68,7 +68,9 @@ class ReminderDialog : DialogFragment() {
         loadingMessageView?.text=content
     }
 
-    fun isShowing() = dialog?.isShowing==true
+    val isShowing get() = dialog?.isShowing==true
+
+    fun dismissDialog() = dismiss()
 
     override fun dismiss() {
         // Dismissing after state is saved must not throw.
@@ -79,7 +81,7 @@ class ReminderDialog : DialogFragment() {
      * 未显示时才显示，避免重复弹出
      */
     fun showIn(activity: BaseActivity): ReminderDialog {
-        if (!this.isShowing()) {
+        if (!this.isShowing) {
             this.show(activity.supportFragmentManager, tag)
         }
         return this

@@ -88,7 +88,7 @@ open class BaseModel {
     /**
      * 指定数据格式BaseBeanList<E>
      */
-    fun <E> requestWithCacheWithBaseBeanList(key: String, clazz:Class<E>, needCacheData: Boolean, needNetData: Boolean, networkCache: NetworkCache<BaseBeanList<E>>): Observable<BaseBeanList<E>>? {
+    fun <E> loadBaseBeanListWithCache(key: String, clazz:Class<E>, needCacheData: Boolean, needNetData: Boolean, networkCache: NetworkCache<BaseBeanList<E>>): Observable<BaseBeanList<E>>? {
         return CacheLoader.defaultLoader
                 ?.load(buildCacheKey(key), needCacheData, needNetData, networkCache)
                 ?.flatMap({ cache ->

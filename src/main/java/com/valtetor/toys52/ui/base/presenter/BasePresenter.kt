@@ -8,9 +8,9 @@ import com.valtetor.toys52.ui.base.view.BaseView
 /**
  * Presenter基类，包含对View与Model的引用
  */
-open class BasePresenter<V : BaseView, M> : IPresenter<V> {
+open class BasePresenter<V : BaseView?, M> : IPresenter<V> {
 
-    protected var model: M? = null
+    protected val model: M?
     protected var view: V? = null
     protected var context: Context? = null
     protected var className: String = javaClass.name

@@ -24,7 +24,7 @@ interface BaseView {
     /**
      * 网络错误，点击重试
      */
-    fun onNetErrorRetry()
+    fun onNetErrorRetry() {}
 
     /**
      * 默认空实现，按需复写

@@ -19,7 +19,7 @@ class ChooseInterestsPresenter(view: ChooseInterestsContract.IView, model: Choos
 
             // The context is cast to BaseActivity, so this presenter must be attached to an
             // activity. The view must be non-null when the request starts.
-            model.loadAllTopics()?.compose(RxHttpReponseCompat.activityTransformer(context as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<InterestAllTopicsResponseBean>>(context,view!!) {
+            model.loadAllTopics()?.compose(RxHttpReponseCompat.activityListTransformer(context as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<InterestAllTopicsResponseBean>>(context,view!!) {
                 override fun onNext(t: BaseBeanList<InterestAllTopicsResponseBean>) {
                     // The view is checked again because it may be gone by the time the response
                     // arrives.
@@ -39,7 +39,7 @@ class ChooseInterestsPresenter(view: ChooseInterestsContract.IView, model: Choos
 
             // Follows the same preconditions as loadTopics: the context is an activity and the
             // view is non-null at subscribe time.
-            model.submitInterests(followTopics)?.compose(RxHttpReponseCompat.activityTransformer(context as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<String>>(context,view!!) {
+            model.submitInterests(followTopics)?.compose(RxHttpReponseCompat.activityListTransformer(context as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<String>>(context,view!!) {
                 override fun onNext(t: BaseBeanList<String>) {
                     view?.let { it.showSelectedInterests(t.data) }
                 }

@@ -24,8 +24,8 @@ class GuideWelcomePresenter(view: GuideWelcomeContract.IView, model: GuideWelcom
 
             // Uses defaultTransformer rather than the activity one. Cancelling this request
             // therefore relies on the disposable kept below.
-            model.loadAdvert()?.compose(RxHttpReponseCompat.defaultTransformer())?.subscribe(object : ProgressSubcriber<BaseBean<AdverResponseBean?>>(context, view!!) {
-                override fun onNext(t: BaseBean<AdverResponseBean?>) {
+            model.loadAdvert()?.compose(RxHttpReponseCompat.defaultTransformer())?.subscribe(object : ProgressSubcriber<BaseBean<AdverResponseBean>>(context, view!!) {
+                override fun onNext(t: BaseBean<AdverResponseBean>) {
 
                     // A failed response that carries no message is dropped without telling the
                     // view.

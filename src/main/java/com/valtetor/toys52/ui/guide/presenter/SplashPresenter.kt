@@ -15,7 +15,7 @@ class SplashPresenter(view: SplashContract.IView, model: SplashContract.IModel) 
         if (context != null && model != null) {
             // Requests the first page, starting at offset 0 and sized by Constants.REQUEST_LIMIT.
             // setShowProgress(false) keeps the progress indicator hidden while the splash loads.
-            model.loadSplashAds(0,Constants.REQUEST_LIMIT)?.compose(RxHttpReponseCompat.activityTransformer(context as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<SplashCrossResponseBean>>(context, view!!) {
+            model.loadSplashAds(0,Constants.REQUEST_LIMIT)?.compose(RxHttpReponseCompat.activityListTransformer(context as BaseActivity))?.subscribe(object : ProgressSubcriber<BaseBeanList<SplashCrossResponseBean>>(context, view!!) {
                     override fun onNext(t: BaseBeanList<SplashCrossResponseBean>) {
 
                         view?.let { it.showSplashAds(t.data) }

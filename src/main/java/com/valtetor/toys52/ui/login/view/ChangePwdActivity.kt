@@ -36,7 +36,7 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener,VertifyCodeContrac
     override fun initData(bundle:Bundle?){
 
         common_title_bar.setTitleText(resources.getString(R.string.reset_pwd))
-        common_title_bar.rightText=resources.getString(R.string.confirm)
+        common_title_bar.setRightText(resources.getString(R.string.confirm))
         common_title_bar.setOnLeftBtnClickListener(View.OnClickListener {
             AppActivityManager.getAppManager().finishActivity(this@ChangePwdActivity)
         })
@@ -67,7 +67,7 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener,VertifyCodeContrac
             R.id.bt_check_code->{
                 if (imgVertifyCodeDialog == null) {
                     imgVertifyCodeDialog = ImgVertifyCodeDialogFragment()
-                    imgVertifyCodeDialog?.listener = this@ChangePwdActivity
+                    imgVertifyCodeDialog?.setListener(this@ChangePwdActivity)
                 }
                 //验证手机格式
                 if (et_userTelNo.text.toString().length != 11) {

@@ -17,7 +17,11 @@ class ImgVertifyCodeDialogFragment : BaseDialogFragment(), View.OnClickListener 
     var titleView: TextView? = null
     var codeImageView: ImageView? = null
     var codeInput: EditText? = null
-    var listener: OnImgVerCodeDlgSelectListener? = null
+    private var listener: OnImgVerCodeDlgSelectListener? = null
+
+    fun setListener(listener: OnImgVerCodeDlgSelectListener?) {
+        this.listener = listener
+    }
 
     override fun getLayoutId(): Int {
         return com.valtetor.toys52.R.layout.img_vertify_code_layout

@@ -39,7 +39,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
     private var flag = false
     protected var immersionBar: ImmersionBar? = null//状态栏插件
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onLoadMore() {
 
@@ -99,7 +99,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
     open fun createContentView(savedInstanceState: Bundle?): View? {
         // A layoutId of 0 yields no template. The show*View helpers below then have no fl_empty,
         // fl_error or fl_base_content to find.
-        if (layoutId == 0) {
+        if (getLayoutId() == 0) {
             return null
         }
         val inflater = LayoutInflater.from(this)
@@ -107,7 +107,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
         // in the template, so the show*View helpers switch between them.
         val baseView = inflater.inflate(R.layout.base_act_frag, null, false) as ViewGroup
         val contentContainer = baseView.findViewById<FrameLayout>(com.dfgdf.fgfdds.R.id.fl_base_content)
-        val contentView = inflater.inflate(layoutId, null, false)
+        val contentView = inflater.inflate(getLayoutId(), null, false)
         contentContainer.addView(contentView)
 
         val emptyView = baseView.findViewById<View>(R.id.view_net_error)
@@ -120,7 +120,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
     /**
      * 是否用沉浸式，子类复写
      */
-    open fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 
@@ -187,6 +187,13 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
         return immersionBar
     }
 
+    /**
+     * The view with this id; subclasses that look views up often keep them in a cache.
+     */
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    open fun clearViewCache() {}
+
     fun setViewVisibility(view: View, show: Boolean) {
         if (show) {
             view.visibility = View.VISIBLE
@@ -194,6 +201,8 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
             view.visibility = View.GONE
         }
     }
+
+    fun View.setViewVisibility(show: Boolean) = setViewVisibility(this, show)
 
     override fun onNetErrorRetry() {
         onRefresh()

@@ -31,6 +31,13 @@ abstract class BaseAlbumActivity : BaseActivity() {
     var rightSelectButton: Button? = null
     var titleSpace: LinearLayout? = null
 
+    // The photo screens read the header views through these getters too.
+    @JvmName("rightSelectButtonView") fun getRightSelectButton() = rightSelectButton
+    @JvmName("rightButtonView") fun getRightButton() = rightButton
+    @JvmName("titleSpaceView") fun getTitleSpace() = titleSpace
+    @JvmName("titleTextView") fun getTitleText() = titleText
+    @JvmName("photoNumTextView") fun getPhotoNumText() = photoNumText
+
     /**
      * Runs after setContentView, which BaseActivity calls before initData. A view missing from the
      * subclass layout stays null, which is why every later access uses a safe call.
@@ -56,9 +63,8 @@ abstract class BaseAlbumActivity : BaseActivity() {
 
     }
 
-    open fun isFinishAllOnBack(): Boolean {
-        return false
-    }
+    open val isFinishAllOnBack: Boolean
+        get() = false
 
     /**
      * SelectPhotoActivity excludes the other branches. The remaining three checks are independent.
@@ -121,7 +127,7 @@ abstract class BaseAlbumActivity : BaseActivity() {
      */
     open fun setupBackButton() {
         backIcon?.setOnClickListener {
-            if (isFinishAllOnBack()) {
+            if (isFinishAllOnBack) {
                 finishAll()
             } else {
                 AppActivityManager.getAppManager().finishActivity(this@BaseAlbumActivity)
@@ -135,7 +141,7 @@ abstract class BaseAlbumActivity : BaseActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            if (isFinishAllOnBack()) {
+            if (isFinishAllOnBack) {
                 finishAll()
             } else {
                 AppActivityManager.getAppManager().finishActivity(this)

@@ -13,7 +13,7 @@ import com.valtetor.toys52.ui.widgets.refresh.EasyRefreshLayout
  * 带有列表布局的Activity
  *
  */
-abstract class BaseRecyActivity<DataBean, ViewHolder : BaseViewHolder> : BaseActivity() {
+abstract class BaseRecyActivity<DataBean, ViewHolder : BaseViewHolder?> : BaseActivity() {
 
 
     protected var adapter: BaseQuickAdapter<DataBean, ViewHolder>? = null
@@ -67,6 +67,13 @@ abstract class BaseRecyActivity<DataBean, ViewHolder : BaseViewHolder> : BaseAct
 
     override fun initData(savedInstanceState: Bundle?) {
         initRecyclerView()
+    }
+
+    /**
+     * Starts a load as a pull-down would.
+     */
+    fun refreshData() {
+        getRefreshLayout()?.refreshData() ?: onRefresh()
     }
 
     override fun showLoading() {

@@ -153,6 +153,8 @@ abstract class BaseFragment : RxFragment(), ImmersionOwner {
 
     }
 
+    fun View.setViewVisible(isVisible: Boolean) = setViewVisible(this, isVisible)
+
     fun setViewInvisible(view: View, isVisible: Boolean) {
         if (isVisible) {
             view.visibility = View.VISIBLE

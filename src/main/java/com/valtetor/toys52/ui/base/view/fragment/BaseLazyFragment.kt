@@ -19,14 +19,14 @@ abstract class BaseLazyFragment : ProgressFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewCreated = true
-        tryLoadLazy()
+        checkLazyLoad()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             userVisible = true
-            tryLoadLazy()
+            checkLazyLoad()
         } else {
             userVisible = false
             onLazyPause()
@@ -41,14 +41,14 @@ abstract class BaseLazyFragment : ProgressFragment() {
         super.initViews()
         resumed = true
         if (shouldPreload()) {
-            tryLoadLazy()
+            checkLazyLoad()
         } else {
             loadLazyOnce()
         }
     }
 
     // 判断是否满足懒加载条件
-    private fun tryLoadLazy() {
+    private fun checkLazyLoad() {
         // Later visibility while resumed, once the first load has cleared viewCreated, reloads
         // data each time.
         if (!viewCreated && userVisible && resumed) {

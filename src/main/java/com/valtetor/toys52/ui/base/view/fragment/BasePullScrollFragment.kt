@@ -83,7 +83,7 @@ abstract class BasePullScrollFragment:BaseImgTxtFragment(),UserInfoContract.IVie
             setViewInvisible(getViewById(R.id.user_info_menu_view_scrolled) as UserInfoMenuView,!showSuspendMenu)
             setViewInvisible(getViewById(R.id.user_info_menu_view_suspend) as UserInfoMenuView,showSuspendMenu)
         }
-        (getViewById(R.id.pull_scroll_view) as PullScrollEventView).setMRefreshEventListener(this)
+        (getViewById(R.id.pull_scroll_view) as PullScrollEventView).mRefreshEventListener = this
     }
 
     /**

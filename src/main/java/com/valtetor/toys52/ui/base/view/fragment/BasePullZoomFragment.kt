@@ -65,7 +65,7 @@ abstract class BasePullZoomFragment:BaseImgTxtFragment(),UserInfoContract.IView 
                 this@BasePullZoomFragment.onZoomScroll(l, t, oldl, oldt)
             }
         })
-        rootView?.findViewById<PullZoomEventView>(R.id.pull_zoom_event_view)?.setMRefreshEventListener(this)
+        rootView?.findViewById<PullZoomEventView>(R.id.pull_zoom_event_view)?.mRefreshEventListener = this
     }
 
     /***

@@ -45,7 +45,7 @@ abstract class BaseRecyFragment<DataBean, ViewHolder : BaseViewHolder?> : Progre
         val layout = getRefreshLayout()
         // The full-page loading state shows only when a refresh layout exists and is in DEFAULT.
         // Pull-to-refresh and load-more keep their own indicators instead.
-        if (layout != null && layout.refreshStatus == Constants.RefreshState.DEFAULT) {
+        if (layout != null && layout.getRefreshStatus() == Constants.RefreshState.DEFAULT) {
             super.showLoading()
         }
     }
@@ -101,6 +101,11 @@ abstract class BaseRecyFragment<DataBean, ViewHolder : BaseViewHolder?> : Progre
     }
 
     protected abstract fun getRefreshLayout(): EasyRefreshLayout?
+
+    override fun refreshData() {
+        getRefreshLayout()?.refreshData() ?: onRefresh()
+    }
+
     private var viewCache: java.util.HashMap<Int, View?>? = null
 
     /**

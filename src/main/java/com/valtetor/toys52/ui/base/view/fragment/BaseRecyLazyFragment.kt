@@ -14,6 +14,10 @@ import com.valtetor.toys52.ui.widgets.refresh.EasyRefreshLayout
  */
 abstract class BaseRecyLazyFragment<DataBean, ViewHolder : BaseViewHolder?> : BaseLazyFragment() {
     protected var adapter: BaseQuickAdapter<DataBean, ViewHolder>? = null
+    // Some pages read the adapter as mAdapter or getAdapter().
+    protected val mAdapter get() = adapter
+    @JvmName("currentAdapter")
+    protected fun getAdapter() = adapter
     /**
      * 前一页数据加载的项数
      */
@@ -48,7 +52,7 @@ abstract class BaseRecyLazyFragment<DataBean, ViewHolder : BaseViewHolder?> : Ba
 
     override fun showLoading() {
         val layout = getRefreshLayout()
-        if (layout != null && layout.refreshStatus == Constants.RefreshState.DEFAULT) {
+        if (layout != null && layout.getRefreshStatus() == Constants.RefreshState.DEFAULT) {
             super.showLoading()
         }
     }
@@ -115,7 +119,19 @@ abstract class BaseRecyLazyFragment<DataBean, ViewHolder : BaseViewHolder?> : Ba
         getRefreshLayout()?.completeAll()
     }
 
-    protected abstract fun getRefreshLayout(): EasyRefreshLayout?
+    /**
+     * The refresh layout of the page; the lazily loaded pages give it through [tryLoadLazy].
+     */
+    protected open fun getRefreshLayout(): EasyRefreshLayout? = tryLoadLazy()
+
+    protected open fun tryLoadLazy(): EasyRefreshLayout? = null
+
+    protected fun startRefresh() = startRefresh(getRefreshLayout())
+
+    override fun refreshData() {
+        getRefreshLayout()?.refreshData() ?: onRefresh()
+    }
+
     private var viewCache: java.util.HashMap<Int, View?>? = null
 
     /**

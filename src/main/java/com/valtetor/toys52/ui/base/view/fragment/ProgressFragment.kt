@@ -123,4 +123,23 @@ abstract class ProgressFragment : BaseFragment(), BaseView, RefreshEventListener
 
     override fun onLoadMore() {}
 
+    /**
+     * Starts a load as a pull-down would: here straight through onRefresh, in the list bases
+     * through their refresh layout.
+     */
+    open fun refreshData() {
+        onRefresh()
+    }
+
+    open fun loadData() {
+        refreshData()
+    }
+
+    /**
+     * The view with this id in the page; the list bases keep the views they find in a cache.
+     */
+    open fun getViewById(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
+
 }

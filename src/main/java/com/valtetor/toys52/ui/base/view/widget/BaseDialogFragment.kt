@@ -27,7 +27,7 @@ abstract class BaseDialogFragment: DialogFragment() {
 
     private val tag = BaseDialogFragment::class.java.name
     protected var dismissListener: OnDismissListener? = null
-    protected lateinit var mContentView: View
+    protected lateinit var contentView: View
 
     open fun isCancelableOnTouchOutside() = true
 
@@ -54,18 +54,18 @@ abstract class BaseDialogFragment: DialogFragment() {
         // throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE) // 无标题
 
-        // mContentView is only usable from here on, and initView is the first subclass hook that
+        // contentView is only usable from here on, and initView is the first subclass hook that
         // can read it.
-        mContentView = View.inflate(context, getLayoutId(), null)
+        contentView = View.inflate(context, getLayoutId(), null)
 
         // 内容区域点击反馈消失
         if (isDismissOnContentClick()) {
             // Child views that handle their own clicks consume the tap, so only taps on uncovered
             // content reach this listener.
-            mContentView.setOnClickListener { dismissAllowingStateLoss() }
+            contentView.setOnClickListener { dismissAllowingStateLoss() }
         }
         // 设置内容
-        dialog.setContentView(mContentView)
+        dialog.setContentView(contentView)
 
         // 设置触摸外边是否消失
         dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside())
@@ -132,6 +132,8 @@ abstract class BaseDialogFragment: DialogFragment() {
         super.dismiss()
     }
 
+    fun dismissDialog() = dismiss()
+
     open fun showLoading() {
         if (activity != null && activity  is BaseActivity) {
             (activity as BaseActivity).showLoading()
@@ -162,10 +164,10 @@ abstract class BaseDialogFragment: DialogFragment() {
     }
 
     /**
-     * The tag is this base class's name, so every subclass shown this way shares one tag; a null
-     * manager does nothing.
+     * Without a tag, the tag is this base class's name, so every subclass shown that way shares
+     * one tag; a null manager does nothing.
      */
-    fun showDialog( manager : FragmentManager ?) {
+    fun showDialog( manager : FragmentManager ?, tag: String? = this.tag) {
         manager?.let { show(it, tag) }
     }
 

@@ -42,7 +42,7 @@ class ImageTextHolder(view: View) : BaseViewHolder(view) {
                     .setText(R.id.tv_price, String.format(context.getString(R.string.price_placeholder),
                             entity.item?.shop?.shop_price))
                     .setText(R.id.tv_msg_from, entity.item?.from)
-                    .setImageResource(R.id.ib_zan, JudgeUtils.getIconZanResource(entity.item?.liked_by_me))
+                    .setImageResource(R.id.ib_zan, JudgeUtils.getIconZanResource(entity.item?.liked_by_me == true))
                     .setVisible(R.id.ll_msg_from, if (!TextUtils.isEmpty(entity.item?.from)) {
                         (DataCenter.instance.userId != entity.user?.user_id)
                     } else {

@@ -48,7 +48,7 @@ class ChooseInterestsActivity : BaseActivity(), View.OnClickListener, ChooseInte
                 // Tapping flips the topic's selection flag, so a second tap deselects it; a null
                 // item is skipped.
                 val topic = topicsAdapter?.getItem(position) as InterestAllTopicsResponseBean?
-                topic?.setSelected(!topic.isSelected());
+                topic?.let { it.isSelected = !it.isSelected }
                 topicsAdapter?.notifyItemChanged(position);
             }
         })
@@ -73,13 +73,13 @@ class ChooseInterestsActivity : BaseActivity(), View.OnClickListener, ChooseInte
         }
     }
 
-    override fun showTopics(topics: MutableList<InterestAllTopicsResponseBean>?) {
+    override fun showTopics(topics: List<InterestAllTopicsResponseBean>?) {
         topicsAdapter?.setNewData(topics)
     }
 
     // The returned list is not used; on success the main page opens and this page is finished, so
     // back does not return here.
-    override fun showSelectedInterests(interests: MutableList<String>?) {
+    override fun showSelectedInterests(interests: List<String>?) {
         ToastUtil.showShortToast(getString(R.string.add_topic_success))
         DIntent.showMainActivity(this, true)
         AppActivityManager.getAppManager().finishActivity(this)

@@ -58,12 +58,12 @@ internal class GuideWelcomeActivity : AppCompatActivity(), GuideWelcomeContract.
             UserAgreeDlgFragment()
                     .withListener(object : UserAgreeDlgFragment.OnUserAgreeSpanClickListener {
                         override fun onDisagree() {
-                            DataCenter.getInstance().setUserAgree(false)
+                            DataCenter.getInstance().isUserAgree = false
                             initAndStart()
                         }
 
                         override fun onAgree() {
-                            DataCenter.getInstance().setUserAgree(true)
+                            DataCenter.getInstance().isUserAgree = true
                             ToysApplication.getInstance()?.let { application ->
                                 MTA.init(application)
                             }

@@ -202,7 +202,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener,SplashContract.IView
                             // ad target.
                             countDownDisposable?.dispose()
                             RouterUtils.judgeJumpType(
-                                    splash!!.mDataBean.type,
+                                    splash!!.mDataBean?.type,
                                     splash?.mDataBean?.url_to,
                                     this@SplashActivity)
                             // A non-empty token makes onResume go to the main screen when the user
@@ -226,6 +226,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener,SplashContract.IView
         if (countDownDisposable != null) {
             countDownDisposable?.dispose()
         }
-        iv_welcome?.release()
+        // iv_welcome is a plain ImageView: releasing it drops the splash picture it holds.
+        iv_welcome?.setImageDrawable(null)
     }
 }

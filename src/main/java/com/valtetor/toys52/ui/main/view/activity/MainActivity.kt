@@ -42,7 +42,7 @@ class MainActivity : BaseActivity(), UserInfoContract.IView {
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         UpdateUtils.checkUpgrade()
         loginedUser = intent.getBooleanExtra(Constants.IntentName.LOGINED_USER, false)
         presenter = UserInfoPresenter(this, UserInfoModel())
@@ -56,11 +56,11 @@ class MainActivity : BaseActivity(), UserInfoContract.IView {
             }
         }
 
-        bottom_tab_layout.setMOnTabClickListener(object : BottomTabLayout.OnBottomTabCLickListener {
+        bottom_tab_layout.mOnTabClickListener = object : BottomTabLayout.OnBottomTabCLickListener {
             override fun onTabClick(pos: Int) {
                 selectTab(pos)
             }
-        })
+        }
 
         // selectTab does not move the bar highlight, so each branch also sets the selected item to
         // keep the bar and the fragment in sync.

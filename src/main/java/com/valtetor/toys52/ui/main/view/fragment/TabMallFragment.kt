@@ -28,7 +28,8 @@ class TabMallFragment : ProgressFragment() {
     var url: String? = Constants.TOYS_SHOP_URL
     override fun getLayoutId(): Int = R.layout.tab_mall_fragment
 
-    override fun init() {
+    override fun initViews() {
+        super.initViews()
         web_view_container?.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         // A white placeholder is added before the WebView. It shows while the WebView stays GONE,
         // until the first page finishes.

@@ -155,7 +155,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, VertifyCodeContra
             }
             R.id.bt_register -> {
                 // The arguments are passed in the order phone, password, code.
-                registerPresenter?.register(et_userTelNo.text.toString().trim { it <= ' ' },et_pwd.text.toString().trim { it <= ' ' },et_check_code.text.toString().trim { it <= ' ' })
+                registerPresenter?.onSignUp(et_userTelNo.text.toString().trim { it <= ' ' },et_pwd.text.toString().trim { it <= ' ' },et_check_code.text.toString().trim { it <= ' ' })
             }
             R.id.ib_account_clear -> {
                 this.et_userTelNo.setText("")
