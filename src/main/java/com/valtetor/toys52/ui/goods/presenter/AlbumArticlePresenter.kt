@@ -12,7 +12,7 @@ class AlbumArticlePresenter(view: AlbumArticleContract.IView, model: AlbumArticl
         // throws, and the view must be non-null for the subscriber.
         context?.let { it1 ->
             model?.deleteArticle2(requestPath,articleId)
-                ?.compose(RxHttpReponseCompat.compatResult(it1 as BaseActivity) )
+                ?.compose(RxHttpReponseCompat.compatResultWithNoData(it1 as BaseActivity) )
                 ?.subscribe(object : ProgressSubcriber<Any>(it1, view!!) {
                     // The response body is ignored; success alone removes the row at position.
                     override fun onNext(baseBeanNoData: Any) {

@@ -126,7 +126,7 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
         }
     }
 
-    override fun getHotSearchKeywords() {
+    override fun loadHotKeywords() {
         context?.let { context ->
             model?.let {
                 // A null observable from the model means no request is made and the view gets no
@@ -150,7 +150,7 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
     }
 
     @Throws(UnsupportedEncodingException::class)
-    override fun getSearchPicOrArticles(path: String, userId: Int, type: Int, page: Int, pageSize: Int, mode: Int, search: String, offset:Int,limit:Int) {
+    override fun loadTimeLines(path: String, userId: Int, type: Int, page: Int, pageSize: Int, mode: Int, search: String, offset:Int,limit:Int) {
         context?.let { context ->
             val crossForm = TblCrossForm().apply {
                 this.user_id = userId
@@ -177,7 +177,7 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
         }
     }
 
-    override fun getSearchAlbums(type: Int, page: Int, pageSize: Int, search: String) {
+    override fun loadAlbums(type: Int, page: Int, pageSize: Int, search: String) {
         context?.let { context ->
             model?.let {
                 val albumObservable = it.fetchAlbums(type,page,pageSize,search)
@@ -194,7 +194,7 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
         }
     }
 
-    override fun getSearchDarens(search: String, page: Int, pageSize: Int) {
+    override fun loadDarens(search: String, page: Int, pageSize: Int) {
         context?.let { context ->
             model?.let {
                 val daren = it.fetchDarens(search,page,pageSize)
@@ -211,7 +211,7 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
         }
     }
 
-    override fun getSearchThemes(search: String, page: Int, pageSize: Int) {
+    override fun loadTopics(search: String, page: Int, pageSize: Int) {
         context?.let { context ->
             model?.let {
               val topic = it.fetchTopics(search,page,pageSize)

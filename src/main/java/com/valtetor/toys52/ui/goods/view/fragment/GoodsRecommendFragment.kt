@@ -75,7 +75,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
         imageTextAdapter = ImageTextAdapter()
         albumArticlePresenter2 = AlbumArticlePresenter(this, AlbumArticleModel())
         darenPresenter = DarenPresenter(this, DarenModel())
-        setAlbumArticlePresenter(FollowLikePresenter(this, FollowLikeModel()))
+        followLikePresenter = FollowLikePresenter(this, FollowLikeModel())
         crossTimelinePresenter = TblCrossTimelinePresenter(this, TblCrossTimelineModel())
         baseActivity = activity as BaseActivity?
 
@@ -101,7 +101,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
             val userInfo = DataCenter.getInstance().getUserInfo()
             when (view.id) {
                 R.id.ll_zan -> {
-                    val presenter = loadLazyOnce()
+                    val presenter = followLikePresenter
                     presenter?.let {
                         val type = bean.item?.obj_type.toString() + ""
                         val objId = bean.item?.obj_id.toString() + ""
@@ -114,7 +114,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
                 }
 
                 R.id.tv_follow -> {
-                    JudgeUtils.unFollowSmWithDialog(context, loadLazyOnce(), JudgeUtils.getFollowRequestByIsFollow(bean.user?.follow), bean.user?.user_id.toString() + "", JudgeUtils.getFollowUserTypeByIsFollow(bean?.user?.follow), position)
+                    JudgeUtils.unFollowSmWithDialog(context, followLikePresenter, JudgeUtils.getFollowRequestByIsFollow(bean.user?.follow), bean.user?.user_id.toString() + "", JudgeUtils.getFollowUserTypeByIsFollow(bean?.user?.follow), position)
                 }
 
                 R.id.iv_img_txt_first_view, R.id.iv_img_txt_second_view, R.id.iv_img_txt_third_view, R.id.iv_img_txt_fourth_view, R.id.iv_img_txt_fifth_view -> {
@@ -219,7 +219,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
         imageTextAdapter?.notifyDataSetChanged()
     }
 
-    override fun showTalents(data: MutableList<DarenResponseBean>?) {
+    override fun showTalents(data: List<DarenResponseBean>?) {
         val userEntityList: MutableList<DarenResponseBean.UserEntity> = ArrayList()
         // Null data leaves the talent grid unchanged. Entries without a user are skipped, so the
         // grid may show fewer than data.size users.

@@ -132,7 +132,7 @@ class MyContentFragment : BaseImgTxtFragment(), TblCrossTimelineContract.IView {
     }
 
     // The first-page flag and a possibly null list are forwarded unchanged.
-    override fun onTimeLineLoaded(loadFirstPage: Boolean, list: MutableList<out TimeLineResponseBean>?) {
+    override fun onTimeLineLoaded(loadFirstPage: Boolean, list: List<TimeLineResponseBean>?) {
         onTimeLineRefreshed(loadFirstPage, list)
     }
 }

@@ -34,7 +34,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.activity_hot_search.*
 
-class SearchActivity : BaseRecyActivity<SearchHistoryBean?, BaseViewHolder?>(),
+class SearchActivity : BaseRecyActivity<SearchHistoryBean, BaseViewHolder>(),
         SearchContract.IView {
 
     private var hotKeywords: Array<String?>? = null
@@ -158,7 +158,7 @@ class SearchActivity : BaseRecyActivity<SearchHistoryBean?, BaseViewHolder?>(),
 
     override fun getRecyclerView(): RecyclerView? = recy_history_search
 
-    override fun createAdapter(): BaseQuickAdapter<SearchHistoryBean?, BaseViewHolder?>? = SearchHistoryAdapter()
+    override fun createAdapter(): BaseQuickAdapter<SearchHistoryBean, BaseViewHolder>? = SearchHistoryAdapter()
 
     /**
      * 显示指定[pos]的子页面
@@ -196,7 +196,7 @@ class SearchActivity : BaseRecyActivity<SearchHistoryBean?, BaseViewHolder?>(),
         // 根据搜索条件，显示子页面
         showFragment(popFragPos)
         // 将搜索的内容传递给子页面
-        (currentFragment as SearchContract.IView?)?.showMessage(keyword)
+        (currentFragment as SearchContract.IView?)?.showSearchContent(keyword)
         // 下拉刷新子页面数据
         if (currentFragment?.isVisible == true) {
             (currentFragment as SearchContract.IView?)?.onNetErrorRetry()
@@ -216,14 +216,14 @@ class SearchActivity : BaseRecyActivity<SearchHistoryBean?, BaseViewHolder?>(),
     /**
      * 显示搜索历史[list]
      */
-    override fun showSearchHistory(clearOld: Boolean, list: List<SearchHistoryBean?>?) {
+    override fun showSearchHistory(clearOld: Boolean, list: List<SearchHistoryBean>?) {
         showChildData(clearOld, list)
     }
 
     /**
      * 显示热门关键字
      */
-    override fun showHotSearchKeywords(list: List<String?>?) {
+    override fun showHotSearchKeywords(list: List<String>?) {
         // The first hot keyword becomes the hint. A null or empty list leaves no hint.
         hotKeywords = list?.toTypedArray()
         et_search?.hint = hotKeywords?.firstOrNull()

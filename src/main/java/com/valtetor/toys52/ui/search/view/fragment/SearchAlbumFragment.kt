@@ -33,7 +33,7 @@ import com.valtetor.toys52.ui.widgets.refresh.RefreshEventListener
 class SearchAlbumFragment: BaseRecyLazyFragment<AlbumResponseBean, BaseViewHolder>(), FollowLikeContract.IView,SearchContract.IView,RefreshEventListener {
 
     /**
-     * Empty until setKeyword or showMessage sets it; every album request sends the current value.
+     * Empty until setKeyword or showSearchContent sets it; every album request sends the current value.
      */
     private var keyword:String = ""
     private var searchPresenter:SearchPresenter? = null
@@ -128,7 +128,7 @@ class SearchAlbumFragment: BaseRecyLazyFragment<AlbumResponseBean, BaseViewHolde
         setAdapterData(albums)
     }
 
-    override fun showMessage(content: String) {
+    override fun showSearchContent(content: String) {
         keyword = content
     }
 

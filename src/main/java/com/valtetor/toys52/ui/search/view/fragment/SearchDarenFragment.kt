@@ -32,7 +32,7 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
   }
 
   // Stores the search text; the next refresh or load-more sends it as the keyword.
-  override fun showMessage(content: String) {
+  override fun showSearchContent(content: String) {
     keyword = content
   }
 
@@ -111,7 +111,7 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
   }
 
   override fun onNoMoreData() {
-    searchPresenter?.loadDarens(keyword, adapter?.data?.size ?: 0, 0)
+    searchPresenter?.loadDarens(keyword, adapter?.data?.size ?: 0, 20)
   }
 
   override fun showDarens(list: List<DarenSearchResponseBean>?) {

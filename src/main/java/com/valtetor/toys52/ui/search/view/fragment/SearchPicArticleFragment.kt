@@ -24,7 +24,7 @@ class SearchPicArticleFragment : BaseImgTxtFragment(), TblCrossTimelineContract.
   }
 
   // Stores the search text, which later refresh and load-more requests send as the keyword.
-  override fun showMessage(content: String) {
+  override fun showSearchContent(content: String) {
     keyword = content
   }
 

@@ -26,7 +26,7 @@ class SearchThemeFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewHold
   }
 
   // Keeps the search text for the next topic request.
-  override fun showMessage(content: String) {
+  override fun showSearchContent(content: String) {
     keyword = content
   }
 

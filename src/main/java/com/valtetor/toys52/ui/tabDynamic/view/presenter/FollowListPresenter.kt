@@ -19,7 +19,7 @@ class FollowListPresenter(view: FollowListContract.IView, model: FollowListContr
                 ?.apply {
                     // The cast requires the context to be a BaseActivity; any other context throws
                     // ClassCastException here. view!! also throws if the view is already null.
-                    compose(RxHttpReponseCompat.compatResult(context as BaseActivity))
+                    compose(RxHttpReponseCompat.compatResultWithList(context as BaseActivity))
                             ?.subscribe(object : ProgressSubcriber<BaseBeanList<AdverResponseBean>>(context, view!!) {
                                 /**
                                  * 广告数据加载完成
@@ -29,7 +29,7 @@ class FollowListPresenter(view: FollowListContract.IView, model: FollowListContr
                                     // load.
                                     view?.showAdverList(listBean.data)
                                 }
-                            }?.setShowProgress(false))
+                            }.setShowProgress(false))
                 }
     }
 
@@ -37,7 +37,7 @@ class FollowListPresenter(view: FollowListContract.IView, model: FollowListContr
         val context = context ?: return
         model?.getTimeLine(page, lastId)
                 ?.apply {
-                    compose(RxHttpReponseCompat.compatResult(context as BaseActivity))
+                    compose(RxHttpReponseCompat.compatResultWithList(context as BaseActivity))
                             ?.subscribe(object : ProgressSubcriber<BaseBeanList<TimeLineResponseBean>>(context, view!!) {
                                 /**
                                  * 时间轴数据加载完成

@@ -14,7 +14,7 @@ class RecomdGoodPresenter(view: RecomdGoodContract.IView, model: RecomdGoodContr
         // With a null context nothing is requested; the cast below requires a BaseActivity.
         val context = context ?: return
         model?.getGoods(page, size)?.apply {
-            compose(RxHttpReponseCompat.compatResult(context as BaseActivity))
+            compose(RxHttpReponseCompat.compatResultWithList(context as BaseActivity))
                     ?.subscribe(object : ProgressSubcriber<BaseBeanList<TimeLineResponseBean>>(context, view!!){
                         override fun onNext(listBean: BaseBeanList<TimeLineResponseBean>) {
                             // Paging starts at 0, so only page 0 is reported as loading from the

@@ -105,7 +105,7 @@ class TabDetailRecomdTalentFragment : BaseRecyLazyFragment<DarenResponseBean, Ba
     }
 
     override fun onNoMoreData() {
-        darenPresenter!!.loadTalents(mAdapter!!.data.size, mAdapter!!.data.size, roleType.type, artistType.type)
+        darenPresenter!!.loadTalents(mAdapter!!.data.size, Constants.REQUEST_LIMIT, roleType.type, artistType.type)
     }
 
     override fun showTalents(list: List<DarenResponseBean>?) {

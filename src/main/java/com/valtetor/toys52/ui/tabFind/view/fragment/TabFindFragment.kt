@@ -78,7 +78,7 @@ class TabFindFragment : BaseImgTxtFragment(), TabFindContract.IView, RefreshEven
     }
 
     override fun showHotSearchKeywords(list: List<String>?) {
-        if (list == null || list.isNotEmpty()) {
+        if (list != null && list.isNotEmpty()) {
             et_search.hint = getString(R.string.all_user_search) + list?.get(0)
         }
     }

@@ -71,7 +71,7 @@ class HotNewestThemeFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewH
         )
     }
 
-    override fun showThemeList(list: MutableList<TopicResponseBean>?) {
+    override fun showThemeList(list: List<TopicResponseBean>?) {
         setAdapterData(list)
     }
 

@@ -171,7 +171,7 @@ class TopicDetailFragment : BasePullZoomFragment(),View.OnClickListener,ShareLis
             R.id.ll_follow_container -> {
                 JudgeUtils.unFollowSmWithDialog(
                         context,
-                        getFollowPresenter(),
+                        followLikePresenter,
                         JudgeUtils.getFollowRequestByIsUserFollow(topicInfo?.user_follow),
                         topicInfo?.topic_id.toString(),
                         FollowType.FOLLOW_TOPIC_TYPE,

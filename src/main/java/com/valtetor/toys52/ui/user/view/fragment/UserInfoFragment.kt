@@ -46,7 +46,7 @@ class UserInfoFragment : BasePullScrollFragment(), ShareListener, TblCrossTimeli
         view!!.findViewById<LinearLayout>(R.id.ll_follow_container)!!.setOnClickListener {
             // Before onUserInfo arrives userInfo is null, so the id passed here is the string
             // "null" and the follow state is built from a null flag.
-            JudgeUtils.unFollowSmWithDialog(context, getFollowLikePresenter()
+            JudgeUtils.unFollowSmWithDialog(context, followLikePresenter
                     , JudgeUtils.getFollowRequestByFollowedByMe(userInfo?.followed_by_me), userInfo?.user_id.toString(), FollowType.FOLLOW_USER_TYPE, -1)
         }
         // Presenters are created before loadInitialData(); until then onRefresh and onNoMoreData
