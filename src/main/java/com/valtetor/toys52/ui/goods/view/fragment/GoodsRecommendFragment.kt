@@ -72,7 +72,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
     override fun onLazyInit() {
         super.onLazyInit()
 
-        imageTextAdapter = ImageTextAdapter()
+        imageTextAdapter = adapter as ImageTextAdapter?
         albumArticlePresenter2 = AlbumArticlePresenter(this, AlbumArticleModel())
         darenPresenter = DarenPresenter(this, DarenModel())
         followLikePresenter = FollowLikePresenter(this, FollowLikeModel())
@@ -200,16 +200,14 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
             // Continue after the items already shown
             val offset = imageTextAdapter?.data?.size ?: 0
             // Example: with 20 items already in the adapter, the next request starts at offset 20.
-            loadTimeLine(true, TblCrossForm(8, page, 0, 0, "", 2, offset, Constants.REQUEST_LIMIT))
+            loadTimeLine(false, TblCrossForm(8, page, 0, 0, "", 2, offset, Constants.REQUEST_LIMIT))
 
         }
     }
 
-    // The index is the adapter position passed to likeObject, so position 1, the first row under
-    // the header, maps to data[0].
+    // The index is the data position passed to likeObject; item clicks already leave out the header.
     override fun onLikeResult(responseBean: LikeResponseBean, index: Int) {
-        // The adapter position includes the header view
-        val item = imageTextAdapter?.data?.get(index - 1)?.item
+        val item = imageTextAdapter?.data?.get(index)?.item
         item?.let {
             item.liked_by_me = !item.liked_by_me
         }

@@ -109,9 +109,9 @@ class MyContentFragment : BaseImgTxtFragment(), TblCrossTimelineContract.IView {
     }
 
     override fun onNoMoreData() {
-        // This is also flagged as a first-page load, but its index comes from adapter's data size, or 0
-        // when there is no adapter.
-        loadData(true, adapter?.data?.size ?: 0)
+        // The next page appends; its index comes from adapter's data size, or 0 when there is no
+        // adapter.
+        loadData(false, adapter?.data?.size ?: 0)
     }
 
     /**

@@ -89,8 +89,8 @@ class FollowListFragment : BaseImgTxtFragment(), FollowListContract.IView {
         super.onNoMoreData()
         if (adapter != null) {
             if (adapter?.data?.size != 0) {
-                // The next page is keyed by the offset of the last element of u(); it is null when
-                // that element is not a TimeLineResponseBean. Nothing is requested when u() is
+                // The next page is keyed by the offset of the last element of data; it is null when
+                // that element is not a TimeLineResponseBean. Nothing is requested when data is
                 // empty.
                 presenter?.loadTimeLine(
                     ((adapter?.data?.get(adapter?.data?.size!! - 1) as? TimeLineResponseBean)?.item?.offset),

@@ -80,6 +80,7 @@ class TabDetailRecomdTalentActivity : BaseActivity(), View.OnClickListener {
                     f[position],
                     currentFragment)
         } else null
+        currentPosition?.let { tabButtons?.get(it)?.isSelected = false }
         currentPosition = position
         tabButtons?.get(position)?.isSelected = true
     }
