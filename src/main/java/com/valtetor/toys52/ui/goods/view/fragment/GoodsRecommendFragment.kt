@@ -72,10 +72,10 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
     override fun onLazyInit() {
         super.onLazyInit()
 
-        imageTextAdapter = ImageTextAdapter()
+        imageTextAdapter = adapter as ImageTextAdapter?
         albumArticlePresenter2 = AlbumArticlePresenter(this, AlbumArticleModel())
         darenPresenter = DarenPresenter(this, DarenModel())
-        setAlbumArticlePresenter(FollowLikePresenter(this, FollowLikeModel()))
+        followLikePresenter = FollowLikePresenter(this, FollowLikeModel())
         crossTimelinePresenter = TblCrossTimelinePresenter(this, TblCrossTimelineModel())
         baseActivity = activity as BaseActivity?
 
@@ -101,7 +101,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
             val userInfo = DataCenter.getInstance().getUserInfo()
             when (view.id) {
                 R.id.ll_zan -> {
-                    val presenter = loadLazyOnce()
+                    val presenter = followLikePresenter
                     presenter?.let {
                         val type = bean.item?.obj_type.toString() + ""
                         val objId = bean.item?.obj_id.toString() + ""
@@ -114,7 +114,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
                 }
 
                 R.id.tv_follow -> {
-                    JudgeUtils.unFollowSmWithDialog(context, loadLazyOnce(), JudgeUtils.getFollowRequestByIsFollow(bean.user?.follow), bean.user?.user_id.toString() + "", JudgeUtils.getFollowUserTypeByIsFollow(bean?.user?.follow), position)
+                    JudgeUtils.unFollowSmWithDialog(context, followLikePresenter, JudgeUtils.getFollowRequestByIsFollow(bean.user?.follow), bean.user?.user_id.toString() + "", JudgeUtils.getFollowUserTypeByIsFollow(bean?.user?.follow), position)
                 }
 
                 R.id.iv_img_txt_first_view, R.id.iv_img_txt_second_view, R.id.iv_img_txt_third_view, R.id.iv_img_txt_fourth_view, R.id.iv_img_txt_fifth_view -> {
@@ -200,16 +200,14 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
             // Continue after the items already shown
             val offset = imageTextAdapter?.data?.size ?: 0
             // Example: with 20 items already in the adapter, the next request starts at offset 20.
-            loadTimeLine(true, TblCrossForm(8, page, 0, 0, "", 2, offset, Constants.REQUEST_LIMIT))
+            loadTimeLine(false, TblCrossForm(8, page, 0, 0, "", 2, offset, Constants.REQUEST_LIMIT))
 
         }
     }
 
-    // The index is the adapter position passed to likeObject, so position 1, the first row under
-    // the header, maps to data[0].
+    // The index is the data position passed to likeObject; item clicks already leave out the header.
     override fun onLikeResult(responseBean: LikeResponseBean, index: Int) {
-        // The adapter position includes the header view
-        val item = imageTextAdapter?.data?.get(index - 1)?.item
+        val item = imageTextAdapter?.data?.get(index)?.item
         item?.let {
             item.liked_by_me = !item.liked_by_me
         }
@@ -219,7 +217,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
         imageTextAdapter?.notifyDataSetChanged()
     }
 
-    override fun showTalents(data: MutableList<DarenResponseBean>?) {
+    override fun showTalents(data: List<DarenResponseBean>?) {
         val userEntityList: MutableList<DarenResponseBean.UserEntity> = ArrayList()
         // Null data leaves the talent grid unchanged. Entries without a user are skipped, so the
         // grid may show fewer than data.size users.
