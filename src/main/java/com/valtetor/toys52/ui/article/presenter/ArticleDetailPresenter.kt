@@ -27,13 +27,13 @@ class ArticleDetailPresenter(view: ArticleDetailContract.IView, model: ArticleDe
      * Nothing is requested while context is null. Otherwise context must be a BaseActivity and
      * view must be non-null, or the cast or the assertion throws.
      */
-    override fun getArticleData(articleId: Int) {
+    override fun loadGroupDetail(groupId: Int) {
         context?.apply {
-            model?.getArticleData(articleId)
+            model?.requestGroupDetail(groupId)
             ?.compose(RxHttpReponseCompat.instance.transformerDefault(this as BaseActivity))
             ?.subscribe(object : ProgressSubcriber<CommunityDetailResponseBean>(this, view!!) {
                 override fun onNext(bean: CommunityDetailResponseBean) {
-                    view?.showArticle(bean)
+                    view?.showGroupDetail(bean)
                 }
             })
         }
@@ -43,29 +43,29 @@ class ArticleDetailPresenter(view: ArticleDetailContract.IView, model: ArticleDe
      * Unlike the other requests, this one is not skipped when context is null. Null model, context
      * or view throws, and a context that is not a BaseActivity fails the cast.
      */
-    override fun getTotalData(headRequestBean: ArticleDetailHeadRequestBean,
+    override fun loadDetailAll(headRequestBean: ArticleDetailHeadRequestBean,
                               commentRequestBean: ArticleDetailCommentRequestBean,
                               recomdRequestBean: ArticleDetailRecomdRquestBean,
                               zanListRequestBean: ArticleDetailZanListRequestBean) {
 
         // Head and likes use the default transformer, comments and recommendations the list one
         val total = Observable.zip(
-                model?.getArticleHead(headRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerDefault(context as BaseActivity)),
-                model?.getZanList(zanListRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerDefault(context as BaseActivity)),
-                model?.getComments(commentRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerList(context as BaseActivity)),
-                model?.getRecommend(recomdRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerList(context as BaseActivity)),
+                model?.requestArticleDetail(headRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerDefault(context as BaseActivity)),
+                model?.requestZans(zanListRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerDefault(context as BaseActivity)),
+                model?.requestComments(commentRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerList(context as BaseActivity)),
+                model?.requestRecommend(recomdRequestBean)!!.compose(RxHttpReponseCompat.instance.transformerList(context as BaseActivity)),
                 ArticleDetailTotalMapper)
 
         total.subscribe(object : ProgressSubcriber<ArticleDetailAllResultBean>(context!!, view!!) {
             override fun onNext(bean: ArticleDetailAllResultBean) {
-                view?.showDetail(bean)
+                view?.showArticleDetail(bean)
             }
         })
     }
 
-    override fun reportSomebody(id: Int, type: Int) {
+    override fun report(objId: Int, objType: Int) {
         context?.apply {
-            model?.reportSomebody(id, type)
+            model?.report(objId, objType)
             ?.compose(RxHttpReponseCompat.instance.transformerNoData(this as BaseActivity))
             ?.subscribe(object : ProgressSubcriber<Any>(this, view!!) {
                 override fun onNext(any: Any) {

@@ -14,13 +14,13 @@ class CommentPresenter(view: ArticleCommentContract.IView, model: ArticleComment
      * Nothing is sent while context is null. Otherwise context must be a BaseActivity and view
      * non-null, or the cast or assertion throws.
      */
-    override fun requestComment(id: Int, replyId: Int, content: String, type: Int) {
+    override fun commentAdd(objId: Int, objType: Int, content: String, parentId: Int) {
         context?.apply {
-            model?.requestComment(id, replyId, content, type)
+            model?.commentAdd(objId, objType, content, parentId)
             ?.compose(RxHttpReponseCompat.instance.transformerNoData(this as BaseActivity))
             ?.subscribe(object : ProgressSubcriber<Any>(this, view!!) {
                 override fun onNext(t: Any) {
-                    view?.onCommentSuccess()
+                    view?.onCommentAdded()
                 }
             })
         }

@@ -14,12 +14,12 @@ class DetailCommentPresenter(view: ArticleDetailCommentContract.IView,
         ArticleDetailCommentContract.IPresenter {
 
     /**
-     * page and pageSize are passed to the model unchanged. Nothing is requested while context is
+     * offset and limit are passed to the model unchanged. Nothing is requested while context is
      * null, and context must be a BaseActivity.
      */
-    override fun requestDetailComment(articleId: Int, commentId: Int, page: Int, pageSize: Int) {
+    override fun loadComments(objId: Int, objType: Int, offset: Int, limit: Int) {
         context?.apply {
-            model?.requestDetailComment(articleId, commentId, page, pageSize)
+            model?.requestComments(objId, objType, offset, limit)
             ?.compose(RxHttpReponseCompat.instance.transformerList(this as BaseActivity))
             ?.subscribe(object : ProgressSubcriber<BaseBeanList<DetailCommentResponseBean>>(this, view!!) {
                 override fun onNext(bean: BaseBeanList<DetailCommentResponseBean>) {

@@ -9,21 +9,21 @@ import com.valtetor.toys52.ui.base.view.activity.BaseActivity
 
 /**
  * Presenter for the like list of one object; results reach the view only through
- * onLikeListSuccess.
+ * showLikeList.
  */
 class LikeListPresenter(view: LikeListContract.IView, model: LikeListContract.IModel) : BasePresenter<LikeListContract.IView, LikeListContract.IModel>(view, model), LikeListContract.IPresenter {
 
-    override fun requestLikeList(objType: String, objId: String, page: Int, pageSize: Int) {
+    override fun loadLikeList(objType: String, objId: String, offset: Int, limit: Int) {
         // Nothing is requested while the context or the model is null; the view must also be
         // non-null here, since the subscriber takes view!!.
         context?.let {
             model?.let { likeModel ->
-                val observable = likeModel.getLikeList(objType, objId, page, pageSize)
+                val observable = likeModel.requestLikeList(objType, objId, offset, limit)
                 // compatResult needs the context as a BaseActivity.
-                observable?.compose(RxHttpReponseCompat.compatResult<Any>(context as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(it, view!!) {
+                observable?.compose(RxHttpReponseCompat.compatResult<LikeListResponseBean>(context as BaseActivity))?.subscribe(object : ProgressSubcriber<Any>(it, view!!) {
 
                     internal fun showLikeList(likeListRB: LikeListResponseBean) {
-                        view?.onLikeListSuccess(likeListRB)
+                        view?.showLikeList(likeListRB)
                     }
 
                     override fun onNext(t: Any) {

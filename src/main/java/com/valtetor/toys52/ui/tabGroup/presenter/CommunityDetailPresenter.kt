@@ -24,7 +24,7 @@ class CommunityDetailPresenter(view: GroupDetailContract.IView, model: GroupDeta
      * @param limit 加载数量
      * @param refresh true代表刷新 false代表加载更多
      */
-    override fun getGroupList(groupId: Int, offset: Int, limit: Int, refresh: Boolean) {
+    override fun loadTimeLine(groupId: Int, offset: Int, limit: Int, refresh: Boolean) {
         // Nothing is requested and the view gets no callback when context is null; a context that
         // is not a BaseActivity makes the cast below throw.
         context?.let {
@@ -56,10 +56,10 @@ class CommunityDetailPresenter(view: GroupDetailContract.IView, model: GroupDeta
      * 通过id请求群组详情
      * @param groupId 小组ID
      */
-    override fun getGroupDetail(groupId: Int) {
+    override fun loadGroupDetail(groupId: Int) {
         context?.let {
             // Same request as the other presenters, but with the progress indicator turned off.
-            model?.requestGroupDetail(groupId)
+            model?.requestGroupDetail3(groupId)
                 ?.compose(RxHttpReponseCompat.handleResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<CommunityDetailResponseBean>(
                     it,
@@ -76,9 +76,9 @@ class CommunityDetailPresenter(view: GroupDetailContract.IView, model: GroupDeta
      * 退出已加入的小组
      * @param groupId 小组ID
      */
-    override fun quitGroupJoined(groupId: Int) {
+    override fun applyOrQuitGroup(groupId: Int) {
         context?.let {
-            model?.requestQuitGroup(groupId)
+            model?.applyOrQuitGroup2(groupId)
                 ?.compose(RxHttpReponseCompat.handleNoDataResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<Any>(it, view!!) {
                     // The quit call returns no payload, so reaching onNext only signals success.

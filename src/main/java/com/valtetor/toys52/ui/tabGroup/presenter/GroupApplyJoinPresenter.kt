@@ -18,7 +18,7 @@ class GroupApplyJoinPresenter(view: GroupApplyJoinContract.IView, model: GroupAp
      * @param groupId 小组ID
      * @param explain 验证信息
      */
-    override fun applyOrQuitGroup(groupId: Int, explain: String, position: Int) {
+    override fun applyJoin(groupId: Int, explain: String, position: Int) {
         context?.let {
             // No payload is expected; reaching onNext means the request succeeded.
             model?.requestApplyJoin(groupId, explain)

@@ -18,12 +18,12 @@ class GroupCreatePresenter(view: GroupCreateContract.IView, model: GroupCreateCo
      * 通过id请求群组详情
      * @param groupId 小组ID
      */
-    override fun getGroupDetail(groupId: Int) {
+    override fun loadGroupDetail(groupId: Int) {
         // Nothing is requested when context or model is null. A context that is not a BaseActivity
         // makes the cast throw.
         context?.let {
             // Unlike the detail page, this load keeps the default progress indicator.
-            model?.requestGroupDetail(groupId)
+            model?.requestGroupDetail2(groupId)
                 ?.compose(RxHttpReponseCompat.handleResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<CommunityDetailResponseBean>(
                     it,
@@ -45,12 +45,12 @@ class GroupCreatePresenter(view: GroupCreateContract.IView, model: GroupCreateCo
      * @param describe 描述
      * @param type 分组
      */
-    override fun createGroup(groupId: Int, banner: String, logoUrl: String, communityName: String,
+    override fun createOrModifyGroup(groupId: Int, banner: String, logoUrl: String, communityName: String,
                              describe: String, type: Int) {
         context?.let {
             // The response carries no data, so onNext alone signals that the create or edit went
             // through.
-            model?.createOrModifyCommunity(groupId, banner, logoUrl, communityName, describe, type)
+            model?.createOrModifyCommunity2(groupId, banner, logoUrl, communityName, describe, type)
                 ?.compose(RxHttpReponseCompat.handleNoDataResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<Any>(it, view!!) {
                     override fun onNext(t: Any) {

@@ -20,11 +20,11 @@ class GroupDetailRemovePresenter(view: GroupDetailRemoveContract.IView, model: G
      * @param operatorId 操作人ID
      * @param explain 原因说明
      */
-    override fun removeMemberFromGroup(groupId: Int, memberId: Int, operatorId: Int, explain: String) {
+    override fun removeCommunityDetail(groupId: Int, memberId: Int, operatorId: Int, explain: String) {
         context?.let {
             // The result has no payload; onNext only confirms the removal. view!! throws if the
             // view is already cleared when subscribing.
-            model?.requestRemoveMember(groupId, memberId, operatorId, explain)
+            model?.removeCommunityDetail2(groupId, memberId, operatorId, explain)
                 ?.compose(RxHttpReponseCompat.handleNoDataResult(it as BaseActivity))
                 ?.subscribe(object : ProgressSubcriber<Any>(it, view!!) {
                     override fun onNext(t: Any) {

@@ -11,7 +11,7 @@ class GroupMemberPresenter(view: MemberListContract.IView, model: MemberListCont
         BasePresenter<MemberListContract.IView, MemberListContract.IModel>(view, model), MemberListContract.IPresenter {
 
 
-    override fun requestMemberList(groupId: Int, page: Int, limit: Int) {
+    override fun loadMemberList(groupId: Int, page: Int, limit: Int) {
         // Without a context no request is sent. The context must be a BaseActivity for compatT, or
         // the cast throws ClassCastException.
         context?.let { con ->

@@ -13,15 +13,15 @@ class GroupPresenter(view: GroupContract.IView, model: GroupContract.IModel) :
         BasePresenter<GroupContract.IView, GroupContract.IModel>(view, model),GroupContract.IPresenter{
 
     /**
-     * Read when groupList builds the request, so set it before calling groupList. It is passed on
-     * unchanged as the last model argument.
+     * Read when loadGroupList builds the request, so set it before calling loadGroupList. It is
+     * passed on unchanged as the last model argument.
      */
     var refresh=true
     /**
      * Page size is always Constants.REQUEST_LIMIT. The 0 and "" arguments are fixed, and only
      * userId, page, groupType.type and refresh vary per call.
      */
-    override fun groupList(userId:Int,groupType:GroupType, page: Int) {
+    override fun loadGroupList(userId:Int,groupType:GroupType, page: Int) {
         context?.let { con->
             model?.requestCommunityList(page, Constants.REQUEST_LIMIT,userId,0,"",groupType.type,refresh)
                     ?.compose(RxHttpReponseCompat.instance.compatT<GroupResponseBean>(con as BaseActivity))

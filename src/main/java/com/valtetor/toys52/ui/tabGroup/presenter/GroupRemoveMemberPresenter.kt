@@ -14,7 +14,7 @@ class GroupRemoveMemberPresenter(view: GroupRemoveMemberContract.IView, model: G
      * One call serves both agreeing and removing. The model decides from groupId, memberId and
      * explain, which are passed unchanged.
      */
-    override fun joinOrRemoveGroup(groupId: Int, memberId: Int, explain: String) {
+    override fun removeMember(groupId: Int, memberId: Int, explain: String) {
         context?.let { con->
             model?.requestAgreeJoinOrRemove(groupId, memberId, explain)
                     ?.compose(RxHttpReponseCompat.instance.compatNoData<HashMap<String, String>>(con as BaseActivity))

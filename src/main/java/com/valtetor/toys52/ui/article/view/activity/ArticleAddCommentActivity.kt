@@ -190,7 +190,7 @@ class ArticleAddCommentActivity : BaseActivity(), View.OnClickListener, ArticleC
                     }
 
                     // mPresenter is set in initData, so it is null only before that runs.
-                    mPresenter?.requestComment(detailId, detailType, mContent, parentId)
+                    mPresenter?.commentAdd(detailId, detailType, mContent, parentId)
                 } else {
                     ToastUtil.showShortToast(getString(R.string.verified_reminder))
                 }
@@ -208,7 +208,7 @@ class ArticleAddCommentActivity : BaseActivity(), View.OnClickListener, ArticleC
     /**
      * 评论成功
      */
-    override fun onCommentSuccess() {
+    override fun onCommentAdded() {
         // Order matters: the loading view is hidden first, then the event tells listeners which
         // comment and detail changed, then the screen closes.
         hideLoading()

@@ -26,7 +26,7 @@ class ArticleImgDetailActivity : BaseActivity() {
         val muth = intent.getIntExtra(Constants.IntentName.DETAIL_ID, 0)
         val muty = intent.getIntExtra(Constants.IntentName.DETAIL_TYPE, 0)
         val groupId = intent.getIntExtra(Constants.IntentName.GROUP_ID, 0)
-        FragmentUtils.initFragment(this.supportFragmentManager, R.id.fl_content, ArticleImgDetailFragment().newInstance(muth, muty, groupId))
+        FragmentUtils.initFragment(this.supportFragmentManager, R.id.fl_content, ArticleImgDetailFragment().setParams(muth, muty, groupId))
 
     }
 

@@ -63,7 +63,7 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
         //接收评论成功事件，并重新加载评论列表
         disposable = RxBus.getInstance()?.toObservable(CommentEvent::class.java)?.subscribe { event ->
             if (event.detailId == detailId){
-                presenter?.requestDetailComment(detailId, detailType, 0, 0)
+                presenter?.loadComments(detailId, detailType, 0, 0)
             }
         }
 
@@ -76,8 +76,8 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
                         AddCommentBean(
                                 detailType,
                                 detailId,
-                                targetId = this@DetailCommentActivity.adapter?.data?.get(i)?.comment_id,
-                                targetName = this@DetailCommentActivity.adapter?.data?.get(i)?.user_nick
+                                commentId = this@DetailCommentActivity.adapter?.data?.get(i)?.comment_id,
+                                userNick = this@DetailCommentActivity.adapter?.data?.get(i)?.user_nick
                         )
                 )
             }
@@ -95,10 +95,10 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
         // The listeners and the event subscription are set up first, so the first request is sent
         // only once everything that handles its result is in place.
         presenter = DetailCommentPresenter(this, DetailCommentModel())
-        presenter?.requestDetailComment(detailId, detailType, 0, 0)
+        presenter?.loadComments(detailId, detailType, 0, 0)
     }
 
-    override fun showComments(dataList: MutableList<DetailCommentResponseBean>) {
+    override fun showComments(dataList: List<DetailCommentResponseBean>) {
         setAdapterData(dataList)
     }
 
@@ -122,7 +122,7 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
      * Pull-to-refresh uses the same cursor 0 as the first load and reloads from the top.
      */
     override fun onRefresh() {
-        presenter?.requestDetailComment(detailId, detailType, 0, 0)
+        presenter?.loadComments(detailId, detailType, 0, 0)
     }
 
     override fun onClick(v: View) {
@@ -143,7 +143,7 @@ class DetailCommentActivity : BaseRecyActivity<DetailCommentResponseBean, Detail
             // adapter returns no item, no request is sent.
             val lastItem = adapter?.getItem((adapter?.data?.size ?: 0) - 1)
             if (lastItem != null) {
-                presenter?.requestDetailComment(detailId, detailType, lastItem.comment_id, 0)
+                presenter?.loadComments(detailId, detailType, lastItem.comment_id, 0)
             }
         }
     }

@@ -126,8 +126,8 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
 
     override fun onRefresh() {
         // A refresh asks for the first 20 users, starting at cursor 0. lastUser is then replaced
-        // when that page arrives in onLikeListLoaded.
-        likeListPresenter?.requestLikeList(detailTypeText ?: "", detailIdText ?: "", 0, 20)
+        // when that page arrives in showLikeList.
+        likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", 0, 20)
     }
 
     override fun onRequestLimitReached() {
@@ -135,7 +135,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
         // text. Example with 45 likes: loadedOffset 0 gives 20 < 45, so a page is requested. A
         // count of 20 or fewer never loads more and ends loading straight away.
         if (Integer.parseInt(likeCount) > 20 && loadedOffset + 20 < Integer.parseInt(likeCount)) {
-            likeListPresenter?.requestLikeList(detailTypeText ?: "", detailIdText ?: "", lastUser, 20)
+            likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", lastUser, 20)
             // loadedOffset is updated right after the request is sent, before the new page
             // arrives.
             loadedOffset = adapter?.data?.size ?: 0
@@ -164,7 +164,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
         adapter?.notifyItemChanged(i)
     }
 
-    override fun onLikeListLoaded(bean: LikeListResponseBean) {
+    override fun showLikeList(bean: LikeListResponseBean) {
         setAdapterData(bean.item)
         // The last_user of each loaded page becomes the cursor for the next onRequestLimitReached
         // request.

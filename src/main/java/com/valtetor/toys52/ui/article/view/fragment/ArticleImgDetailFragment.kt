@@ -61,7 +61,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
     // Null until initData runs, so like taps and follow dialogs before then do nothing.
     private var followLikePresenter: FollowLikePresenter? = null
     private var articlePresenter: ArticleDetailPresenter? = null
-    // Filled only by onCommunityDetailLoaded, which follows the getArticleData call made when
+    // Filled only by showGroupDetail, which follows the loadGroupDetail call made when
     // detailId is nonzero; until then the share bean gets null.
     private var userId: Int? = null
     private var objId: Int? = null
@@ -125,17 +125,17 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
             val adapterBean = adapter?.data?.get(position)
             if (adapterBean is ArticleTimeLineResponseBean) {
                 DIntent.showArticleDetailActivity(context,
-                        adapterBean.getItem()?.getObj_type(),
-                        adapterBean.getItem()?.getObj_id())
+                        adapterBean.item?.obj_type,
+                        adapterBean.item?.obj_id)
             } else if (adapterBean is DetailCommentResponseBean) {
                 DIntent.showArticleAddCommentActivity(context,
                         AddCommentBean(objType,
                                 objId,
-                                adapterBean.getComment_id(),
-                                adapterBean.getUser_nick()))
+                                adapterBean.comment_id,
+                                adapterBean.user_nick))
             } else if (adapterBean is ArticleDetailImgsBean) {
                 val list: MutableList<String>? =
-                        articleDetail?.getDetailHeadResponseBean()?.getItem()?.getImages()
+                        articleDetail?.detailHeadResponseBean?.item?.images
                 val imgs = ArrayList<String>(list)
                 DIntent.showImageGalleryActivity(context, imgs, imgs.indexOf(adapterBean.img))
             }
@@ -145,42 +145,42 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
             override fun onAvatarClick(adapterBean: Any) {
                 if (adapterBean is ArticleDetailHeadBean) {
-                    DIntent.showUserInfoActivity(context, adapterBean.getUser()?.getUser_id())
+                    DIntent.showUserInfoActivity(context, adapterBean.user?.user_id)
                 } else if (adapterBean is DetailCommentResponseBean) {
-                    DIntent.showUserInfoActivity(context, adapterBean.getUser_id())
+                    DIntent.showUserInfoActivity(context, adapterBean.user_id)
                 } else if (adapterBean is ArticleTimeLineResponseBean) {
-                    DIntent.showUserInfoActivity(context, adapterBean.getUser()?.getUser_id())
+                    DIntent.showUserInfoActivity(context, adapterBean.user?.user_id)
                 }
             }
 
             override fun onFollowClick(adapterBean: Any, position: Int) {
                 var userEntity: TimeLineResponseBean.UserEntity? = null
                 if (adapterBean is ArticleDetailHeadBean) {
-                    userEntity = adapterBean.getUser()
+                    userEntity = adapterBean.user
                 }
                 if (adapterBean is ArticleTimeLineResponseBean) {
-                    userEntity = adapterBean.getUser()
+                    userEntity = adapterBean.user
                 }
 
                 JudgeUtils.unFollowSmWithDialog(context,
                         followLikePresenter,
-                        JudgeUtils.getFollowRequestByIsFollow(userEntity?.getFollow()),
-                        if (userEntity != null) "${userEntity.getUser_id()}" else null,
+                        JudgeUtils.getFollowRequestByIsFollow(userEntity?.follow),
+                        if (userEntity != null) "${userEntity.user_id}" else null,
                         FollowType.FOLLOW_USER_TYPE,
                         position)
             }
 
             override fun onImageClick(adapterBean: Any, position: Int) {
                 if (adapterBean is ArticleTimeLineResponseBean) {
-                    val imgs: MutableList<String>? = adapterBean.getItem()?.getImages()
+                    val imgs: List<String>? = adapterBean.item?.images
                     DIntent.showImageGalleryActivity(context, ArrayList<String>(imgs), position)
                 }
             }
 
             override fun onZanClick(adapterBean: Any, position: Int) {
                 if (adapterBean is ArticleTimeLineResponseBean) {
-                    followLikePresenter?.likeObject(adapterBean.getItem()?.getObj_type().toString(),
-                            adapterBean.getItem()?.getObj_id().toString(),
+                    followLikePresenter?.likeObject(adapterBean.item?.obj_type.toString(),
+                            adapterBean.item?.obj_id.toString(),
                             position
                             )
                 }
@@ -191,13 +191,13 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
                 if (adapterBean is ArticleTimeLineResponseBean) {
                     // With no comments yet, the add-comment screen opens directly instead of an
                     // empty comment list.
-                    if (adapterBean.getItem()?.getComment_count() == 0) {
+                    if (adapterBean.item?.comment_count == 0) {
                         DIntent.showArticleAddCommentActivity(context,
-                                AddCommentBean(adapterBean.getItem()?.getObj_type(),
-                                        adapterBean.getItem()?.getObj_id()))
+                                AddCommentBean(adapterBean.item?.obj_type,
+                                        adapterBean.item?.obj_id))
                     }else {
-                        DIntent.showDetailCommentActivity(context, adapterBean.getItem()?.getObj_type(),
-                            adapterBean.getItem()?.getObj_id())
+                        DIntent.showDetailCommentActivity(context, adapterBean.item?.obj_type,
+                            adapterBean.item?.obj_id)
                     }
 
                 }
@@ -209,7 +209,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
             override fun onOtherChildClick(id: Int, adapterBean: Any, position: Int) {
                 if (id == R.id.con_shop_container) {
                     if (adapterBean is ArticleDetailWebBean) {
-                        var shopUrl = adapterBean.getShop()?.getShop_url()
+                        var shopUrl = adapterBean.shop?.shop_url
                         // Add a scheme when the shop address has none
                         if (shopUrl != null && !shopUrl.contains("http")) {
                             shopUrl = "http://$shopUrl"
@@ -220,7 +220,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
                     DIntent.showLikeListActivity(context,
                             objType,
                             objId,
-                            articleDetail?.getDetailZanResponseBean()?.getDefaultZanCount())
+                            articleDetail?.detailZanResponseBean?.getDefaultZanCount())
                 }
             }
 
@@ -239,7 +239,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
         // Zero means no detail id was given, and the extra request is skipped.
         if (detailId != 0) {
-            articlePresenter?.getArticleData(detailId)
+            articlePresenter?.loadGroupDetail(detailId)
         }
 
         loadData()
@@ -248,9 +248,9 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
     override fun loadData() {
         // Head, comments, recommendations and like list are requested together and come back as
-        // one ArticleDetailAllResultBean in onArticleDetailLoaded. A posted comment also brings
+        // one ArticleDetailAllResultBean in showArticleDetail. A posted comment also brings
         // the page back through here.
-        articlePresenter?.getTotalData(
+        articlePresenter?.loadDetailAll(
                 ArticleDetailHeadRequestBean(requestPath, objId),
                 ArticleDetailCommentRequestBean(objId, objType, 0, 0),
                 ArticleDetailRecomdRquestBean(requestPath, objId),
@@ -265,7 +265,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
     override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder>? {
         val detailMultiAdapter = ArticleDetailMultiAdapter()
-        detailMultiAdapter.setArticleDetailType(ArticleDetailType.buildType(objType))
+        detailMultiAdapter.articleDetailType = ArticleDetailType.buildType(objType)
         return detailMultiAdapter
     }
 
@@ -280,7 +280,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
     override fun onShareDeleteClick(v: View) {
         val deleteDesc: String?
-        deleteDesc = if (objType == null || objType != DetailObjType.ARTICLE.getType()) {
+        deleteDesc = if (objType == null || objType != DetailObjType.ARTICLE.type) {
             resources.getString(R.string.delete_album_detail)
         } else {
             resources.getString(R.string.delete_article_detail)
@@ -289,7 +289,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
         val delete = resources.getString(R.string.delete)
 
         val reminderUtils = if (context != null) ReminderUtils(context!!) else null
-        reminderUtils?.setUnFollowConfirmListener(object : ReminderUtils.UnFollowConfirmListener {
+        reminderUtils?.unFollowConfirmListener = object : ReminderUtils.UnFollowConfirmListener {
             // The reminder's confirm callback starts the delete. onFollow is left empty because
             // this dialog only confirms deletion.
             override fun onUnFollowConfirm() {
@@ -301,7 +301,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
             }
 
             override fun onFollow() {}
-        })
+        }
         reminderUtils?.deleteReminder(deleteDesc, cancel, delete)
     }
 
@@ -311,7 +311,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
     override fun onShareReportClick(v: View) {
         if (objId != null && objType != null) {
-            articlePresenter?.reportSomebody(objId!!, objType!!)
+            articlePresenter?.report(objId!!, objType!!)
         }
     }
 
@@ -321,10 +321,10 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
             if (adapterBean is ArticleDetailHeadBean) {
                 // The follow flag is flipped locally, with null counted as false, rather than read
                 // from the response.
-                adapterBean.getUser()?.setFollow(!(adapterBean.getUser()?.getFollow() ?: false))
+                adapterBean.user?.follow = !(adapterBean.user?.follow ?: false)
             }
             if (adapterBean is ArticleTimeLineResponseBean) {
-                adapterBean.getUser()?.setFollow(!(adapterBean.getUser()?.getFollow() ?: false))
+                adapterBean.user?.follow = !(adapterBean.user?.follow ?: false)
             }
 
 
@@ -337,7 +337,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
         // The bottom tab result updates both the tab icon and the adapter's like state from
         // liked_by_me in the response.
         if (position == zanPosition) {
-            val liked = JudgeUtils.getIsLikedByMe(responseBean.getLiked_by_me())
+            val liked = JudgeUtils.getIsLikedByMe(responseBean.liked_by_me)
 
             GlideProxy().with(this)
                     .load(JudgeUtils.getIconZanResource(liked))
@@ -349,23 +349,23 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
             if (adapterBean is ArticleTimeLineResponseBean) {
                 // For a timeline row the liked flag is flipped locally, while the count comes from
                 // the response.
-                adapterBean.getItem()?.setLiked_by_me(!(adapterBean.getItem()?.getLiked_by_me() ?: false))
-                adapterBean.getItem()?.setLike_count(responseBean.getCount())
+                adapterBean.item?.liked_by_me = !(adapterBean.item?.liked_by_me ?: false)
+                adapterBean.item?.like_count = responseBean.count
                 adapter?.notifyItemChanged(position)
             }
         }
     }
 
-    override fun onCommunityDetailLoaded(communityDetailModel: CommunityDetailResponseBean) {
-        this.userId = communityDetailModel.getUser()?.getUser_id()
+    override fun showGroupDetail(communityDetailModel: CommunityDetailResponseBean) {
+        this.userId = communityDetailModel.user?.user_id
     }
 
 
-    override fun onArticleDetailLoaded(responseBean: ArticleDetailAllResultBean) {
+    override fun showArticleDetail(responseBean: ArticleDetailAllResultBean) {
         articleDetail = responseBean
 
-        responseBean.getDetailZanResponseBean()?.getItem()?.let {
-            val curUserPos = responseBean.getDetailZanResponseBean()
+        responseBean.detailZanResponseBean?.item?.let {
+            val curUserPos = responseBean.detailZanResponseBean
                     ?.getCurUserPos(it)
             // A null position counts as liked, and only -1 means the current user is absent from
             // the like list. For example, a position of 2 shows the liked icon and -1 shows the

@@ -98,7 +98,7 @@ class ArticleDetailWebHolder(view: View) : BaseViewHolder(view) {
      * context and userId are captured by the click listeners, so they stay those of the first
      * bind.
      */
-    private fun initFlowLayoutAdapter(context: Context, userId: Int?, list: MutableList<FlowTagBean>?): TagAdapter<FlowTagBean> {
+    private fun initFlowLayoutAdapter(context: Context, userId: Int?, list: List<FlowTagBean>?): TagAdapter<FlowTagBean> {
         return object : TagAdapter<FlowTagBean>(list) {
             override fun getView(parent: FlowLayout, position: Int, tagModel: FlowTagBean): View {
                 val view = ArticleDetailFlowItemView(context)

@@ -53,7 +53,7 @@ class DetailCommentHolder(view: View) : BaseViewHolder(view) {
         )
 
         GlideProxy().with(itemView.context)
-            .load(JudgeUtils.getBrandRes(entity.user_role_daren, entity.user_role_brand))
+            .load(JudgeUtils.getBrandRes(entity.user_role_brand, entity.user_role_daren))
             ?.into(getView<ImageView>(com.dfgdf.fgfdds.R.id.iv_brand))
     }
 

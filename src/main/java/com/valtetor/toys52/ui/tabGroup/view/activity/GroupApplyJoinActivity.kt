@@ -28,7 +28,7 @@ class GroupApplyJoinActivity: BaseActivity(),GroupApplyJoinContract.IView {
         // A missing extra gives 0, which is still sent to applyJoin.
         groupId=intent.getIntExtra(Constants.IntentName.GROUP_ID,0)
 
-        findViewById<CommonTitleBar>(R.id.common_title_bar).titleText= getString(R.string.request_jion)
+        findViewById<CommonTitleBar>(R.id.common_title_bar).setTitleText(getString(R.string.request_jion))
         val etDesc=findViewById<EditText>(R.id.et_desc)
         etDesc!!.hint = getString(R.string.request_reason)
         findViewById<CommonTitleBar>(R.id.common_title_bar).setOnLeftBtnClickListener(object: View.OnClickListener{

@@ -100,12 +100,12 @@ class GroupCreateActivity : BaseActivity(), View.OnClickListener, UploadContract
         // start.
         if (groupId != 0) {
             common_title_bar.setTitleText(getString(R.string.edit_community))
-            common_title_bar.rightText = getString(R.string.confirm)
+            common_title_bar.setRightText(getString(R.string.confirm))
             banner_reminder.visibility = View.GONE
             presenter?.loadGroupDetail(groupId)
         } else {
             common_title_bar.setTitleText(getString(R.string.create_community))
-            common_title_bar.rightText = getString(R.string.create)
+            common_title_bar.setRightText(getString(R.string.create))
             tv_join.text = getString(R.string.open_join)
         }
 
@@ -185,8 +185,9 @@ class GroupCreateActivity : BaseActivity(), View.OnClickListener, UploadContract
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelled or failed results are ignored, so fields keep their previous values.
-        if (resultCode == Activity.RESULT_OK) {
+        // Cancelled or failed results are ignored, so fields keep their previous values. The title
+        // and description editors answer with COMMUNITY_DESC_RESULT_CODE rather than RESULT_OK.
+        if (resultCode == Activity.RESULT_OK || resultCode == Constants.ResultCode.COMMUNITY_DESC_RESULT_CODE) {
             try {
                 if (requestCode == Constants.RequestCode.REQUEST_SELECT_PIC
                     || requestCode == Constants.RequestCode.REQUEST_CAMERA) {
@@ -304,6 +305,6 @@ class GroupCreateActivity : BaseActivity(), View.OnClickListener, UploadContract
                     openFlag = 0
                 }
 
-            })
+            }).showInActivity(this)
     }
 }

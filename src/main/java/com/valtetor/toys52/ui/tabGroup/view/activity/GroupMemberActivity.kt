@@ -58,7 +58,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
 
         // The header's follow action passes position -1 so onFollowResult can tell it apart from
         // list rows.
-        headerView?.setMOnChildViewClickListener(object : CommunityMemberHeaderView.OnChildViewClickListener {
+        headerView?.mOnChildViewClickListener = object : CommunityMemberHeaderView.OnChildViewClickListener {
             override fun onFollowClicked() {
                 JudgeUtils.unFollowSmWithDialog(
                     this@GroupMemberActivity,
@@ -73,7 +73,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
                 DIntent.showUserInfoActivity(this@GroupMemberActivity, ownBean?.user_id)
             }
 
-        })
+        }
 
         adapter?.addHeaderView(headerView)
 

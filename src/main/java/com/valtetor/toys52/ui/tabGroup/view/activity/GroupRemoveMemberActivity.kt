@@ -42,7 +42,7 @@ class GroupRemoveMemberActivity : BaseActivity(), GroupRemoveMemberContract.IVie
         }
 
         common_title_bar.setOnRightBtnClickListener {
-            val length = tv_already_input?.text?.length?:0
+            val length = et_desc?.text?.length?:0
             if ( length <= limit) {
                 presenter?.removeMember(groupId, removeUserId, et_desc.text.toString())
             } else {

@@ -66,7 +66,7 @@ class GroupSelectActivity : BaseRecyActivity<CommunityEntity, BaseViewHolder>(),
 
     override fun getLayoutId(): Int = R.layout.common_recy_title_layout
 
-    private var adapter2: GroupAdapter? = null
+    private val adapter2: GroupAdapter? get() = adapter as GroupAdapter?
 
     /**
      * 下拉刷新

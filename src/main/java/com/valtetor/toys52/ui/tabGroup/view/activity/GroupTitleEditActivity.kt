@@ -59,7 +59,7 @@ class GroupTitleEditActivity : BaseActivity() {
                     count: Int
             ) {
                 // The clear button is visible only while the field holds text.
-                ib_clear.setViewVisibility(!TextUtils.isEmpty(s))
+                setViewVisibility(ib_clear, !TextUtils.isEmpty(s))
             }
         })
     }

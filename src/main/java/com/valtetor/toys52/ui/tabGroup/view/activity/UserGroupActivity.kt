@@ -54,8 +54,9 @@ class UserGroupActivity : BaseActivity(), View.OnClickListener, UserInfoContract
         FragmentUtils.initFragment(
             supportFragmentManager,
             R.id.fl_group_content,
-            secondFragment
+            firstFragment
         )
+        currentFragment = firstFragment
         bt_all.setOnClickListener(this)
         bt_my.setOnClickListener(this)
         bt_create.setOnClickListener(this)
@@ -83,7 +84,7 @@ class UserGroupActivity : BaseActivity(), View.OnClickListener, UserInfoContract
         if (currentTab != tab) {
             currentFragment = FragmentUtils.switchFragment(
                 supportFragmentManager, R.id.fl_group_content,
-                fragments!![currentTab], currentFragment
+                fragments!![tab], currentFragment
             )
             tabButtons!![currentTab].setSelected(false)
             tabButtons!![tab].setSelected(true)

@@ -65,7 +65,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
         // This must be read before any onZoomScroll, which divides by it.
         headerHeight = resources.getDimensionPixelOffset(R.dimen.group_detail_pull_zoom_header_height).toFloat()
         // The title bar starts fully transparent, and onZoomScroll fades it in.
-        requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).totalAlpha = 0f
+        requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).setTotalAlpha(0f)
         // The right icon opens sharing, and it shows only when userType is MINE.
         requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).setRightIconVisible(userType == UserType.MINE)
 
@@ -116,7 +116,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
     override fun onZoomScroll(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
         // Alpha rises with scroll relative to the header height: with a 300 px header, top = 150
         // gives 0.5. The value is not clamped, so scrolling past the header gives more than 1.
-        requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).totalAlpha = top / headerHeight
+        requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).setTotalAlpha(top / headerHeight)
     }
 
     override fun createHeaderView(): View? =
@@ -224,7 +224,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
 
         // If isMember is null, both buttons stay hidden, because null matches neither == false nor
         // == true.
-        val isMember = responseBean.item?.isMember
+        val isMember = responseBean.item?.getIsMember()
         requireView().findViewById<LinearLayout>(R.id.ll_add)
                 .setViewVisible(isMember == false)
         requireView().findViewById<LinearLayout>(R.id.ll_upload)

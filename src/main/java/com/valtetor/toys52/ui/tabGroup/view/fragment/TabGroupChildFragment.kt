@@ -139,7 +139,7 @@ open class TabGroupChildFragment : BaseRecyLazyFragment<CommunityEntity, BaseVie
         //初始化presenter
         groupPresenter = GroupPresenter(this, GroupModel())
         // The refresh flag is on only when hosted in MainActivity.
-        groupPresenter?.setRefresh(activity is MainActivity)
+        groupPresenter?.refresh = activity is MainActivity
         applyJoinPresenter = GroupApplyJoinPresenter(this, GroupApplyJoinModel())
 
         //加载初始化
