@@ -16,11 +16,11 @@ class AddCommentBean {
         this.detailId = detailId ?: 0
     }
 
-    constructor(detailType: Int?, detailId: Int?, targetId: Int?, targetName: String?) {
+    constructor(detailType: Int?, detailId: Int?, commentId: Int?, userNick: String?) {
         this.detailType = detailType ?: 0
         this.detailId = detailId ?: 0
-        this.comment_id = targetId ?: 0
-        this.user_nick = targetName
+        this.comment_id = commentId ?: 0
+        this.user_nick = userNick
     }
 
 }

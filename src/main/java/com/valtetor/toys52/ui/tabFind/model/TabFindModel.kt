@@ -64,7 +64,7 @@ class TabFindModel : BaseModel(), TabFindContract.IModel {
                 return apiService.getRecommendTimeLine(page, size, DataCenter.getInstance().token)
             }
         }
-        return requestWithCacheWithBaseBeanList(requestKey,
+        return loadBaseBeanListWithCache(requestKey,
             TimeLineResponseBean::class.java,
             key,
             successStatus,

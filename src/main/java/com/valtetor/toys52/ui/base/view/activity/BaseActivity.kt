@@ -202,8 +202,6 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
         }
     }
 
-    fun View.setViewVisibility(show: Boolean) = setViewVisibility(this, show)
-
     override fun onNetErrorRetry() {
         onRefresh()
     }

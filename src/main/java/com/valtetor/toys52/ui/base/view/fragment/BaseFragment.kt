@@ -153,6 +153,7 @@ abstract class BaseFragment : RxFragment(), ImmersionOwner {
 
     }
 
+    @JvmName("setThisViewVisible")
     fun View.setViewVisible(isVisible: Boolean) = setViewVisible(this, isVisible)
 
     fun setViewInvisible(view: View, isVisible: Boolean) {

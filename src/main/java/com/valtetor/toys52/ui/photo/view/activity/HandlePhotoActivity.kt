@@ -233,7 +233,7 @@ class HandlePhotoActivity : BaseAlbumActivity(), View.OnClickListener, HandlePho
             refreshPreview()
             // Tells FilterHandleChangeBean subscribers which position changed.
             RxBus.get()?.post(FilterHandleChangeBean(selectPosition))
-            refreshRecyclerViewGallery()
+            refreshGalleryImages()
         }
     }
 

@@ -211,8 +211,8 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
         eventRefresh()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_pre_release
+    override fun getLayoutId(): Int
+        = R.layout.activity_pre_release
 
     override fun onClick(v: View) {
         when (v.id) {

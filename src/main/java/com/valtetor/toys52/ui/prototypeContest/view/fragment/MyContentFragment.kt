@@ -37,14 +37,14 @@ class MyContentFragment : BaseImgTxtFragment(), TblCrossTimelineContract.IView {
         // The presenter exists only from here on, so loadData calls made earlier do nothing
         // because of the safe call.
         presenter = TblCrossTimelinePresenter(this, TblCrossTimelineModel())
-        loadInitialData()
+        loadData()
     }
 
     override fun getRecyclerView(): RecyclerView? {
         return recycler_view
     }
 
-    override fun getEasyRefreshLayout(): EasyRefreshLayout? {
+    override fun getRefreshLayout(): EasyRefreshLayout? {
         return easy_refresh_layout
     }
 

@@ -217,7 +217,7 @@ class SearchActivity : BaseRecyActivity<SearchHistoryBean, BaseViewHolder>(),
      * 显示搜索历史[list]
      */
     override fun showSearchHistory(clearOld: Boolean, list: List<SearchHistoryBean>?) {
-        showChildData(clearOld, list)
+        refreshAdapter(clearOld, list)
     }
 
     /**

@@ -99,7 +99,7 @@ class SearchAlbumFragment: BaseRecyLazyFragment<AlbumResponseBean, BaseViewHolde
         super.onResume()
         // Reloads the results for the current keyword each time the fragment resumes while
         // visible.
-        if (isVisible()) refresh()
+        if (isVisible()) refreshData()
     }
 
     override fun tryLoadLazy(): EasyRefreshLayout? {

@@ -89,7 +89,7 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
     super.onResume()
     // Reloads only when the fragment is visible, so hidden tabs do not fetch on resume.
     if (isVisible) {
-      lazyLoadData()
+      refreshData()
     }
   }
 

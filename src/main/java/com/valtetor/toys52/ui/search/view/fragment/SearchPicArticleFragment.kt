@@ -42,7 +42,7 @@ class SearchPicArticleFragment : BaseImgTxtFragment(), TblCrossTimelineContract.
   override fun onResume() {
     super.onResume()
     if (isVisible) {
-      lazyLoadData()
+      refreshData()
     }
   }
 

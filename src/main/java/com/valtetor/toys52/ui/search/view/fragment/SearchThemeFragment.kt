@@ -51,7 +51,7 @@ class SearchThemeFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewHold
     super.onResume()
     // Reloads only when visible, so hidden search tabs do not request on resume.
     if (isVisible) {
-      lazyLoadData()
+      refreshData()
     }
   }
 

@@ -15,7 +15,7 @@ class FollowListModel : BaseModel(), FollowListContract.IModel {
     override fun getTimeLine(page: Int, lastId: String?): Observable<BaseBeanList<TimeLineResponseBean>>? {
         // The cache key and the success check both come from lastId, while the request also uses
         // page, so two calls with the same lastId but different page share a key.
-        return requestWithCacheWithBaseBeanList(Constants.CACHE_TAG.FOLLOW_LIST_TIMELINE, TimeLineResponseBean::class.java,
+        return loadBaseBeanListWithCache(Constants.CACHE_TAG.FOLLOW_LIST_TIMELINE, TimeLineResponseBean::class.java,
                 tryMarkKeyByResult(Constants.CACHE_TAG.FOLLOW_LIST_TIMELINE, lastId),
                 isSuccessCode(lastId),
                 object : NetworkCache<BaseBeanList<TimeLineResponseBean>>() {

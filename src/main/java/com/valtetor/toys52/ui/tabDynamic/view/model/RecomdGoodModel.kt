@@ -13,7 +13,7 @@ class RecomdGoodModel : BaseModel(), RecomdGoodContract.IModel {
     override fun getGoods(page: Int, size: Int): Observable<BaseBeanList<TimeLineResponseBean>>? {
         // The cache key and the success check depend only on page; size is not in the key, so
         // calls with the same page but different size share one.
-        return requestWithCacheWithBaseBeanList(Constants.CACHE_TAG.RECOMMEND_GOOD_TIMELINE, TimeLineResponseBean::class.java,
+        return loadBaseBeanListWithCache(Constants.CACHE_TAG.RECOMMEND_GOOD_TIMELINE, TimeLineResponseBean::class.java,
                 tryMarkKeyByCode(Constants.CACHE_TAG.RECOMMEND_GOOD_TIMELINE, page),
                 isSuccessStatus(page),
                 object : NetworkCache<BaseBeanList<TimeLineResponseBean>>() {

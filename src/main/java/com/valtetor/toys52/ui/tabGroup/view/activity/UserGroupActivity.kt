@@ -30,6 +30,8 @@ class UserGroupActivity : BaseActivity(), View.OnClickListener, UserInfoContract
     }
 
     protected var type = 0
+    // Context has a hidden getUserId() of its own: the getter takes another JVM name so it does not override it.
+    @get:JvmName("getUserIdExtra")
     var userId = 0
     override fun initData(savedInstanceState: Bundle?) {
         // A missing extra leaves userId at 0, and that 0 is still passed to both fragments and to

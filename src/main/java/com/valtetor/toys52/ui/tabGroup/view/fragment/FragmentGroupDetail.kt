@@ -205,7 +205,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
 
     override fun showTimeLine(list: List<TimeLineResponseBean>?, isRefresh: Boolean) {
         requireView().findViewById<CommonTitleBar>(R.id.common_title_bar).stopLoading()
-        showList(isRefresh, list)
+        showListData(isRefresh, list)
     }
 
     override fun showGroupDetail(responseBean: CommunityDetailResponseBean) {
@@ -224,7 +224,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
 
         // If isMember is null, both buttons stay hidden, because null matches neither == false nor
         // == true.
-        val isMember = responseBean.item?.getIsMember()
+        val isMember = responseBean.item?.isMember
         requireView().findViewById<LinearLayout>(R.id.ll_add)
                 .setViewVisible(isMember == false)
         requireView().findViewById<LinearLayout>(R.id.ll_upload)

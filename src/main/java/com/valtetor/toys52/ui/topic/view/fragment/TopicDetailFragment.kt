@@ -221,7 +221,7 @@ class TopicDetailFragment : BasePullZoomFragment(),View.OnClickListener,ShareLis
 
     override fun onResume() {
         super.onResume()
-        loadOnResume()
+        loadData()
     }
 
 

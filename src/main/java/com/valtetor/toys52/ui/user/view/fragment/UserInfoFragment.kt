@@ -53,7 +53,7 @@ class UserInfoFragment : BasePullScrollFragment(), ShareListener, TblCrossTimeli
         // do nothing, as their calls are null-safe.
         userInfoPresenter = UserInfoPresenter(this, UserInfoModel())
         timelinePresenter = TblCrossTimelinePresenter(this, TblCrossTimelineModel())
-        loadInitialData()
+        loadData()
     }
 
     override fun createHeaderView(): View? {

@@ -79,14 +79,14 @@ class DetailFansActivity : BaseRecyActivity<DetailFansResponseBean, BaseViewHold
         onNetErrorRetry()
     }
 
-    override val layoutId: Int
-        get() = R.layout.common_recy_title_layout
+    override fun getLayoutId(): Int
+        = R.layout.common_recy_title_layout
 
-    override val refreshLayout: EasyRefreshLayout?
-        get() = easy_refresh_layout
+    override fun getRefreshLayout(): EasyRefreshLayout?
+        = easy_refresh_layout
 
-    override val recyclerView: RecyclerView?
-        get() = recycler_view
+    override fun getRecyclerView(): RecyclerView?
+        = recycler_view
 
     /**
      * 创建Adapter

@@ -103,7 +103,7 @@ class FansListActivity : BaseRecyActivity<FansResponseBean, BaseViewHolder>(),
 
     override fun getLayoutId(): Int = R.layout.common_recy_title_layout
 
-    override fun getEasyRefreshLayout(): EasyRefreshLayout? = easy_refresh_layout
+    override fun getRefreshLayout(): EasyRefreshLayout? = easy_refresh_layout
 
     override fun getRecyclerView(): RecyclerView? = recycler_view
 
@@ -136,6 +136,6 @@ class FansListActivity : BaseRecyActivity<FansResponseBean, BaseViewHolder>(),
         adapter?.notifyItemChanged(position)
     }
 
-    override val trackPageName: String
-        get() = resources.getString(R.string.new_fans_page_name)
+    override fun getTrackPageName(): String
+        = resources.getString(R.string.new_fans_page_name)
 }

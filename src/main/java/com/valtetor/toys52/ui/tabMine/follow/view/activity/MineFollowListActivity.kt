@@ -14,16 +14,16 @@ import kotlinx.android.synthetic.main.activity_common_frag_layout_title.*
 
 class MineFollowListActivity : BaseActivity() {
 
-    override val trackPageName: String
-        get() {
-            return resources.getString(R.string.follow_page_name)
-        }
+    override fun getTrackPageName(): String {
+        return resources.getString(R.string.follow_page_name)
+    }
 
-    override val layoutId: Int
-        get() {
-            return R.layout.activity_common_frag_layout_title
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.activity_common_frag_layout_title
+    }
 
+    // Context has a hidden getUserId() of its own: the getter takes another JVM name so it does not override it.
+    @get:JvmName("getUserIdExtra")
     var userId: Int = 0
 
     override fun initData(intent: Bundle?) {

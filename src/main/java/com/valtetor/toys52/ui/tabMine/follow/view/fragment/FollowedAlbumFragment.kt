@@ -31,10 +31,9 @@ open class FollowedAlbumFragment : BaseRecyLazyFragment<AlbumResponseBean, BaseV
     private var isOtherUser = false
     private var presenter: FollowedAlbumPresenter? = null
 
-    override val layoutId: Int
-        get() {
-            return R.layout.common_recy_layout
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.common_recy_layout
+    }
 
     override fun createLayoutManager(): LinearLayoutManager {
         // GridLayoutManager extends LinearLayoutManager, so it fits the return type. Albums are

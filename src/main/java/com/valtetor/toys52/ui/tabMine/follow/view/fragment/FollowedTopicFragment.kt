@@ -30,10 +30,9 @@ class FollowedTopicFragment : BaseRecyLazyFragment<TopicResponseBean, BaseViewHo
     private var presenter: FollowedTopicPresenter? = null
 
 
-    override val layoutId: Int
-        get() {
-            return R.layout.common_recy_layout
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.common_recy_layout
+    }
 
     override fun tryLoadLazy(): EasyRefreshLayout? {
         return easy_refresh_layout

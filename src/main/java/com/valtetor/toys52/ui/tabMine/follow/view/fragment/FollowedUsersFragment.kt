@@ -65,7 +65,7 @@ class FollowedUsersFragment : BaseRecyLazyFragment<FollowsUserResponseBean, Base
         loadData()
     }
 
-    override fun tryInitAdapter(): BaseQuickAdapter<FollowsUserResponseBean, BaseViewHolder>? {
+    override fun createAdapter(): BaseQuickAdapter<FollowsUserResponseBean, BaseViewHolder>? {
         return FollowsUserAdapter()
     }
 
@@ -73,7 +73,7 @@ class FollowedUsersFragment : BaseRecyLazyFragment<FollowsUserResponseBean, Base
         return com.valtetor.toys52.R.layout.common_recy_layout
     }
 
-    override fun tryLoadEasyRefreshLayout(): EasyRefreshLayout? {
+    override fun tryLoadLazy(): EasyRefreshLayout? {
         return easy_refresh_layout
     }
 

@@ -23,12 +23,12 @@ import com.valtetor.toys52.ui.widgets.refresh.RefreshEventListener
 class GroupNoticeActivity : BaseRecyActivity<GroupNoticeResponseBean, BaseViewHolder>(),
     GroupNoticeContract.IView,
     RefreshEventListener {
-    override val refreshLayout: EasyRefreshLayout?
-        get() = findViewById(R.id.easy_refresh_layout)
-    override val recyclerView: RecyclerView?
-        get() = findViewById(R.id.recycler_view)
-    override val layoutId: Int
-        get() = R.layout.common_recy_title_layout
+    override fun getRefreshLayout(): EasyRefreshLayout?
+        = findViewById(R.id.easy_refresh_layout)
+    override fun getRecyclerView(): RecyclerView?
+        = findViewById(R.id.recycler_view)
+    override fun getLayoutId(): Int
+        = R.layout.common_recy_title_layout
 
     private var presenter: GroupNoticePresenter? = null
 

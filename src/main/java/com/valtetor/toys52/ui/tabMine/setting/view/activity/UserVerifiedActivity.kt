@@ -37,8 +37,8 @@ class UserVerifiedActivity : BaseActivity(), View.OnClickListener,
     private var userInfoPresenter: UserInfoPresenter? = null
     var imgVertifyCodeDialog: ImgVertifyCodeDialogFragment? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_user_verified
+    override fun getLayoutId(): Int
+        = R.layout.activity_user_verified
 
     override fun initData(bundle: Bundle?) {
 
@@ -85,7 +85,7 @@ class UserVerifiedActivity : BaseActivity(), View.OnClickListener,
                 // 发送验证码
                 if (imgVertifyCodeDialog == null) {
                     imgVertifyCodeDialog = ImgVertifyCodeDialogFragment()
-                    imgVertifyCodeDialog?.listener = this
+                    imgVertifyCodeDialog?.setListener(this)
                 }
                 // The dialog may already exist, but it is shown only when the number passes the
                 // length check.
