@@ -1,0 +1,52 @@
+package com.valtetor.toys52;
+
+import com.garbetix.vision.util.APPConstant;
+import com.valtetor.toys52.common.utils.AppActivityManager;
+import com.valtetor.toys52.data.DataCenter;
+import com.valtetor.toys52.data.cache.CacheLoader;
+import com.valtetor.toys52.data.db.DBHelper;
+import com.valtetor.toys52.data.http.ApiService;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubClient;
+
+/**
+ * Base of the tests that run the app as a whole: the backend stand-in on a free port, the app
+ * pointed at it through its own base-URL settings, and a host that runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest extends StubClient {
+    protected AppHost host;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        freshProcess();
+        ApiService.companion.setCurrentBaseUrl(base);
+        APPConstant.setBaseUrl(base);
+        host = new AppHost(null);
+    }
+
+    /**
+     * Each test is a new start of the app, but Robolectric keeps the app's static singletons from
+     * one test to the next: drop them as a new process would.
+     */
+    private static void freshProcess() throws Exception {
+        drop(DataCenter.class, "dataCenter");
+        drop(DBHelper.class, "instance");
+        drop(CacheLoader.class, "instance");
+        Field stack = AppActivityManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((java.util.Stack<?>) stack.get(AppActivityManager.Companion.getAppManager())).clear();
+    }
+
+    private static void drop(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
