@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import com.valtetor.toys52.bean.responsebean.BrandResponseBean
 import com.valtetor.toys52.common.utils.Constants
 import com.valtetor.toys52.ui.album.view.activity.AlbumDetailActivity
 import com.valtetor.toys52.ui.album.view.activity.UserAlbumActivity
@@ -77,7 +78,7 @@ object RouterUtils {
             5 -> {
                 if(!target.contains("http")) {
                     val intent = Intent(context, BrandDetailActivity::class.java)
-                    intent.putExtra(Constants.IntentName.BRAND_ID, target.toInt())
+                    intent.putExtra(Constants.STATUS.BRAND, BrandResponseBean().apply { brand_id = target.toInt() })
                     context.startActivity(intent)
                 }
             }
