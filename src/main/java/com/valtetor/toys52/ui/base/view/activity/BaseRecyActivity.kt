@@ -118,6 +118,7 @@ abstract class BaseRecyActivity<DataBean, ViewHolder : BaseViewHolder?> : BaseAc
     // 给Adapter设值
     protected fun setAdapterData(list: List<DataBean>?) {
         if (getRefreshLayout() != null) {
+            requestCount = list?.size ?: 0
             // 刷新
             refreshAdapter(getRefreshLayout()?.isIdle() ?: false, list)
             getRefreshLayout()?.completeAll()

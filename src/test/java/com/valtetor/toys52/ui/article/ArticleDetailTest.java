@@ -1,0 +1,160 @@
+package com.valtetor.toys52.ui.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.common.utils.DIntent;
+import com.valtetor.toys52.ui.MemberTest;
+
+import org.junit.Test;
+
+/** The post and album detail page: what it shows, and what a user does on it. */
+public class ArticleDetailTest extends MemberTest {
+
+    private void openGoods() {
+        DIntent.INSTANCE.showArticleDetailActivity(host.top(), 1, GOODS_POST, null);
+        host.runUntilShown("ArticleImgDetailActivity", 3000);
+        host.run(500);
+    }
+
+    private int likes() throws Exception {
+        return data(get(null, "v3/like/users", "obj_type", "1", "obj_id", String.valueOf(GOODS_POST))).get("count").getAsInt();
+    }
+
+    @Test
+    public void showsThePostWithLikesCommentsAndRecommendationsAndTheBarLikesIt() throws Exception {
+        startAs("13720000001");
+        openGoods();
+        assertNotNull(text("1/7 scale knight"));
+        assertNotNull(text("Maple Works"));
+        assertNotNull(text(string(R.string.zan_placeholder, "0")));
+        assertNotNull(text("Brick Fox")); // the recommended post of the other brand
+        host.click(R.id.ll_tab_zan);
+        host.run(500);
+        assertEquals(1, likes());
+        assertNotNull(text(string(R.string.zan_placeholder, "1")));
+        host.click(R.id.ll_tab_zan);
+        host.run(500);
+        assertEquals(0, likes());
+        assertNotNull(text(string(R.string.zan_placeholder, "0")));
+    }
+
+    @Test
+    public void commentsFromTheBarThenRepliesToTheCommentItShows() throws Exception {
+        startAs("13720000002", true);
+        openGoods();
+        host.click(R.id.ll_tab_comment);
+        host.runUntilShown("ArticleAddCommentActivity", 2000);
+        ((EditText) host.find(R.id.et_pinglun)).setText("Lovely paint");
+        host.click(R.id.btn_send_select);
+        host.run(1000);
+        assertEquals("ArticleImgDetailActivity", shownName());
+        tapRow("Lovely paint"); // the page reloaded with the comment; a tap on it replies
+        host.runUntilShown("ArticleAddCommentActivity", 2000);
+        ((EditText) host.find(R.id.et_pinglun)).setText("Thanks");
+        host.click(R.id.btn_send_select);
+        host.run(1000);
+        JsonArray comments = list(get(null, "v3/comment/detail", "object_id", String.valueOf(GOODS_POST), "object_type", "1",
+                "offset", "0", "limit", "0"));
+        assertEquals(2, comments.size());
+        assertEquals("Thanks", comments.get(0).getAsJsonObject().get("comment_content").getAsString());
+        assertEquals(comments.get(1).getAsJsonObject().get("comment_id").getAsInt(),
+                comments.get(0).getAsJsonObject().get("parent_id").getAsInt());
+        assertNotNull(text(string(R.string.reply) + "玩家0002:Thanks"));
+    }
+
+    @Test
+    public void anUncertifiedUserCannotComment() throws Exception {
+        startAs("13720000003");
+        openGoods();
+        host.click(R.id.ll_tab_comment);
+        host.runUntilShown("ArticleAddCommentActivity", 2000);
+        ((EditText) host.find(R.id.et_pinglun)).setText("Lovely paint");
+        host.click(R.id.btn_send_select);
+        host.run(500);
+        assertEquals(string(R.string.verified_reminder), toast());
+        assertEquals(0, list(get(null, "v3/comment/detail", "object_id", String.valueOf(GOODS_POST), "object_type", "1",
+                "offset", "0", "limit", "0")).size());
+    }
+
+    @Test
+    public void followsTheAuthorAndUnfollowsAfterConfirming() throws Exception {
+        startAs("13720000004");
+        openGoods();
+        host.click(R.id.btn_follow);
+        host.run(500);
+        assertEquals(1, list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size()); // the brand account
+        assertEquals(string(R.string.followed), ((android.widget.TextView) host.find(R.id.btn_follow)).getText().toString());
+        host.click(R.id.btn_follow);
+        tap(string(R.string.confirm));
+        host.run(500);
+        assertEquals(0, list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size());
+    }
+
+    @Test
+    public void itsPartsOpenTheShopLikersTopicAndAuthor() throws Exception {
+        startAs("13720000005");
+        openGoods();
+        host.click(R.id.con_shop_container);
+        Intent browser = lastStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://maple.example/knight", browser.getDataString());
+        host.click(R.id.ll_zan_list);
+        host.runUntilShown("LikeListActivity", 2000);
+        host.top().finish();
+        host.run(200);
+        tap("手办");
+        host.runUntilShown("TopicDetailActivity", 2000);
+        host.top().finish();
+        host.run(200);
+        host.click(R.id.civ_avatar);
+        host.runUntilShown("UserInfoActivity", 2000);
+    }
+
+    @Test
+    public void anAlbumImageOpensTheGallery() throws Exception {
+        startAs("13720000006");
+        int album = albumBy(register("13720000106", "secret1"), "My shelf");
+        DIntent.INSTANCE.showArticleDetailActivity(host.top(), 2, album, null);
+        host.runUntilShown("ArticleImgDetailActivity", 3000);
+        host.run(500);
+        assertNotNull(text("My shelf"));
+        tapRow(host.find(R.id.iv_content));
+        host.runUntilShown("ImageGalleryActivity", 2000);
+    }
+
+    @Test
+    public void theSharePanelReportsThePostAndAShareFails() throws Exception {
+        startAs("13720000007");
+        openGoods();
+        host.click(R.id.ll_right);
+        tap(string(R.string.share_report));
+        host.run(500);
+        assertEquals(string(R.string.report_success), toast());
+        host.click(R.id.ll_right);
+        tap(string(R.string.weixin));
+        host.run(500);
+        assertTrue(toast(), toast().contains("not installed"));
+    }
+
+    @Test
+    public void theAuthorDeletesHisAlbumFromTheSharePanel() throws Exception {
+        startAs("13720000008");
+        int album = albumBy(token, "Old shelf");
+        DIntent.INSTANCE.showArticleDetailActivity(host.top(), 2, album, null);
+        host.runUntilShown("ArticleImgDetailActivity", 3000);
+        host.run(500);
+        host.click(R.id.ll_right);
+        tap(string(R.string.delete));
+        tap(string(R.string.delete));
+        host.run(500);
+        assertEquals(string(R.string.delete_success), toast());
+        refused(get(token, "v3/album/view", "id", String.valueOf(album)), "删除");
+    }
+}
