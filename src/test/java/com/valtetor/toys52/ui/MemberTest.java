@@ -73,14 +73,21 @@ public abstract class MemberTest extends AppTest {
         host.runUntilShown("MainActivity", 8000);
     }
 
-    /** A user other than the one in the app, who publishes an image album; returns its obj_id. */
+    /** A user who publishes an image album; returns its obj_id. */
     protected int albumBy(String otherToken, String text) throws IOException {
+        return albumBy(otherToken, text, 1);
+    }
+
+    protected int albumBy(String otherToken, String text, int images) throws IOException {
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        String file = data(upload(otherToken, out.toByteArray(), 0)).get("filename").getAsString();
+        StringBuilder files = new StringBuilder();
+        for (int i = 0; i < images; i++) {
+            files.append(i == 0 ? "" : ",").append(data(upload(otherToken, out.toByteArray(), i)).get("filename").getAsString());
+        }
         return data(post(otherToken, "v3/album/add", "topic", "101", "collection", "0", "brand", "0", "quanzi", "0",
-                "images", file, "text", text)).get("obj_id").getAsInt();
+                "images", files.toString(), "text", text)).get("obj_id").getAsInt();
     }
 
     /** The shown view whose text is that text (on a dialog, if one is up), or null. */
@@ -106,11 +113,16 @@ public abstract class MemberTest extends AppTest {
 
     /** Taps the view with that id in the list row that shows that text. */
     protected void tapInRow(String text, int id) {
+        rowView(text, id).performClick();
+        host.run(100);
+    }
+
+    /** The view with that id in the list row that shows that text. */
+    protected View rowView(String text, int id) {
         View v = text(text);
         if (v == null) throw new AssertionError("no row '" + text + "' on " + host.screens());
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.findViewById(id).performClick();
-        host.run(100);
+        return v.findViewById(id);
     }
 
     /** Scrolls the list to its end and drags it further up, as a user asks for the next page. */

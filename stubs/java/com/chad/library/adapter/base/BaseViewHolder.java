@@ -21,11 +21,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
-        if (view == null) {
+        if (view == null || !inItem(view)) { // a view the row has since replaced is looked up anew
             view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;
+    }
+
+    private boolean inItem(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == itemView) return true;
+        }
+        return false;
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {

@@ -18,11 +18,11 @@ abstract class ImgTxtAdapterItemChildClickListener<DataBean> : BaseQuickAdapter.
             // an out-of-range position throws and is swallowed below.
             val bean = adapter?.data?.get(position) as DataBean
             when (view.id) {
-                // All five thumbnail slots report the same image callback; which slot was tapped
-                // is not passed on.
+                // All five thumbnail slots report the same image callback, with the index of the
+                // slot tapped.
                 R.id.iv_img_txt_first_view, R.id.iv_img_txt_second_view, R.id.iv_img_txt_third_view, R.id.iv_img_txt_fourth_view, R.id.iv_img_txt_fifth_view -> {
                     //打开图片
-                    onImageClick(bean, position)
+                    onImageClick(bean, listOf(R.id.iv_img_txt_first_view, R.id.iv_img_txt_second_view, R.id.iv_img_txt_third_view, R.id.iv_img_txt_fourth_view, R.id.iv_img_txt_fifth_view).indexOf(view.id))
                 }
                 R.id.btn_follow, R.id.tv_follow -> {
                     //关注

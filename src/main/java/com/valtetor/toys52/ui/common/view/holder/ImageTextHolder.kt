@@ -27,9 +27,6 @@ class ImageTextHolder(view: View) : BaseViewHolder(view) {
         addOnClickListener(R.id.tv_follow).addOnClickListener(R.id.tv_user_nick).addOnClickListener(R.id.civ_avatar)
                 .addOnClickListener(R.id.tv_edit)
                 .addOnClickListener(R.id.ll_zan).addOnClickListener(R.id.ll_comment)
-        addOnClickListener(R.id.iv_img_txt_first_view).addOnClickListener(R.id.iv_img_txt_second_view)
-                .addOnClickListener(R.id.iv_img_txt_third_view)
-                .addOnClickListener(R.id.iv_img_txt_fourth_view).addOnClickListener(R.id.iv_img_txt_fifth_view)
         if (entity.item != null) {
             // created_at is taken as seconds and scaled to milliseconds: 1500000000 becomes
             // 1500000000000; a missing value falls back to 0, the epoch.
@@ -60,6 +57,9 @@ class ImageTextHolder(view: View) : BaseViewHolder(view) {
             // otherwise a recycled holder would stack image groups.
             getView<LinearLayout>(R.id.ll_img_container).removeAllViews()
             getView<LinearLayout>(R.id.ll_img_container).addView(view)
+            addOnClickListener(R.id.iv_img_txt_first_view).addOnClickListener(R.id.iv_img_txt_second_view)
+                    .addOnClickListener(R.id.iv_img_txt_third_view)
+                    .addOnClickListener(R.id.iv_img_txt_fourth_view).addOnClickListener(R.id.iv_img_txt_fifth_view)
             val conItemImgContainer = view.findViewById<ConstraintLayout>(R.id.con_item_img_container)
             val count = conItemImgContainer.childCount
             // Only the first images.size children get a picture; with 2 images and 5 slots, slots
