@@ -36,8 +36,8 @@ class UserMoneyExpAdapter: BaseQuickAdapter<CreditResponseBean.ItemsBean, BaseVi
         }
 
         holder.setText(R.id.tv_date_time, item.date)
-        // Shown with a leading plus, e.g. 15 becomes "+15".
-        holder.setText(R.id.tv_experience, "+"+item.count_gold)
+        // Shown with a leading plus, e.g. 15 becomes "+15": coins on the coin list, experience otherwise.
+        holder.setText(R.id.tv_experience, "+"+(if (type == 2) item.count_gold else item.count_exp))
     }
 
     /**设置二级列表*/
@@ -48,6 +48,7 @@ class UserMoneyExpAdapter: BaseQuickAdapter<CreditResponseBean.ItemsBean, BaseVi
         dataLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rv.layoutManager = dataLayoutManager
         val adapter = UserMoneyExpInnerAdapter()
+        adapter.type = type
         rv.adapter = adapter
         adapter.setNewData(list)
     }

@@ -12,13 +12,16 @@ class UserMoneyExpInnerAdapter: BaseQuickAdapter<CreditResponseBean.ItemsBean.Ev
 
     constructor() : super(R.layout.item_credit_detail)
 
+    /** The list's type: 2 coins, otherwise experience. */
+    var type = 0
+
     /**
-     * times shows as "X3" and gold as "+5" for values 3 and 5.
+     * times shows as "X3" and the credit (gold or exp) as "+5" for values 3 and 5.
      */
     override fun convert(helper: BaseViewHolder, entity: CreditResponseBean.ItemsBean.EventsBean) {
         helper.setText(R.id.tv_event_name, entity.name)
             .setText(R.id.tv_event_times, "X"+entity.times)
-            .setText(R.id.tv_event_exp, "+"+entity.gold)
+            .setText(R.id.tv_event_exp, "+"+(if (type == 2) entity.gold else entity.exp))
     }
 
 }

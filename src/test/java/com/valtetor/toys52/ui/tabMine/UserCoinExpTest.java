@@ -1,0 +1,36 @@
+package com.valtetor.toys52.ui.tabMine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.ui.MemberTest;
+
+import org.junit.Test;
+
+/** Mine header: the experience and the coin logs, day by day with the events that earned them. */
+public class UserCoinExpTest extends MemberTest {
+
+    @Test
+    public void showsTheExperienceAndTheCoinsEarnedEachDay() throws Exception {
+        startAs("13720000092"); // signing up earned 10 exp and 10 coins, the day's login 5 exp and 1 coin
+        host.click(R.id.con_mine);
+        host.run(500);
+        host.click(R.id.tv_experience);
+        host.runUntilShown("UserCoinExpActivity", 2000);
+        host.run(500);
+        assertNotNull(text(string(R.string.experience_history)));
+        assertNotNull(text("+15"));
+        assertNotNull(text("注册"));
+        assertNotNull(text("+10"));
+        assertNotNull(text("+5"));
+        host.top().finish();
+        host.run(300);
+        host.click(R.id.tv_coin);
+        host.runUntilShown("UserCoinExpActivity", 2000);
+        host.run(500);
+        assertNotNull(text("+11"));
+        assertNotNull(text("+1"));
+        assertNull(text("+15"));
+    }
+}
