@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.valtetor.toys52.AppTest;
-import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.bean.responsebean.UserInfoResponseBean;
+import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.data.DataCenter;
 
 import org.junit.Before;

@@ -3,8 +3,10 @@ package com.valtetor.toys52.ui.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -33,6 +35,8 @@ public class ArticleDetailTest extends MemberTest {
         openGoods();
         assertNotNull(text("1/7 scale knight"));
         assertNotNull(text("Maple Works"));
+        String page = shadowOf((WebView) host.find(R.id.wv_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<p>A 1/7 scale knight in painted PVC.</p><img src=\"" + base + "img/goods-knight.png\">"));
         assertNotNull(text(string(R.string.zan_placeholder, "0")));
         assertNotNull(text("Brick Fox")); // the recommended post of the other brand
         host.click(R.id.ll_tab_zan);
@@ -51,6 +55,9 @@ public class ArticleDetailTest extends MemberTest {
         openGoods();
         host.click(R.id.ll_tab_comment);
         host.runUntilShown("ArticleAddCommentActivity", 2000);
+        ((EditText) host.find(R.id.et_pinglun)).setText(new String(new char[141]).replace('\0', 'a'));
+        host.click(R.id.btn_send_select);
+        assertEquals(string(R.string.error_font_count), toast()); // 140 at most
         ((EditText) host.find(R.id.et_pinglun)).setText("Lovely paint");
         host.click(R.id.btn_send_select);
         host.run(1000);
@@ -130,13 +137,17 @@ public class ArticleDetailTest extends MemberTest {
     }
 
     @Test
-    public void theSharePanelReportsThePostAndAShareFails() throws Exception {
+    public void theSharePanelReportsThePostOnceAndAShareFails() throws Exception {
         startAs("13720000007");
         openGoods();
         host.click(R.id.ll_right);
         tap(string(R.string.share_report));
         host.run(500);
         assertEquals(string(R.string.report_success), toast());
+        host.click(R.id.ll_right);
+        tap(string(R.string.share_report));
+        host.run(500);
+        assertEquals("您已举报过该内容", toast()); // the server's refusal, as it words it
         host.click(R.id.ll_right);
         tap(string(R.string.weixin));
         host.run(500);
