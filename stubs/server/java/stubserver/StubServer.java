@@ -14,7 +14,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -174,6 +176,13 @@ public final class StubServer {
     public String visionSmsCode(String mobile) {
         synchronized (store) {
             return vision.smsCodes.get(mobile);
+        }
+    }
+
+    /** The feedback received so far (user_id, content, images, contact, time), for tests in the same JVM. */
+    public List<Map<String, Object>> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
         }
     }
 

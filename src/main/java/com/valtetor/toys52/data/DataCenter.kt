@@ -85,12 +85,12 @@ class DataCenter private constructor() {
             if (value != null) {
                 val user_id = value.user_id
                 // The save goes through schedulersTransformer instead of running inline on the
-                // caller. A null value writes nothing to the database.
+                // caller. A null value drops the cached row, so the getter can't read a logged-out user back.
                 Observable.create(ObservableOnSubscribe<Any> { subscriber ->
                     subscriber.onNext("")
                     dbHelper?.saveUserInfoCache(ModelCache(user_id.toString(), Gson().toJson(value)))
                 }).compose(RxHttpReponseCompat.schedulersTransformer()).subscribe()
-            }
+            } else dbHelper?.deleteCacheByTag(Constants.CACHE_TAG.USER_INFO)
         }
     /**
      * 用户 id

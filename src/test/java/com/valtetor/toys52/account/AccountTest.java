@@ -8,25 +8,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+
 import com.valtetor.toys52.AppTest;
 import com.valtetor.toys52.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valtetor.toys52.bean.responsebean.UserInfoResponseBean;
+import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.data.DataCenter;
+
+import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** The account screens' tests: the app from its launcher (terms agreed before), past the splash. */
 public abstract class AccountTest extends AppTest {
 
+    /** The title bars' tap limit is a static clock value: a new process starts without one. */
+    @Before
+    public void freshTapLimit() throws Exception {
+        Field last = GlobalLimitClickOnClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -1_000_000L);
+    }
+
     /**
      * Launches the app with the given token (null: logged out), camera and storage granted before,
      * and skips the splash; returns at the given screen.
      */
-    protected void start(String token, String screen) {
+    protected void start(String token, String screen) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DataCenter.Companion.getInstance().setUserAgree(true);
-        if (token != null) {
+        if (token != null) { // as a login before left them: the token and the user's info
             DataCenter.Companion.getInstance().setToken(token);
+            JsonObject me = get(token, "v3/auth/userinfo");
+            if (me.get("code").getAsInt() == 200) {
+                DataCenter.Companion.getInstance().setUserInfo(new Gson().fromJson(data(me), UserInfoResponseBean.class));
+            }
         }
         host.launch();
         host.runUntilShown("SplashActivity", 3000);
@@ -35,12 +56,19 @@ public abstract class AccountTest extends AppTest {
     }
 
     /** Logged in with the token, from the Mine tab to the settings. */
-    protected void openSettings(String token) {
+    protected void openSettings(String token) throws IOException {
         start(token, "MainActivity");
         host.click(R.id.con_mine);
         host.run(300);
         child(host.find(R.id.mine_item_container), 7).performClick();
         host.runUntilShown("SettingActivity", 3000);
+    }
+
+    /** Logged in with the token, from the settings to the profile editor. */
+    protected void openEditUserInfo(String token) throws IOException {
+        openSettings(token);
+        host.click(R.id.con_edit_user_data);
+        host.runUntilShown("EditUserInfoActivity", 2000);
     }
 
     protected void type(int id, String text) {

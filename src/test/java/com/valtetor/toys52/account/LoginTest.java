@@ -3,7 +3,13 @@ package com.valtetor.toys52.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +76,7 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
-    public void lookAroundOpensMainAsGuest() {
+    public void lookAroundOpensMainAsGuest() throws Exception {
         start(null, "LoginActivity");
         host.click(R.id.look_around);
         host.runUntilShown("MainActivity", 3000);
@@ -78,7 +84,22 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
-    public void socialLoginWithoutThePlatformAppShowsTheFailureAndStays() {
+    public void termsLinksOpenTheAgreementAndPrivacyPages() throws Exception {
+        start(null, "LoginActivity");
+        String[] urls = {"http://www.app.example/protocol.html", "http://www.app.example/privacy.html"};
+        for (String url : urls) {
+            TextView terms = (TextView) host.find(R.id.tv_terms);
+            ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+            links[url.equals(urls[0]) ? 0 : 1].onClick(terms);
+            await("CommonWebActivity");
+            assertEquals(url, shadowOf((WebView) host.find(R.id.wb_view)).getLastLoadedUrl());
+            host.top().finish();
+            await("LoginActivity");
+        }
+    }
+
+    @Test
+    public void socialLoginWithoutThePlatformAppShowsTheFailureAndStays() throws Exception {
         start(null, "LoginActivity");
         for (int id : new int[]{R.id.rl_qq, R.id.rl_weixin, R.id.rl_weibo}) {
             ShadowToast.reset();

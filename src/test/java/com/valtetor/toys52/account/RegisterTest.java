@@ -2,6 +2,9 @@ package com.valtetor.toys52.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.valtetor.toys52.R;
 
@@ -29,6 +32,10 @@ public class RegisterTest extends AccountTest {
         start(null, "LoginActivity");
         host.click(R.id.tv_register);
         host.runUntilShown("RegisterActivity", 2000);
+        host.find(R.id.ll_register_confirm).performClick(); // the protocol, in the browser
+        Intent browser = shadowOf(host.top()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.figurestore.example/protocol.html", browser.getDataString());
         smsCode("13722220001", "RegisterActivity");
         type(R.id.et_pwd, "secret1");
         assertTrue(host.find(R.id.bt_register).isClickable()); // 11-digit phone, 4-digit code, 6+ password

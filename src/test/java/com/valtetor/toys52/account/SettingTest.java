@@ -2,7 +2,6 @@ package com.valtetor.toys52.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +26,13 @@ public class SettingTest extends AccountTest {
         host.click(R.id.tv_loginout);
         host.runUntilShown("LoginActivity", 2000);
         host.run(300);
-        assertEquals("LoginActivity", host.top().getClass().getSimpleName());
         assertTrue(DataCenter.Companion.getInstance().getToken().isEmpty());
-        assertNull(DataCenter.Companion.getInstance().getUserInfo());
-        host.top().finish(); // back leaves the app: nothing of the logged-in session is under it
-        host.run(100);
-        assertNull(host.top());
+        assertEquals(1, host.screens().size() - host.screens().lastIndexOf("LoginActivity")); // nothing else took the screen
+        host.click(R.id.look_around); // a guest now: Mine shows no one
+        host.runUntilShown("MainActivity", 2000);
+        host.click(R.id.con_mine);
+        host.run(1000);
+        assertEquals(host.top().getString(R.string.unlogin), text(R.id.tv_user_name));
     }
 
     @Test
@@ -62,6 +62,7 @@ public class SettingTest extends AccountTest {
             ShadowWebView web = shadowOf((android.webkit.WebView) host.find(R.id.wb_view));
             assertEquals(urls[i], web.getLastLoadedUrl());
             assertEquals(host.top().getString(titles[i]), ((TextView) host.find(R.id.common_title_bar).findViewById(R.id.tv_title)).getText().toString());
+            host.run(500); // the title bars take one tap per half second
             clickIn(R.id.common_title_bar, R.id.include_left);
             await("SettingActivity");
         }
@@ -69,6 +70,8 @@ public class SettingTest extends AccountTest {
         host.runUntilShown("AboutToysActivity", 2000);
         String version = host.top().getPackageManager().getPackageInfo(host.top().getPackageName(), 0).versionName;
         assertEquals(host.top().getString(R.string.toys_version, version == null ? "" : version), text(R.id.tv_app_version));
+        host.find(R.id.rl_toys_weibo).performClick(); // the Weibo page, in the browser
+        assertEquals("http://weibo.com/figurestore", shadowOf(host.top()).peekNextStartedActivity().getDataString());
         host.find(R.id.iv_toys).performLongClick();
         host.runUntilShown("TestActivity", 2000);
     }

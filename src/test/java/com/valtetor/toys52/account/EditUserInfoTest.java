@@ -1,0 +1,86 @@
+package com.valtetor.toys52.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.common.utils.Constants;
+import com.valtetor.toys52.data.DataCenter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The profile editor: nickname, introduction, and the avatar from the gallery through the system crop to the server. */
+public class EditUserInfoTest extends AccountTest {
+
+    private JsonObject me(String token) throws Exception {
+        return data(get(token, "v3/auth/userinfo"));
+    }
+
+    @Test
+    public void nicknameIsSavedAndShown() throws Exception {
+        String token = register("13755550001", "secret1");
+        openEditUserInfo(token);
+        host.click(R.id.con_nick_name);
+        host.runUntilShown("EditNicknameActivity", 2000);
+        assertEquals(me(token).get("user_nick").getAsString(), text(R.id.tv_nickname));
+        type(R.id.tv_nickname, "Figure Fan");
+        clickIn(R.id.common_title_bar, R.id.ll_right);
+        await("EditUserInfoActivity");
+        assertEquals("Figure Fan", me(token).get("user_nick").getAsString());
+        assertEquals("Figure Fan", text(R.id.tv_nick_name));
+        assertEquals("Figure Fan", DataCenter.Companion.getInstance().getUserInfo().getUser_nick());
+    }
+
+    @Test
+    public void introductionIsSavedAndShown() throws Exception {
+        String token = register("13755550002", "secret2");
+        openEditUserInfo(token);
+        host.click(R.id.con_introduce);
+        host.runUntilShown("EditUserIntroductionActivity", 2000);
+        type(R.id.et_introduction, "I collect mecha kits");
+        assertEquals("20", text(R.id.tv_already_input));
+        clickIn(R.id.common_title_bar, R.id.ll_right);
+        await("EditUserInfoActivity");
+        assertEquals("I collect mecha kits", me(token).get("user_summary").getAsString());
+        assertEquals("I collect mecha kits", text(R.id.tv_introduction));
+    }
+
+    @Test
+    public void avatarPickedAndCroppedIsUploadedAndSet() throws Exception {
+        String token = register("13755550003", "secret3");
+        byte[] picture = bytes(me(token).get("user_image").getAsString()); // any picture the device has
+        openEditUserInfo(token);
+        host.click(R.id.con_user_avatar);
+        host.runUntilShown("EditHeadPicActivity", 2000);
+        Activity screen = host.top();
+        ShadowActivity device = shadowOf(screen);
+        screen.findViewById(R.id.bt_select_photo).performClick();
+        assertEquals(Intent.ACTION_PICK, device.peekNextStartedActivityForResult().intent.getAction());
+        host.run(16); // the gallery is another app: it answers with the picked picture
+        device.callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_SELECT_PIC(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = device.peekNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra("output"); // the crop app writes the square picture there
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            out.write(picture);
+        }
+        host.run(16);
+        device.callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_CAMERA_CROP(), Activity.RESULT_OK, new Intent());
+        await("EditUserInfoActivity");
+        String image = me(token).get("user_image").getAsString();
+        assertTrue(image, image.contains("/uploads/"));
+        assertArrayEquals(picture, bytes(image));
+    }
+}

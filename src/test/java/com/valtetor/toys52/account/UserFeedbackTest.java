@@ -1,0 +1,116 @@
+package com.valtetor.toys52.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtetor.toys52.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** Feedback from the settings: text and contact alone, or with a picture from the gallery. */
+public class UserFeedbackTest extends AccountTest {
+
+    /** The device's gallery: one picture, in the camera album. */
+    public static class Gallery extends ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            cursor.addRow(new Object[]{7L, picture, "Camera"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void openFeedback() throws Exception {
+        openSettings(register("13777770001", "secret1"));
+        host.click(R.id.con_user_feedback);
+        host.runUntilShown("UserFeedbackActivity", 2000);
+        type(R.id.et_problem, "The app forgets my filter");
+        type(R.id.et_contact, "fan@example.org");
+    }
+
+    private Map<String, Object> sent() {
+        host.run(2000);
+        assertEquals(host.top().getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("MainActivity", last()); // the settings closed when the feedback screen opened
+        List<Map<String, Object>> all = server.feedback();
+        assertEquals(1, all.size());
+        assertEquals("The app forgets my filter", all.get(0).get("content"));
+        assertEquals("fan@example.org", all.get(0).get("contact"));
+        return all.get(0);
+    }
+
+    @Test
+    public void feedbackWithoutPicturesIsSent() throws Exception {
+        openFeedback();
+        host.click(R.id.tv_commit);
+        assertTrue(((List<?>) sent().get("images")).isEmpty());
+    }
+
+    @Test
+    public void feedbackWithAPictureFromTheGalleryUploadsItAndSendsIt() throws Exception {
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "IMG_0007.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(bytes(base + "img/figure.png"));
+        }
+        Gallery.picture = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        openFeedback();
+        host.click(R.id.iv_add_pic);
+        host.runUntilShown("SelectPhotoActivity", 2000);
+        host.run(1000);
+        RecyclerView grid = (RecyclerView) host.find(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.click(R.id.btn_right_select);
+        await("UserFeedbackActivity");
+        assertEquals(1, ((RecyclerView) host.find(R.id.pre_recycle)).getAdapter().getItemCount());
+        host.click(R.id.tv_commit);
+        List<?> images = (List<?>) sent().get("images");
+        assertEquals(1, images.size());
+        assertTrue(Arrays.equals(bytes(base + "uploads/" + images.get(0)), bytes(base + "img/figure.png")));
+    }
+}
