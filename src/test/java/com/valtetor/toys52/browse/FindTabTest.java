@@ -1,0 +1,37 @@
+package com.valtetor.toys52.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.ui.tabFind.view.fragment.TabFindFragment;
+
+import org.junit.Test;
+
+/** The Find tab: hot keyword hint, header (banner, ad tiles, talents), recommended timeline, search. */
+public class FindTabTest extends BrowseTest {
+
+    @Test
+    public void hintAndTimelineWithLoadMore() throws Exception {
+        String me = register("13700000011", "secret1"), author = register("13700000012", "secret2");
+        for (int i = 1; i <= 21; i++) publish(author, "shelf " + i, 101, 0);
+        startMain(me);
+        host.click(R.id.ll_find);
+        host.run(1500);
+        assertTrue(((TextView) host.find(R.id.et_search)).getHint().toString().endsWith("手办"));
+        RecyclerView list = in(TabFindFragment.class, R.id.recycler_view);
+        assertEquals(20, rows(list).size());
+        list.scrollToPosition(1);
+        host.run(100);
+        assertTrue(shows("shelf 21"));
+        pullUp(in(TabFindFragment.class, R.id.easy_refresh_layout), list);
+        assertEquals(23, rows(list).size()); // 21 posts and the 2 goods of the data file
+        host.click(R.id.ll_search);
+        host.runUntilShown("SearchActivity", 2000);
+    }
+}
