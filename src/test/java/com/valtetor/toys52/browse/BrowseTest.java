@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtetor.toys52.AppTest;
@@ -34,6 +35,27 @@ public abstract class BrowseTest extends AppTest {
         String name = data(upload(token, picture, 0)).get("filename").getAsString();
         return data(post(token, "v3/album/add", "topic", "" + topic, "collection", "" + collection, "brand", "0",
                 "quanzi", "0", "images", name, "text", text)).get("obj_id").getAsInt();
+    }
+
+    /** The user creates a collection (album) with that title; returns its id. */
+    protected int collection(String token, String title) throws IOException {
+        return data(post(token, "v3/collection/publish", "title", title, "description", "")).get("collection_id").getAsInt();
+    }
+
+    /** Ids of the users, topics or collections the user follows (kind: "", "-topic" or "-collection"). */
+    protected java.util.List<Integer> following(String token, String kind) throws IOException {
+        String key = kind.isEmpty() ? "target_user" : kind.equals("-topic") ? "topic_id" : "collection_id";
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : list(get(token, "v3/relationship/following" + kind, "uid", "" + myId(token), "page", "1", "page_size", "20"))) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            ids.add((o.has("item") ? o.getAsJsonObject("item") : o).get(key).getAsInt());
+        }
+        return ids;
+    }
+
+    /** The content (popup) window the screen shows now. */
+    protected View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Starts the app logged in with that token (terms agreed), skips the splash and waits for Main. */
@@ -81,6 +103,26 @@ public abstract class BrowseTest extends AppTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** The page a pager (or a banner holding one) shows now. */
+    protected static View currentPage(View pagerOrBanner) {
+        ViewGroup pager = pagerOrBanner instanceof ViewPager ? (ViewGroup) pagerOrBanner
+                : (ViewGroup) ((ViewGroup) pagerOrBanner).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no current page");
+    }
+
+    protected void tap(View v) {
+        if (!v.performClick()) throw new AssertionError("nothing handles a tap on " + v);
+        host.run(100);
+    }
+
+    protected void back() {
+        host.top().onBackPressed();
+        host.run(500);
     }
 
     /** The rows of a list's adapter. */

@@ -34,4 +34,32 @@ public class FindTabTest extends BrowseTest {
         host.click(R.id.ll_search);
         host.runUntilShown("SearchActivity", 2000);
     }
+
+    @Test
+    public void headerBannerAdTileAndTalentsOpenTheirScreens() throws Exception {
+        String me = register("13700000013", "secret1"), author = register("13700000014", "secret2");
+        publish(author, "my first figure", 101, 0);
+        startMain(me);
+        host.click(R.id.ll_find);
+        host.run(1500);
+        tap(currentPage(in(TabFindFragment.class, R.id.banner_layout))); // banner 1: topic 101
+        host.runUntilShown("TopicDetailActivity", 2000);
+        host.run(1000);
+        assertTrue(shows("手办"));
+        back();
+        host.click(R.id.iv_create_goods); // ad tile 1: topic 102
+        host.runUntilShown("TopicDetailActivity", 2000);
+        host.run(1000);
+        assertTrue(shows("拼装模型"));
+        back();
+        RecyclerView talents = in(TabFindFragment.class, R.id.talent_recyclerview);
+        assertEquals(1, rows(talents).size());
+        tap(talents.getChildAt(0));
+        host.runUntilShown("UserInfoActivity", 2000);
+        host.run(1000);
+        assertTrue(shows("玩家0014"));
+        back();
+        host.click(R.id.ib_talent_more_rect);
+        host.runUntilShown("TabDetailRecomdTalentActivity", 2000);
+    }
 }

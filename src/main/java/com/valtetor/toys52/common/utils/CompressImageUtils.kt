@@ -200,7 +200,7 @@ class CompressImageUtils private constructor() {
         allIn.destroy()
         allOut.destroy()
         blurScript.destroy()
-        type.destroy()
+        // type goes with allIn, which owns it (android.renderscript destroys an owned type with its allocation)
         rs.destroy()
         return outputBitmap
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import com.valtetor.toys52.bean.responsebean.AlbumResponseBean
 import com.valtetor.toys52.bean.responsebean.BrandResponseBean
 import com.valtetor.toys52.common.utils.Constants
 import com.valtetor.toys52.ui.album.view.activity.AlbumDetailActivity
@@ -92,7 +93,7 @@ object RouterUtils {
             7->{
                 if(!target.contains("http")) {
                     val intent = Intent(context, AlbumDetailActivity::class.java)
-                    intent.putExtra(Constants.IntentName.COLLECTION_ID, target.toInt())
+                    intent.putExtra(Constants.STATUS.COLLECTION, AlbumResponseBean().apply { collection_id = target.toInt() })
                     context.startActivity(intent)
                 }
             }

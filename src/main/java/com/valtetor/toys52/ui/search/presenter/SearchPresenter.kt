@@ -42,10 +42,10 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
                             }
                         }
                     }
-                    // When the stored list is null, nothing is added above, so this only installs
-                    // an empty list and the keyword is not recorded in this pass.
+                    // When the stored list is null, nothing is added above, so the list starts
+                    // with this keyword.
                     searchWrapBean.searchList ?: let {
-                        searchWrapBean.searchList = ArrayList()
+                        searchWrapBean.searchList = arrayListOf(SearchHistoryBean(keyword))
                     }
                     // Saves the whole wrapper under the same cache tag on every search, whether or
                     // not a keyword was appended.

@@ -28,6 +28,7 @@ open class AlbumAdapter : BaseQuickAdapter<AlbumResponseBean, BaseViewHolder>(R.
         helper.setGone(R.id.iv_edit, mine != null && author == mine?.user_id)
 
         helper.setText(R.id.tv_collection, entity.collection_title)
+            .addOnClickListener(R.id.iv_edit, R.id.tv_edit)
 
         val imageViews = helper.getView<ConstraintLayout>(R.id.con_iv_container)
         val childCount = imageViews.childCount

@@ -34,6 +34,8 @@ class BrandDetailFragment : BasePullScrollFragment(), BrandDetailContract.IView 
     private var brandId: Int = 0
     private var headView: BrandHeadView? = null
     private var brandDetailPresenter: BrandDetailPresenter? = null
+    // The pull-scroll page has no EasyRefreshLayout, so the list is told itself whether a page replaces or extends it.
+    private var firstPage = true
 
     /**
      * withBrandInfo must run before this, or brandId stays 0. The presenter is built before
@@ -78,12 +80,14 @@ class BrandDetailFragment : BasePullScrollFragment(), BrandDetailContract.IView 
 
     override fun onRefresh() {
         super.onRefresh()
+        firstPage = true
         if (brandDetailPresenter != null) brandDetailPresenter?.getBrandInfo(brandId)
         if (brandDetailPresenter != null) brandDetailPresenter?.getBrandContentList(Constants.STATUS.NEWS, 0, 0, 0, 0, brandId)
     }
 
     override fun onNoMoreData() {
         super.onNoMoreData()
+        firstPage = false
         // The offset is the number of items already loaded. With 20 shown, the next request starts
         // at 20; an empty adapter gives 0.
         if (brandDetailPresenter != null) brandDetailPresenter?.getBrandContentList(
@@ -97,7 +101,7 @@ class BrandDetailFragment : BasePullScrollFragment(), BrandDetailContract.IView 
     }
 
     override fun showBrandContentList(timeLineResponseBeans: List<TimeLineResponseBean>?) {
-        onTimeLineLoaded(timeLineResponseBeans)
+        onTimeLineRefreshed(firstPage, timeLineResponseBeans)
     }
 
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {

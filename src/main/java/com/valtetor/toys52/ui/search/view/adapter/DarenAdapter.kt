@@ -17,6 +17,7 @@ class DarenAdapter:BaseQuickAdapter<DarenSearchResponseBean,BaseViewHolder>(R.la
     override fun convert(holder: BaseViewHolder, entity: DarenSearchResponseBean) {
         holder.setText(R.id.tv_user_nick_name,entity.user_nick)
                 .setText(R.id.tv_user_desc,entity.user_summary)
+                .addOnClickListener(R.id.follow, R.id.ll_content, R.id.civ_user_image)
         GlideProxy().with(mContext).normalLoad(entity.user_image)?.into(holder.getView(R.id.civ_user_image) as ImageView)
         // The follow icon comes from both followed and user_follow; if load returns null, the icon
         // is left unset.

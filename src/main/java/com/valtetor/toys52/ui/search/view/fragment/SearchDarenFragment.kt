@@ -64,12 +64,12 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
           if ((item.followed && !item.user_follow) || (!item.followed && !item.user_follow)) {
             followPresenter?.followUser(
               Constants.STATUS.FOLLOW,
-              this.adapter?.data?.get(position)?.user_id.toString(), FollowType.FOLLOW_USER_TYPE, 0
+              this.adapter?.data?.get(position)?.user_id.toString(), FollowType.FOLLOW_USER_TYPE, position
             )
           } else if ((item.followed && item.user_follow) || (!item.followed && item.user_follow)) {
             followPresenter?.followUser(
               Constants.STATUS.UNFOLLOW,
-              this.adapter?.data?.get(position)?.user_id.toString(), FollowType.FOLLOW_USER_TYPE, 2
+              this.adapter?.data?.get(position)?.user_id.toString(), FollowType.FOLLOW_USER_TYPE, position
             )
           }
         }

@@ -67,7 +67,7 @@ class TabDetailRecomdTalentFragment : BaseRecyLazyFragment<DarenResponseBean, Ba
                     val innerImgPosition = bean.getInnerImgPositionByIvId(view.id)
                     // Only open the article when the tapped image has a matching data entry
                     if ((bean.data?.size ?: 0) > 0 && innerImgPosition < (bean.data?.size ?: 0)) {
-                        DIntent.showArticleDetailActivity(context, bean.data?.get(innerImgPosition)?.obj_id, bean.data?.get(innerImgPosition)?.obj_type)
+                        DIntent.showArticleDetailActivity(context, bean.data?.get(innerImgPosition)?.obj_type, bean.data?.get(innerImgPosition)?.obj_id)
                     }
                 }
                 R.id.civ_avatar ->

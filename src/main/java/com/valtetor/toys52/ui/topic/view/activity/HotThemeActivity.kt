@@ -50,6 +50,7 @@ class HotThemeActivity: BaseActivity() {
         tabViews!![currentIndex].isSelected = true
         fragments = arrayListOf(hotFragment, newFragment)
         FragmentUtils.initFragment(supportFragmentManager, R.id.fl_detail_content, hotFragment)
+        currentFragment = hotFragment
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             AppActivityManager.getAppManager().finishActivity(this)
@@ -65,8 +66,7 @@ class HotThemeActivity: BaseActivity() {
     }
 
     fun switchTab(index: Int) {
-        // currentFragment is null before the first switch, even though hotFragment is already
-        // shown. index must be 0 or 1, or get throws.
+        // index must be 0 or 1, or get throws.
         currentFragment = fragments?.get(index)
                 ?.let {
                     FragmentUtils.switchFragment(supportFragmentManager, R.id.fl_detail_content,

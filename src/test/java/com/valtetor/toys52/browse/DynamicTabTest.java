@@ -1,0 +1,38 @@
+package com.valtetor.toys52.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.ui.tabDynamic.view.fragment.FollowListFragment;
+import com.valtetor.toys52.ui.tabDynamic.view.fragment.RecomdGoodFragment;
+
+import org.junit.Test;
+
+/** The Dynamic tab: the follow list (its ad header, the timeline of whom I follow) and the goods list. */
+public class DynamicTabTest extends BrowseTest {
+
+    @Test
+    public void followListShowsTheAdAndFollowedPostsAndGoodsListsTheGoods() throws Exception {
+        String me = register("13700000021", "secret1"), author = register("13700000022", "secret2");
+        String stranger = register("13700000023", "secret3");
+        publish(author, "from followed", 0, 0);
+        publish(stranger, "from stranger", 0, 0);
+        ok(post(me, "v3/relationship/follow", "target_id", "" + myId(author), "type", "0"));
+        startMain(me); // a logged-in start opens on Dynamic
+        assertEquals(1, rows(in(FollowListFragment.class, R.id.recycler_view)).size());
+        assertTrue(shows("from followed"));
+        View ad = in(FollowListFragment.class, R.id.iv_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        tap(ad); // ad of position 14: local page 2, the topics
+        host.runUntilShown("HotThemeActivity", 2000);
+        back();
+        ((ViewPager) host.find(R.id.view_pager)).setCurrentItem(1);
+        host.run(1000);
+        assertEquals(2, rows(in(RecomdGoodFragment.class, R.id.recycler_view)).size());
+    }
+}

@@ -1,0 +1,57 @@
+package com.valtetor.toys52.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.common.utils.DIntent;
+import com.valtetor.toys52.ui.album.view.fragment.AlbumDetailFragment2;
+import com.valtetor.toys52.ui.album.view.fragment.UserAlbumFragment;
+import com.valtetor.toys52.ui.prototypeContest.view.fragment.MyContentFragment;
+import com.valtetor.toys52.ui.user.view.fragment.UserInfoFragment;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+/** Another user's profile: posts, follow, and the menu's content and albums down to an album's posts. */
+public class ProfileTest extends BrowseTest {
+
+    @Test
+    public void profileFollowsAndLeadsToContentAlbumsAndAnAlbumsPosts() throws Exception {
+        String me = register("13700000061", "secret1"), author = register("13700000062", "secret2");
+        int authorId = myId(author), shelf = collection(author, "Knight shelf");
+        publish(author, "in the shelf", 101, shelf);
+        publish(author, "loose figure", 102, 0);
+        startMain(me);
+        DIntent.INSTANCE.showUserInfoActivity(host.top(), authorId);
+        host.runUntilShown("UserInfoActivity", 2000);
+        host.run(1500);
+        assertTrue(shows("玩家0062"));
+        assertEquals(2, rows(in(UserInfoFragment.class, R.id.recycler_view)).size());
+        host.click(R.id.ll_follow_container);
+        host.run(500);
+        assertEquals(Collections.singletonList(authorId), following(me, ""));
+        assertEquals(host.top().getString(R.string.followed), ((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText().toString());
+
+        host.click(R.id.ll_content);
+        host.runUntilShown("MyContentActivity", 2000);
+        host.run(1000);
+        assertEquals(2, rows(in(MyContentFragment.class, R.id.recycler_view)).size());
+        back();
+        host.click(R.id.ll_album);
+        host.runUntilShown("UserAlbumActivity", 2000);
+        host.run(1000);
+        RecyclerView albums = in(UserAlbumFragment.class, R.id.recycler_view);
+        assertEquals(1, rows(albums).size());
+        tap(albums.getChildAt(0));
+        host.runUntilShown("AlbumDetailActivity", 2000);
+        host.run(1000);
+        assertEquals(1, rows(in(AlbumDetailFragment2.class, R.id.recycler_view)).size());
+        assertTrue(shows("in the shelf"));
+    }
+}
