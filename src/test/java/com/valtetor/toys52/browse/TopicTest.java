@@ -42,7 +42,7 @@ public class TopicTest extends BrowseTest {
         host.runUntilShown("TopicDetailActivity", 2000);
         host.run(1500);
         assertTrue(shows("盲盒"));
-        assertTrue(shows("blind box haul"));
+        assertEquals(2, rows(in(TopicDetailFragment.class, R.id.recycler_view)).size()); // its posts
         assertEquals(View.GONE, in(TopicDetailFragment.class, R.id.ll_upload).getVisibility());
         host.click(R.id.ll_follow_container);
         host.run(500);
