@@ -347,7 +347,7 @@ public class ApiThroughAppTest extends AppTest {
         assertEquals(2, brick.getNews_count());
         assertEquals(1, brick.getTest_count());
         assertTrue(brick.getHp_cover().startsWith(base));
-        List<TimeLineResponseBean> brandList = items(brand.requestBrandContentList2(1, 0, 0, 0, 0, 202));
+        List<TimeLineResponseBean> brandList = items(brand.requestBrandContentList2(21, 0, 0, 0, 0, 202));
         assertEquals(2, brandList.size());
         assertEquals("kit", brandList.get(0).getItem().getContent());
         BrandResponseBean second = app.requestBrandList(token, 1, 20).blockingFirst();
@@ -357,7 +357,7 @@ public class ApiThroughAppTest extends AppTest {
         List<TimeLineResponseBean> goods = items(new RecomdGoodModel().getGoods(0, 20));
         assertEquals(2, goods.size());
         assertEquals("259", goods.get(0).getItem().getShop().getShop_price());
-        List<TimeLineResponseBean> pictures = items(app.requestVarMenu(token, 2, 1, 20)); // cross 2 lists image posts
+        List<TimeLineResponseBean> pictures = items(app.requestVarMenu(token, 22, 1, 20)); // cross 22 lists image posts
         assertEquals(1, pictures.size());
         assertEquals(me, pictures.get(0).getUser().getUser_id());
         assertEquals("图片", items(new SplashModel().loadSplashAds(0, 20)).get(1).getCross_name());
