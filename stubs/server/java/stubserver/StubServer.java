@@ -184,6 +184,13 @@ public final class StubServer {
         }
     }
 
+    /** The operator's part, for tests in the same JVM: gives a user a role (1 talent, 32 creator, 256 collector, 512 organisation). */
+    public void grantRole(String mobile, int role) {
+        synchronized (store) {
+            store.byMobile(mobile).role |= role;
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -150,12 +150,11 @@ class AlbumEditActivity : BaseActivity(), View.OnClickListener, AlbumEditContrac
             }
 
             R.id.rl_desc ->{
-                // The description passed is only the text returned by an earlier edit, never
-                // collection_description.
+                // Existing album: the newest description, as for the title above.
                 if (albumBean != null){
                     DIntent
                             .showAlbumDescEditActivityForResult(this, albumBean?.collection_id,
-                                    albumBean?.collection_title, desc,
+                                    albumBean?.collection_title, desc ?: albumBean?.collection_description,
                                     null, Constants.RequestCode.EDIT_DESC)
                 } else if (desc != null){
                     DIntent

@@ -46,12 +46,13 @@ class SelectAlbumListActivity : BaseRecyActivity<AlbumResponseBean, BaseViewHold
         // Opens the album editor with null rather than an existing album.
         common_title_bar.setOnRightBtnClickListener { DIntent.showAlbumEditActivity(this@SelectAlbumListActivity, null) }
 
-        adapter?.addHeaderView(LayoutInflater.from(this).inflate(R.layout.item_no_select, null, false))
+        // The header row means "no album"; every album row is a selection, forwarded with the
+        // stored id and type.
+        adapter?.addHeaderView(LayoutInflater.from(this).inflate(R.layout.item_no_select, null, false)
+            .apply { setOnClickListener { DIntent.setResultAlbumListActivity(this@SelectAlbumListActivity) } })
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                // Position 0 is sent with a false flag and every other row with true; the item at
-                // that same position is forwarded with the stored id and type.
-                DIntent.setResultAlbumListActivity(this@SelectAlbumListActivity, position != 0, this@SelectAlbumListActivity.adapter?.getItem(position), collectionObjId, collectionObjType)
+                DIntent.setResultAlbumListActivity(this@SelectAlbumListActivity, true, this@SelectAlbumListActivity.adapter?.getItem(position), collectionObjId, collectionObjType)
             }
         })
 

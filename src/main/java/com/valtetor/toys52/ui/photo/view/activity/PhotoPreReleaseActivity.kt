@@ -337,6 +337,7 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
                 // AlbumResponseBean.
                 1 ->//清空相册
                 {
+                    collectionData = null
                     findViewById<TextView>(R.id.tv_collection_name).text = resources.getString(R.string.n_select_collection)
                     findViewById<ImageView>(R.id.iv_collection_pic).visibility = View.GONE
                 }
@@ -371,7 +372,7 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
         findViewById<ImageView>(R.id.iv_collection_pic).visibility = View.VISIBLE
 
 
-        findViewById<TextView>(R.id.tv_collection_name).text = collectionName
+        findViewById<TextView>(R.id.tv_collection_name).text = collectionData!!.collection_title
         //显示图片
         val images = collectionData!!.images
         //检查图片集UrlList是否有数据
@@ -443,10 +444,10 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
                     groupId = releaseBean!!.modelId
             }
         }
-        // themeId stays 0 unless releaseBean is present and cb_check is checked. cb_check starts
-        // checked in initViews, and modelId is used whatever the tag.
+        // themeId stays 0 unless releaseBean is a topic's and cb_check is checked. cb_check starts
+        // checked in initViews.
         var themeId=0
-        if (releaseBean != null) {
+        if (releaseBean != null && TextUtils.equals(releaseBean!!.modelTag, Constants.STATUS.THEME)) {
            val cbCheck= findViewById<SmoothCheckBox>(R.id.cb_check)
             if(cbCheck.isChecked) {
                 themeId = releaseBean!!.modelId

@@ -221,15 +221,13 @@ class GroupCreateActivity : BaseActivity(), View.OnClickListener, UploadContract
                         DIntent.showCameraCropActivity(this, cameraCropBean, Constants.RequestCode.REQUEST_CAMERA_CROP)
                     }
                 } else if (requestCode == Constants.RequestCode.REQUEST_CAMERA_CROP) {
-                    // Preview and upload both read cameraUri. If no photo was taken in this
-                    // activity, nothing happens.
-                    if (cameraUri != null) {
-                        GlideProxy().with(this)
-                            .load(CompressImageUtils.get().compressImageTotalPercent(contentResolver.openInputStream(cameraUri!!)))
-                            ?.into(iv_change_cover)
+                    // Preview and upload both read the crop's output file, whichever source it cut.
+                    val croppedUri = Uri.parse("file://" + Constants.createAvatarPath(if (avatarMode) "toys" else "community_background"))
+                    GlideProxy().with(this)
+                        .load(CompressImageUtils.get().compressImageTotalPercent(contentResolver.openInputStream(croppedUri)))
+                        ?.into(iv_change_cover)
 
-                        compressAndUpload(BitmapUtils.getMediaStoreImgAbsPath(this, cameraUri))
-                    }
+                    compressAndUpload(BitmapUtils.getMediaStoreImgAbsPath(this, croppedUri))
                 } else if (requestCode == Constants.RequestCode.REQUEST_COMMUNITY_TITLE) {
                     tv_title.text = data?.getStringExtra(Constants.IntentName.COMMUNITY_TITLE) ?: ""
                 } else if (requestCode == Constants.ResultCode.COMMUNITY_DESC_RESULT_CODE) {

@@ -104,6 +104,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
         // when registered.
         presenter = GroupMemberPresenter(this, GroupMemberModel())
         followLikePresenter = FollowLikePresenter(this, FollowLikeModel())
+        refreshData()
     }
 
     override fun getRecyclerView(): RecyclerView? = recycler_view

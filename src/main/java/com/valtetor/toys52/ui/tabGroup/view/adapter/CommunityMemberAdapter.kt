@@ -16,6 +16,7 @@ class CommunityMemberAdapter :
     protected override fun convert(helper: BaseViewHolder, item: CommunityMemberBean.ItemBean) {
         helper.setText(com.dfgdf.fgfdds.R.id.tv_user_nick_name, item.user_nick)
             .setText(com.dfgdf.fgfdds.R.id.tv_user_desc, item.user_summary)
+            .addOnClickListener(R.id.follow, com.dfgdf.fgfdds.R.id.civ_user_image, com.dfgdf.fgfdds.R.id.ll_content)
         // DeviceConfig.e must be non-null here, because the !! throws otherwise.
         GlideProxy().with(DeviceConfig.e!!)
             .loadAvatar(item.user_image)

@@ -62,9 +62,9 @@ class TabGroupFragment : ProgressFragment(), View.OnClickListener {
         //初始化fragment
         val fragments = arrayOf(fragment1, fragment2)
         this.fragments = arrayListOf(*fragments)
-        // currentFragment stays null here. Until the first switchTab, onResume has nothing to
-        // refresh.
+        // fragment1 is the shown one, so the first switchTab hides it.
         FragmentUtils.initFragment(fragmentManager, R.id.fl_group_content, fragment1)
+        currentFragment = fragment1
         // The create button appears only for daren users, and is hidden when no user is logged in.
         setViewVisible(bt_create, DataCenter.getInstance().userInfo?.user_role_daren ?: false)
         // The back button appears only when hosted in UserGroupActivity.

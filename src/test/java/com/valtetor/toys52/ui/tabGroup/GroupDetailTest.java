@@ -1,0 +1,101 @@
+package com.valtetor.toys52.ui.tabGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.valtetor.toys52.R;
+import com.valtetor.toys52.ui.photo.PhotoJobs;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A group's page: header and posts, joining, members (follow one), posting into it, quitting from the share panel. */
+public class GroupDetailTest extends PhotoJobs {
+
+    @Test
+    public void joinsSeesMembersFollowsOnePostsIntoTheGroupAndQuits() throws Exception {
+        String owner = register("13633330001", "secretO"), other = register("13633330002", "secretM");
+        String id = group(owner, "Kit builders", 0);
+        String file = data(upload(owner, png(16, 16), 0)).get("filename").getAsString();
+        ok(post(owner, "v3/album/add", "topic", "0", "collection", "0", "brand", "0", "quanzi", id, "images", file, "text", "owner's kit"));
+        ok(post(other, "v3/quanzi/apply", "id", id, "apply_explain", ""));
+        putPhotos(1);
+        String me = signIn("13633330003");
+        certify("13633330003", me);
+        startMain();
+        tap(R.id.ll_group);
+        until("group listed", () -> rows().size() == 1, 5000);
+        row("Kit builders").performClick();
+        host.runUntilShown("GroupDetailActivity", 2000);
+        until("posts shown", () -> rows().toString().contains("owner's kit"), 5000);
+        assertEquals("Kit builders", ((TextView) shown(R.id.tv_title)).getText().toString());
+        assertNull(shown(R.id.ll_upload));
+
+        tap(R.id.ll_add);
+        untilToast(R.string.join_success, 3000);
+        assertNotNull(shown(R.id.ll_upload));
+        assertEquals(1, joinState(me, id));
+
+        tap(R.id.ll_member_container);
+        host.runUntilShown("GroupMemberActivity", 2000);
+        until("owner and members listed", () -> rows().size() == 3, 3000);
+        assertTrue(rows().get(0).contains("玩家0001")); // the owner's header
+        row("玩家0002").findViewById(R.id.follow).performClick();
+        until("followed", () -> followsOf(me).contains("玩家0002"), 3000);
+        tap(R.id.include_left);
+        until("back on the group", () -> top().equals("GroupDetailActivity"), 2000);
+
+        tap(R.id.ll_upload);
+        publishOnePhoto("into the group");
+        until("posted into the group", () -> groupPosts(me, id) == 2, 8000);
+
+        until("back on the group", () -> top().equals("GroupDetailActivity"), 2000);
+        tap(R.id.include_left); // and in again: the page now loads as a member's
+        until("back on the tab", () -> top().equals("MainActivity"), 2000);
+        tap(R.id.ll_group);
+        until("group listed", () -> rows().size() == 1, 3000);
+        row("Kit builders").performClick();
+        until("the group again", () -> top().equals("GroupDetailActivity") && rows().toString().contains("into the group"), 5000);
+        tap(R.id.ll_right);
+        tapText(dialog(), string(R.string.share_quit_community));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        untilToast(R.string.quit_success, 3000);
+        assertNotNull(shown(R.id.ll_add));
+        assertEquals(0, joinState(me, id));
+    }
+
+    @Test
+    public void aClosedGroupsJoinButtonOpensTheRequestScreen() throws Exception {
+        String id = group(register("13633330004", "secretO"), "Painters", 1);
+        startLoggedIn("13633330005");
+        tap(R.id.ll_group);
+        until("group listed", () -> rows().size() == 1, 5000);
+        row("Painters").performClick();
+        host.runUntilShown("GroupDetailActivity", 2000);
+        until("join offered", () -> shown(R.id.ll_add) != null, 3000);
+        tap(R.id.ll_add);
+        host.runUntilShown("GroupApplyJoinActivity", 2000);
+    }
+
+    private int groupPosts(String token, String id) {
+        try {
+            return data(get(token, "v3/quanzi/detail", "id", id)).getAsJsonObject("item").get("content_num").getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String followsOf(String token) {
+        try {
+            return list(get(token, "v3/relationship/following", "page", "1", "page_size", "20", "uid", String.valueOf(myId(token)))).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
