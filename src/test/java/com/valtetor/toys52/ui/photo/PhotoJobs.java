@@ -18,15 +18,24 @@ import javax.imageio.ImageIO;
 /** Photo jobs: photos on the device that the app's picker lists, and the walk from picker to publish. */
 public abstract class PhotoJobs extends ScreenJobs {
 
-    /** Puts n photos on the device: PNG files listed by MediaStore in one album, the newest last. */
+    /** Puts n photos on the device in one album. */
     protected static void putPhotos(int n) throws IOException {
+        String[] buckets = new String[n];
+        java.util.Arrays.fill(buckets, "Camera");
+        putPhotos(buckets);
+    }
+
+    /** Puts one photo in each given album: PNG files listed by MediaStore, the i-th 40 + i px wide, the newest last. */
+    protected static void putPhotos(String... buckets) throws IOException {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
         dir.mkdirs();
         PhotoStore.photos.clear();
-        for (int i = 0; i < n; i++) {
+        PhotoStore.buckets.clear();
+        for (int i = 0; i < buckets.length; i++) {
             File f = new File(dir, "IMG_" + i + ".png");
             java.nio.file.Files.write(f.toPath(), png(40 + i, 30));
             PhotoStore.photos.add(f);
+            PhotoStore.buckets.add(buckets[i]);
         }
         Robolectric.setupContentProvider(PhotoStore.class, "media");
     }

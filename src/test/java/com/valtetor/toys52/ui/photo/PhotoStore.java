@@ -11,10 +11,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's MediaStore images (authority "media"): the photos a test put on the device, in one album. */
+/** The device's MediaStore images (authority "media"): the photos a test put on the device, and their albums. */
 public class PhotoStore extends ContentProvider {
     public static final List<File> photos = new ArrayList<>();
-    public static String bucket = "Camera";
+    public static final List<String> buckets = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -30,7 +30,7 @@ public class PhotoStore extends ContentProvider {
                 switch (projection[c]) {
                     case MediaStore.Images.Media._ID: row[c] = i + 1; break;
                     case MediaStore.Images.Media.DATA: row[c] = photos.get(i).getPath(); break;
-                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[c] = bucket; break;
+                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[c] = buckets.get(i); break;
                     default: row[c] = null;
                 }
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import com.valtetor.toys52.R;
 import com.valtetor.toys52.ui.widgets.refresh.EasyRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The photo pipeline: pick photos from the device, preview them, caption, pick an album and a group, publish. */
 public class PublishPhotosTest extends PhotoJobs {
@@ -75,12 +78,20 @@ public class PublishPhotosTest extends PhotoJobs {
     }
 
     @Test
-    public void makesANewAlbumFromTheAlbumPickerAndPublishesWithoutAnyAfterAll() throws Exception {
-        putPhotos(1);
+    public void picksFromAnotherDeviceAlbumMakesANewAlbumAndPublishesWithoutAlbumOrGroup() throws Exception {
+        putPhotos("Camera", "Camera", "Screenshots");
         String me = signIn("13622220002");
         certify("13622220002", me);
         startMain();
         host.click(R.id.ib_publish);
+        assertEquals(2, grid().getChildCount()); // the largest device album first
+        tap(R.id.ll_title_space);
+        RecyclerView albums = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.album_recyclerview);
+        host.run(100);
+        assertEquals(2, albums.getChildCount());
+        tapText(albums, String.format(string(R.string.album_num_count_place_holder), "Screenshots", 1));
+        until("that album's photos", () -> grid().getChildCount() == 1, 2000);
         grid().getChildAt(0).performClick();
         tap(R.id.btn_right_select);
         host.runUntilShown("HandlePhotoActivity", 2000);
@@ -121,6 +132,11 @@ public class PublishPhotosTest extends PhotoJobs {
         tapText(shown(R.id.recycler_view), string(R.string.album_unselect));
         until("no album", () -> top().equals("PhotoPreReleaseActivity"), 2000);
         assertEquals(string(R.string.n_select_collection), ((TextView) shown(R.id.tv_collection_name)).getText().toString());
+        tap(R.id.rl_community);
+        host.runUntilShown("GroupSelectActivity", 2000);
+        tapText(shown(R.id.recycler_view), string(R.string.not_select_community));
+        until("no group", () -> top().equals("PhotoPreReleaseActivity"), 2000);
+        assertEquals(string(R.string.not_select_community), ((TextView) shown(R.id.tv_community_name)).getText().toString());
         tap(R.id.btn_right_select);
 
         until("published", () -> top().equals("MainActivity"), 8000);
@@ -128,6 +144,19 @@ public class PublishPhotosTest extends PhotoJobs {
                 .get(0).getAsJsonObject().getAsJsonObject("item");
         assertEquals("loose figure", post.get("content").getAsString());
         assertEquals(null, post.get("collection"));
+        assertEquals(null, post.get("quanzi"));
+        assertEquals(42, widthOf(post, 0));
+    }
+
+    @Test
+    public void anUncertifiedUserIsAskedToVerifyFirst() throws Exception {
+        putPhotos(1);
+        String me = startLoggedIn("13622220003");
+        host.click(R.id.ib_publish);
+        publishOnePhoto("not yet");
+        untilToast(R.string.verified_reminder, 2000);
+        assertEquals("PhotoPreReleaseActivity", top());
+        assertEquals(0, list(get(me, "v3/cross/content", "cross_form", "{\"user_id\":" + myId(me) + ",\"sort_by\":2,\"offset\":0,\"limit\":20}")).size());
     }
 
     private int widthOf(JsonObject post, int i) throws Exception {

@@ -50,6 +50,8 @@ public class GroupCreateTest extends PhotoJobs {
         tap(R.id.tv_not_open_join);
         assertEquals(string(R.string.not_open_join), text(R.id.tv_join));
 
+        tap(R.id.ll_right);
+        untilToast(R.string.background_must, 1000); // not without a logo and a banner
         pickFromGallery(R.id.rl_avatar, 300, 300);
         pickFromGallery(R.id.iv_change_cover, 96, 32);
         until("banner uploaded", () -> shown(R.id.banner_reminder) == null, 5000);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.valtetor.toys52.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Group tab: recommended and my groups, joining an open group from the list, applying to a closed one. */
 public class GroupTabTest extends ScreenJobs {
@@ -42,5 +43,12 @@ public class GroupTabTest extends ScreenJobs {
         assertEquals(closed, notice.get("quanzi_id").getAsString());
         assertEquals("I paint too", notice.get("message").getAsString());
         assertEquals(0, joinState(me, closed));
+
+        until("the list again", () -> rows().size() == 2, 3000);
+        row("Painters").findViewById(R.id.tv_avatar_bottom_desc).performClick(); // asking twice is refused
+        until("the request screen again", () -> top().equals("GroupApplyJoinActivity"), 2000);
+        tap(R.id.ll_right);
+        until("the refusal shown", () -> "已提交申请，请等待圈主审核".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals("GroupApplyJoinActivity", top());
     }
 }
