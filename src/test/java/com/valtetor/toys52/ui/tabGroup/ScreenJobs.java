@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtetor.toys52.AppTest;
 import com.google.gson.Gson;
+import com.valtetor.toys52.AppTest;
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.bean.responsebean.UserInfoResponseBean;
 import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.common.utils.AlbumDataCenter;
 import com.valtetor.toys52.data.DataCenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +32,9 @@ import java.util.function.BooleanSupplier;
 /** What the group, album and photo job tests share: a logged-in start and finding what the user sees. */
 public abstract class ScreenJobs extends AppTest {
 
-    /** The title bar's tap limit and the picked photos are statics of the app's: a new process starts without them. */
+    /** The title bar's tap limit and the picked photos are statics of the app's: a new process starts without them (nor leaves them). */
     @Before
+    @After
     public void freshStatics() throws Exception {
         Field last = GlobalLimitClickOnClickListener.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -108,9 +110,8 @@ public abstract class ScreenJobs extends AppTest {
 
     protected void tap(int id) {
         if (id == R.id.ll_right || id == R.id.include_left) host.run(500); // the title bar takes one tap per 500 ms
-        View v = shown(id);
-        if (v == null) throw new AssertionError("no shown view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " on " + host.top());
-        v.performClick();
+        until("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " shown", () -> shown(id) != null, 3000);
+        shown(id).performClick();
         host.run(16);
     }
 

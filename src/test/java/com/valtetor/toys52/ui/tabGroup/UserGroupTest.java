@@ -1,8 +1,6 @@
 package com.valtetor.toys52.ui.tabGroup;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.DIntent;
