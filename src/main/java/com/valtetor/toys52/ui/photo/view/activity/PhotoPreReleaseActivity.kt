@@ -74,6 +74,7 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
     protected var releaseBean: ReleaseBean? = null
     //id
     private var groupId = 0
+    private var brandId = 0
     //专辑id
     private var collectionId = 0
 
@@ -442,6 +443,9 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
 
                 if (TextUtils.equals(releaseTitle, Constants.STATUS.COMMUNITY))
                     groupId = releaseBean!!.modelId
+
+                if (TextUtils.equals(releaseTitle, Constants.STATUS.BRAND))
+                    brandId = releaseBean!!.modelId
             }
         }
         // themeId stays 0 unless releaseBean is a topic's and cb_check is checked. cb_check starts
@@ -456,7 +460,7 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
         //发布内容去前后空格
         val mEdInput=findViewById<EditTextEmoji>(R.id.ed_input)
         val trimExpression = mEdInput.text.toString().trim { it <= ' ' }
-        presenter?.publishAlbum(uploadUrl, trimExpression, themeId, collectionId, 0, groupId)
+        presenter?.publishAlbum(uploadUrl, trimExpression, themeId, collectionId, brandId, groupId)
     }
 
     override fun afterTextChanged(s: Editable) {
