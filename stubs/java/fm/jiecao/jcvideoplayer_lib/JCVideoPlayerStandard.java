@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -41,7 +42,9 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         super(context, attrs);
         am = new ImageView(context);
         am.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(am, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        RelativeLayout thumbBox = new RelativeLayout(context); // the thumbnail sits in a RelativeLayout, as in the player's layout
+        thumbBox.addView(am, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(thumbBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         tagView = new TextView(context);
         tagView.setTextColor(Color.WHITE);
         addView(tagView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));

@@ -1,0 +1,180 @@
+package com.garbetix.vision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video detail (SpecialSelectDetailAct), opened as the discover lists open it, and the comment list. */
+public class VideoDetailTest extends VisionTest {
+
+    void openVideo(String id) {
+        open(a -> SpecialSelectDetailAct.callMe(a, id, "发现-推荐-"), "SpecialSelectDetailAct");
+    }
+
+    String text(int id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** The comment bar's views: field, send, like icon, like count, share. */
+    TextView bar(int index) {
+        return (TextView) ((ViewGroup) host.find(R.id.specialselect_comment_bar)).getChildAt(index);
+    }
+
+    JsonObject video(String id, String auth) throws Exception {
+        return call("GET", "travelVideos/" + id, auth);
+    }
+
+    @Test
+    public void likeAndUnlike() throws Exception {
+        String auth = signIn("13700000021", "阿明");
+        openVideo("301");
+        host.click(R.id.img_specialselect_favor);
+        host.run(1000);
+        assertTrue(video("301", auth).get("favored").getAsBoolean());
+        assertEquals("1", bar(3).getText().toString());
+        host.click(R.id.img_specialselect_favor);
+        host.run(1000);
+        assertFalse(video("301", auth).get("favored").getAsBoolean());
+        assertEquals("0", bar(3).getText().toString());
+    }
+
+    @Test
+    public void followAndUnfollowTheUploader() throws Exception {
+        String auth = signIn("13700000022", "阿明");
+        openVideo("305");
+        host.click(R.id.btn_follow);
+        host.run(1000);
+        assertTrue(video("305", auth).get("ufollowed").getAsBoolean());
+        assertEquals(View.VISIBLE, host.find(R.id.btn_followed).getVisibility());
+        host.click(R.id.btn_followed);
+        host.run(1000);
+        assertFalse(video("305", auth).get("ufollowed").getAsBoolean());
+        assertEquals(View.VISIBLE, host.find(R.id.btn_follow).getVisibility());
+    }
+
+    RecyclerView comments() {
+        return (RecyclerView) host.find(R.id.rv_comment_list);
+    }
+
+    String comment(int row) {
+        return ((TextView) comments().getChildAt(row).findViewById(R.id.tv_comment_text)).getText().toString();
+    }
+
+    @Test
+    public void topThreeCommentsThenMoreOpensTheListWhoseCountComesBack() throws Exception {
+        String other = signUp("13700000023", "路人");
+        for (int i = 1; i <= 5; i++) {
+            call("POST", "comments", other, "text", "评论" + i, "travelVideo.id", "301");
+        }
+        openVideo("301");
+        assertEquals(3, comments().getChildCount());
+        assertEquals("评论5", comment(0));
+        assertEquals("查看更多2条相关评论", text(R.id.tv_comment_more));
+        call("POST", "comments", other, "text", "评论6", "travelVideo.id", "301");
+        host.click(R.id.tv_comment_more);
+        waitFor("CommentListAct");
+        RecyclerView all = (RecyclerView) host.find(R.id.recycler_view);
+        assertEquals("评论6", ((TextView) all.getChildAt(0).findViewById(R.id.tv_comment_text)).getText().toString());
+        host.click(R.id.btn_back);
+        waitFor("SpecialSelectDetailAct");
+        assertEquals("6", text(R.id.tv_specialselect_commentCount));
+        assertEquals("评论6", comment(0));
+    }
+
+    @Test
+    public void writeAComment() throws Exception {
+        signIn("13700000024", "阿明");
+        openVideo("301");
+        bar(0).setText("来赌博");
+        bar(1).performClick();
+        host.run(1000);
+        assertEquals("不能发表含有敏感词汇的评论", ShadowToast.getTextOfLatestToast());
+        bar(0).setText("真好看");
+        bar(1).performClick();
+        host.run(1500);
+        JsonObject first = call("GET", "comments", null, "travelVideo.id", "301").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("真好看", first.get("text").getAsString());
+        assertEquals("1", text(R.id.tv_specialselect_commentCount));
+        assertEquals("真好看", comment(0));
+    }
+
+    /** Taps a comment, then the one option its dialog offers (delete or report). */
+    void option(int row) {
+        comments().getChildAt(row).performClick();
+        host.run(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.run(1000);
+    }
+
+    @Test
+    public void deleteOwnCommentReportAnothers() throws Exception {
+        String other = signUp("13700000025", "路人");
+        String id = call("POST", "comments", other, "text", "路人的评论", "travelVideo.id", "301").get("id").getAsString();
+        String me = signIn("13700000026", "作者");
+        call("POST", "comments", me, "text", "我的评论", "travelVideo.id", "301");
+        openVideo("301");
+        option(0);
+        assertEquals(1, video("301", null).get("commentCount").getAsInt());
+        assertEquals("路人的评论", comment(0));
+        option(0);
+        call("POST", "spotComments/" + id + "/report", me, "report", "x", "spot.id", "301");
+        assertEquals(400, status); // reported already
+    }
+
+    void waitForTitle(String title) {
+        for (int t = 0; t < 5000 && !title.equals(text(R.id.tv_title)); t += 50) {
+            host.run(50);
+        }
+        assertEquals(title, text(R.id.tv_title));
+    }
+
+    @Test
+    public void relatedAndHotVideosOpenTheirDetail() {
+        openVideo("301");
+        ((ViewGroup) host.find(R.id.ll_about_list)).getChildAt(0).findViewById(R.id.lin_item_layout).performClick();
+        waitForTitle("航拍西湖");
+        host.click(R.id.btn_back);
+        waitForTitle("西湖日落");
+        RecyclerView hot = (RecyclerView) host.find(R.id.bottomScrollview);
+        hot.scrollToPosition(1);
+        host.run(300);
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForTitle("湖边骑行");
+    }
+
+    @Test
+    public void linksOpenTheVideoListsTheyName() throws Exception {
+        openVideo("301");
+        ((ViewGroup) host.find(R.id.tag_topic_layout)).getChildAt(0).performClick();
+        waitFor("TopicAct");
+        assertShows("topics/21/videos");
+        host.click(R.id.btn_back);
+        waitFor("SpecialSelectDetailAct");
+        host.click(R.id.media_center);
+        waitFor("MediaCenterAct");
+        assertShows("users/1001/videos");
+        host.click(R.id.btn_back);
+        waitFor("SpecialSelectDetailAct");
+        host.click(R.id.tv_address);
+        waitFor("POIVideoAct");
+        assertShows("pois/videos", "poiId", "p1");
+        host.click(R.id.btn_back);
+        waitFor("SpecialSelectDetailAct");
+        ((ViewGroup) host.find(R.id.ll_about_list)).getChildAt(0).findViewById(R.id.lin_address_layout).performClick();
+        waitFor("TagVideoAct");
+        assertShows("tags/12/videos");
+    }
+}

@@ -1,0 +1,126 @@
+package com.garbetix.vision;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.garbetix.vision.model.OAuthToken;
+import com.garbetix.vision.model.User;
+import com.garbetix.vision.util.AppUtils;
+import com.garbetix.vision.util.UserPreference;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valtetor.toys52.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The Java part's screens against the stand-in: nothing in the app's start opens them, so each is
+ * opened through its own callMe from the screen up now (at first the launcher, waiting on its
+ * agreement dialog).
+ */
+public abstract class VisionTest extends AppTest {
+    static final String CLIENT = "Basic dmlzaW9uOnZpc2lvbg=="; // the app's OAuth client, vision:vision
+    private final OkHttpClient http = new OkHttpClient();
+    int status;
+
+    /** The tap limit's clock value is static: a new process starts without one. */
+    @Before
+    public void freshTapLimit() throws Exception {
+        Field last = AppUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, Long.MIN_VALUE / 2);
+    }
+
+    /** Calls vision/..., params in the query (GET, DELETE) or the form (POST); returns the JSON body (an array as "list"). */
+    JsonObject call(String method, String path, String auth, String... kv) throws IOException {
+        HttpUrl.Builder url = HttpUrl.parse(base + "vision/" + path).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (method.equals("POST")) form.add(kv[i], kv[i + 1]);
+            else url.addQueryParameter(kv[i], kv[i + 1]);
+        }
+        Request.Builder b = new Request.Builder().url(url.build()).method(method, method.equals("POST") ? form.build() : null);
+        if (auth != null) b.header("Authorization", auth);
+        try (Response r = http.newCall(b.build()).execute()) {
+            status = r.code();
+            String body = r.body().string();
+            return JsonParser.parseString(body.startsWith("[") ? "{\"list\":" + body + "}" : body.startsWith("{") ? body : "{}").getAsJsonObject();
+        }
+    }
+
+    /** An account with password "secret1" made over HTTP (SMS code, verify, sign-up); returns its Authorization. */
+    String signUp(String mobile, String nickname) throws IOException {
+        call("POST", "mobileCodes", CLIENT, "mobile", mobile);
+        call("POST", "mobileCodes/verify", CLIENT, "mobile", mobile, "mobileCode", server.visionSmsCode(mobile));
+        call("POST", "users", CLIENT, "type", "phone", "puid", mobile, "password", "e52d98c459819a11775936d8dfbb7929", "nickname", nickname);
+        JsonObject t = call("POST", "oauth/token", CLIENT, "grant_type", "password", "username", mobile, "password", "e52d98c459819a11775936d8dfbb7929");
+        return "bearer " + t.get("access_token").getAsString();
+    }
+
+    /** Signed in as a login leaves it: the token and the user in the app's preferences. */
+    String signIn(String mobile, String nickname) throws IOException {
+        String auth = signUp(mobile, nickname);
+        OAuthToken token = new OAuthToken();
+        token.setToken_type("bearer");
+        token.setAccess_token(auth.substring(7));
+        UserPreference.saveOAuthToken(RuntimeEnvironment.getApplication(), token);
+        UserPreference.saveUser(RuntimeEnvironment.getApplication(), JSON.parseObject(call("GET", "users/me", auth).toString(), User.class));
+        return auth;
+    }
+
+    /** Opens a screen as its caller does, from the screen up now, and waits for it. */
+    void open(Consumer<Activity> callMe, String screen) {
+        if (host.top() == null) {
+            host.launch();
+            host.run(300);
+        }
+        callMe.accept(host.top());
+        waitFor(screen);
+    }
+
+    /** Runs until the given screen is on top, then lets its first calls answer. */
+    void waitFor(String screen) {
+        for (int t = 0; t < 5000 && !screen.equals(top()); t += 50) {
+            host.run(50);
+        }
+        assertEquals(screen, top());
+        host.run(1000);
+    }
+
+    String top() {
+        return host.top() == null ? null : host.top().getClass().getSimpleName();
+    }
+
+    /** The list screen up now shows the titles of the server's list at that path, in its order. */
+    void assertShows(String path, String... kv) throws IOException {
+        List<String> want = new ArrayList<>(), shown = new ArrayList<>();
+        call("GET", path, null, kv).getAsJsonArray("content").forEach(v -> want.add(v.getAsJsonObject().get("name").getAsString()));
+        RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (title != null) shown.add(title.getText().toString());
+        }
+        assertFalse(shown.isEmpty());
+        assertEquals(want.subList(0, shown.size()), shown);
+    }
+}
