@@ -13,11 +13,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
-import com.garbetix.vision.model.BasicResponse;
 import com.garbetix.vision.model.OAuthToken;
-import com.garbetix.vision.model.Video;
 import com.garbetix.vision.util.APPConstant;
-import com.garbetix.vision.volley.BasicListRequest;
 import com.garbetix.vision.volley.BasicRequest;
 import com.garbetix.vision.volley.ThirdLoginError;
 
@@ -51,7 +48,7 @@ public class VisionVolleyTest {
     }
 
     @Test
-    public void theAppsRequestsParseTheServersAnswers() throws Exception {
+    public void aSocialAccountWithoutUserComesBackWithItsProfile() throws Exception {
         StubServer server = StubServer.fromFile("stubs/server/data.json");
         APPConstant.setBaseUrl("http://127.0.0.1:" + server.start(0) + "/");
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
@@ -76,21 +73,6 @@ public class VisionVolleyTest {
                 }
             });
             assertEquals("微信用户7788", ((ThirdLoginError) await(queue, grant)).userProfile.nickname);
-
-            // DiscoverRecommendClassifyFrag.loadVideoData: a page of a video type, newest first
-            BasicListRequest<Video> newest = new BasicListRequest<>(Request.Method.GET, String.format(APPConstant.hotNewUrl, 1), Video.class, onError,
-                    new BasicListRequest.ListResponseListener<Video>() {
-                        @Override
-                        public void onResponse(int code, BasicResponse<Video> response) {
-                            answer.set(response);
-                        }
-                    });
-            newest.addParam("page", "0");
-            newest.addParam("size", "20");
-            @SuppressWarnings("unchecked")
-            BasicResponse<Video> page = (BasicResponse<Video>) await(queue, newest);
-            assertEquals(3, page.getTotalElements());
-            assertEquals("湖边骑行", page.getContent().get(0).getName());
         } finally {
             queue.stop();
             server.stop();

@@ -50,6 +50,8 @@ public class LoginScreensTest extends VisionTest {
         assertEquals("尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals("LoginAct", top());
         assertFalse(UserPreference.hasUserWithLogin(RuntimeEnvironment.getApplication()));
+        host.click(R.id.loginact_close);
+        waitFor("GuideWelcomeActivity");
     }
 
     @Test
@@ -90,7 +92,7 @@ public class LoginScreensTest extends VisionTest {
         host.click(R.id.tv_submit);
         waitFor("LoginAct");
         assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
-        call("POST", "oauth/token", CLIENT, "grant_type", "password", "username", "13700000013", "password", "e52d98c459819a11775936d8dfbb7929");
+        call("POST", "oauth/token", CLIENT, "grant_type", "password", "username", "13700000013", "password", PW);
         assertEquals(200, status);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share sheet as the video detail opens it (for result 521): share, collect, report. */
+/** The share sheet: sharing a page (WebAct), and collect and report as the video detail opens it (for result 521). */
 public class ShareDialogTest extends VisionTest {
 
     void openSheet() {
@@ -38,11 +38,13 @@ public class ShareDialogTest extends VisionTest {
     }
 
     @Test
-    public void shareFailsWithoutThePlatformApp() {
-        openSheet();
+    public void sharingAPageFailsWithoutThePlatformApp() {
+        open(a -> WebAct.callMe(a, base + "vision/share/301.html"), "WebAct");
+        host.click(R.id.btn_share);
+        waitFor("ShareDialogAct");
         tap("微博");
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        waitFor("SpecialSelectDetailAct");
+        waitFor("WebAct");
     }
 
     @Test

@@ -177,4 +177,17 @@ public class VideoDetailTest extends VisionTest {
         waitFor("TagVideoAct");
         assertShows("tags/12/videos");
     }
+
+    @Test
+    public void likersCountOpensTheirList() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            call("GET", "favors/doFavor", signUp("1370000005" + i, "赞" + i), "travelVideoId", "301");
+        }
+        openVideo("301");
+        host.click(R.id.item_concern_list_icons_count);
+        waitFor("UserVideoListAct");
+        RecyclerView likers = (RecyclerView) host.find(R.id.recycler_view);
+        assertEquals(7, likers.getAdapter().getItemCount());
+        assertEquals("赞6", ((TextView) likers.getChildAt(0)).getText().toString());
+    }
 }

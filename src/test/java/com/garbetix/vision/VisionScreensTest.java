@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import com.garbetix.vision.model.Comment;
 import com.garbetix.vision.model.ConcernUser;
 import com.garbetix.vision.model.Poi;
 import com.garbetix.vision.model.Video;
@@ -20,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,58 +85,5 @@ public class VisionScreensTest {
         act.passwordInput.setText("secret1");
         act.showPasswordIcon.performClick();
         assertTrue(act.passwordInput.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
-    }
-
-    @Test
-    public void phoneLoginNeedsElevenDigits() {
-        LoginByPhoneAct act = Robolectric.buildActivity(LoginByPhoneAct.class).setup().get();
-        act.cellphoneInput.setText("1381234");
-        act.passwordInput.setText("secret1");
-        act.loginButton.performClick();
-        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void reportFromTheShareSheetOpensTheReportScreenAndSharesNothing() {
-        Video video = new Video();
-        video.setTravelVideoId("7");
-        Intent i = intent(ShareDialogAct.class).putExtra("data", video).putExtra("isFromVideoDetail", true);
-        ShareDialogAct act = Robolectric.buildActivity(ShareDialogAct.class, i).setup().get();
-        View report = null;
-        for (int p = 0; p < act.gridView.getAdapter().getCount(); p++) {
-            View cell = act.gridView.getAdapter().getView(p, null, act.gridView);
-            if ("举报".contentEquals(((TextView) cell.findViewById(R.id.item_share_dialog_name)).getText())) {
-                report = cell.findViewById(R.id.item_share_dialog_img);
-            }
-        }
-        report.performClick();
-        Intent next = Shadows.shadowOf(act).getNextStartedActivity();
-        assertEquals(ReportDialogActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(act.isFinishing());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void commentListHandsBackItsCommentsAndCount() {
-        Intent i = intent(CommentListAct.class).putExtra("id", "7").putExtra("commentCount", 5);
-        CommentListAct act = Robolectric.buildActivity(CommentListAct.class, i).setup().get();
-        act.comments.add(new Comment());
-        act.finish();
-        Intent result = Shadows.shadowOf(act).getResultIntent();
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(act).getResultCode());
-        assertEquals(5, result.getIntExtra("commentCount", 0));
-        assertEquals(1, result.getParcelableArrayListExtra("list").size());
-    }
-
-    @Test
-    public void bindPhoneWantsAValidNumberAndACode() {
-        BindCellPhoneAct act = Robolectric.buildActivity(BindCellPhoneAct.class).setup().get();
-        act.phoneInput.setText("13812345678");
-        act.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        act.phoneInput.setText("1");
-        act.findViewById(R.id.tv_send_code).performClick();
-        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,6 +1,12 @@
 package com.garbetix.vision;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.garbetix.vision.model.OAuthToken;
@@ -11,20 +17,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtetor.toys52.AppTest;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import okhttp3.FormBody;
@@ -33,13 +29,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * The Java part's screens against the stand-in: nothing in the app's start opens them, so each is
- * opened through its own callMe from the screen up now (at first the launcher, waiting on its
- * agreement dialog).
+ * The Java part's screens against the stand-in. Nothing in the app's start opens them: each opens
+ * through its callMe from the screen up now (at first the launcher, waiting on its agreement).
  */
 public abstract class VisionTest extends AppTest {
     static final String CLIENT = "Basic dmlzaW9uOnZpc2lvbg=="; // the app's OAuth client, vision:vision
+    static final String PW = AppUtils.md5Password("secret1");
     private final OkHttpClient http = new OkHttpClient();
     int status;
 
@@ -51,7 +50,7 @@ public abstract class VisionTest extends AppTest {
         last.set(null, Long.MIN_VALUE / 2);
     }
 
-    /** Calls vision/..., params in the query (GET, DELETE) or the form (POST); returns the JSON body (an array as "list"). */
+    /** Calls vision/PATH, params in the query (GET, DELETE) or the form (POST); returns the body (an array as "list"). */
     JsonObject call(String method, String path, String auth, String... kv) throws IOException {
         HttpUrl.Builder url = HttpUrl.parse(base + "vision/" + path).newBuilder();
         FormBody.Builder form = new FormBody.Builder();
@@ -68,13 +67,12 @@ public abstract class VisionTest extends AppTest {
         }
     }
 
-    /** An account with password "secret1" made over HTTP (SMS code, verify, sign-up); returns its Authorization. */
+    /** An account with password secret1 (SMS code, verify, sign-up over HTTP); returns its Authorization. */
     String signUp(String mobile, String nickname) throws IOException {
         call("POST", "mobileCodes", CLIENT, "mobile", mobile);
         call("POST", "mobileCodes/verify", CLIENT, "mobile", mobile, "mobileCode", server.visionSmsCode(mobile));
-        call("POST", "users", CLIENT, "type", "phone", "puid", mobile, "password", "e52d98c459819a11775936d8dfbb7929", "nickname", nickname);
-        JsonObject t = call("POST", "oauth/token", CLIENT, "grant_type", "password", "username", mobile, "password", "e52d98c459819a11775936d8dfbb7929");
-        return "bearer " + t.get("access_token").getAsString();
+        call("POST", "users", CLIENT, "type", "phone", "puid", mobile, "password", PW, "nickname", nickname);
+        return "bearer " + call("POST", "oauth/token", CLIENT, "grant_type", "password", "username", mobile, "password", PW).get("access_token").getAsString();
     }
 
     /** Signed in as a login leaves it: the token and the user in the app's preferences. */
@@ -88,7 +86,6 @@ public abstract class VisionTest extends AppTest {
         return auth;
     }
 
-    /** Opens a screen as its caller does, from the screen up now, and waits for it. */
     void open(Consumer<Activity> callMe, String screen) {
         if (host.top() == null) {
             host.launch();
@@ -98,7 +95,7 @@ public abstract class VisionTest extends AppTest {
         waitFor(screen);
     }
 
-    /** Runs until the given screen is on top, then lets its first calls answer. */
+    /** Runs until the screen is on top, then lets its first calls answer. */
     void waitFor(String screen) {
         for (int t = 0; t < 5000 && !screen.equals(top()); t += 50) {
             host.run(50);
