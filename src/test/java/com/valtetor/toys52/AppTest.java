@@ -1,7 +1,9 @@
 package com.valtetor.toys52;
 
 import com.garbetix.vision.util.APPConstant;
+import com.valtetor.toys52.common.utils.AlbumDataCenter;
 import com.valtetor.toys52.common.utils.AppActivityManager;
+import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.data.DataCenter;
 import com.valtetor.toys52.data.cache.CacheLoader;
 import com.valtetor.toys52.data.db.DBHelper;
@@ -42,6 +44,11 @@ public abstract class AppTest extends StubClient {
         Field stack = AppActivityManager.class.getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((java.util.Stack<?>) stack.get(AppActivityManager.Companion.getAppManager())).clear();
+        Field lastTap = GlobalLimitClickOnClickListener.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1_000_000L); // the title bars' tap limiter
+        AlbumDataCenter.get().selectDataClear(); // the photos picked
+        AlbumDataCenter.get().albumDatasClear();
     }
 
     private static void drop(Class<?> type, String field) throws Exception {

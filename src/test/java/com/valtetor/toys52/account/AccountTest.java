@@ -9,30 +9,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import com.valtetor.toys52.AppTest;
 import com.valtetor.toys52.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtetor.toys52.bean.responsebean.UserInfoResponseBean;
-import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.data.DataCenter;
 
-import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** The account screens' tests: the app from its launcher (terms agreed before), past the splash. */
 public abstract class AccountTest extends AppTest {
-
-    /** The title bars' tap limit is a static clock value: a new process starts without one. */
-    @Before
-    public void freshTapLimit() throws Exception {
-        Field last = GlobalLimitClickOnClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -1_000_000L);
-    }
 
     /**
      * Launches the app with the given token (null: logged out), camera and storage granted before,

@@ -54,4 +54,20 @@ public class ProfileTest extends BrowseTest {
         assertEquals(1, rows(in(AlbumDetailFragment2.class, R.id.recycler_view)).size());
         assertTrue(shows("in the shelf"));
     }
+
+    @Test
+    public void albumsLoadTheirNextPage() throws Exception {
+        String me = register("13700000063", "secret1"), author = register("13700000064", "secret2");
+        for (int i = 0; i < 21; i++) {
+            collection(author, "shelf " + i);
+        }
+        startMain(me);
+        DIntent.INSTANCE.showUserAlbumActivity(host.top(), myId(author));
+        host.runUntilShown("UserAlbumActivity", 2000);
+        host.run(1000);
+        RecyclerView albums = in(UserAlbumFragment.class, R.id.recycler_view);
+        assertEquals(20, albums.getAdapter().getItemCount());
+        pullUp((android.view.ViewGroup) host.find(R.id.easy_refresh_layout), albums);
+        assertEquals(21, albums.getAdapter().getItemCount());
+    }
 }

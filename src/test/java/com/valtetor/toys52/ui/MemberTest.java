@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valtetor.toys52.AppTest;
 import com.valtetor.toys52.bean.responsebean.UserInfoResponseBean;
-import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
 import com.valtetor.toys52.data.DataCenter;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import javax.imageio.ImageIO;
 
 /**
@@ -41,14 +38,6 @@ public abstract class MemberTest extends AppTest {
     protected static final int GOODS_POST = 3;
     protected String token;
     protected int me;
-
-    @Before
-    public void newProcessClock() throws Exception {
-        // the title bar's tap limiter keeps its last tap time in a static, as a process does
-        Field last = GlobalLimitClickOnClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000L);
-    }
 
     protected void startAs(String mobile) throws IOException {
         startAs(mobile, false);

@@ -83,6 +83,32 @@ public class GroupDetailTest extends PhotoJobs {
         host.runUntilShown("GroupApplyJoinActivity", 2000);
     }
 
+    @Test
+    public void theOwnerRemovesAMembersPostFromTheGroupWithAReason() throws Exception {
+        String member = register("13633330006", "secretM");
+        putPhotos(0);
+        String owner = signIn("13633330007");
+        String id = group(owner, "Sculptors", 0);
+        ok(post(member, "v3/quanzi/apply", "id", id, "apply_explain", ""));
+        String file = data(upload(member, png(16, 16), 0)).get("filename").getAsString();
+        ok(post(member, "v3/album/add", "topic", "0", "collection", "0", "brand", "0", "quanzi", id, "images", file, "text", "member's bust"));
+        startMain();
+        tap(R.id.ll_group);
+        until("group listed", () -> rows().size() == 1, 5000);
+        row("Sculptors").performClick();
+        until("posts shown", () -> rows().toString().contains("member's bust"), 5000);
+        row("member's bust").performClick();
+        host.runUntilShown("ArticleImgDetailActivity", 2000);
+        host.run(1000);
+        tap(R.id.ll_right);
+        tapText(dialog(), string(R.string.remove_community));
+        host.runUntilShown("GroupDetailRemoveMemberActivity", 2000);
+        type(R.id.et_desc, "off topic");
+        tap(R.id.ll_right);
+        untilToast(R.string.remove_member_from_group_detail_success, 3000);
+        assertEquals(0, groupPosts(owner, id));
+    }
+
     private int groupPosts(String token, String id) {
         try {
             return data(get(token, "v3/quanzi/detail", "id", id)).getAsJsonObject("item").get("content_num").getAsInt();

@@ -14,34 +14,18 @@ import com.google.gson.Gson;
 import com.valtetor.toys52.AppTest;
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.bean.responsebean.UserInfoResponseBean;
-import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
-import com.valtetor.toys52.common.utils.AlbumDataCenter;
 import com.valtetor.toys52.data.DataCenter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the group, album and photo job tests share: a logged-in start and finding what the user sees. */
 public abstract class ScreenJobs extends AppTest {
-
-    /** The title bar's tap limit and the picked photos are statics of the app's: a new process starts without them (nor leaves them). */
-    @Before
-    @After
-    public void freshStatics() throws Exception {
-        Field last = GlobalLimitClickOnClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -1_000_000L);
-        AlbumDataCenter.get().selectDataClear();
-        AlbumDataCenter.get().albumDatasClear();
-    }
 
     /** Registers, stores the token as a returning user has it, and opens Main from the launcher. */
     protected String startLoggedIn(String mobile) throws Exception {

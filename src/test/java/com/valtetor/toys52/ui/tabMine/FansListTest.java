@@ -2,6 +2,8 @@ package com.valtetor.toys52.ui.tabMine;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.ui.MemberTest;
 
@@ -36,5 +38,22 @@ public class FansListTest extends MemberTest {
         tapRow("玩家0171");
         host.runUntilShown("UserInfoActivity", 2000);
         assertEquals(myId(fan), host.top().getIntent().getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void theNextPageFollowsTheFirst() throws Exception {
+        startAs("13720000072");
+        for (int i = 0; i < 21; i++) {
+            ok(post(register("137210001" + (10 + i), "secret1"), "v3/relationship/follow", "target_id", String.valueOf(me), "type", "0"));
+        }
+        host.click(R.id.con_mine);
+        host.run(500);
+        tap(string(R.string.fans));
+        host.runUntilShown("FansListActivity", 2000);
+        host.run(500);
+        RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
+        assertEquals(20, list.getAdapter().getItemCount());
+        pullUp(host.find(R.id.easy_refresh_layout), list);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }

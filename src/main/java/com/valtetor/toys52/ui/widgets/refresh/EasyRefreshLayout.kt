@@ -95,8 +95,8 @@ class EasyRefreshLayout @JvmOverloads constructor(
 
     override fun loadNextPage() {
 
-        // The offset advances only when a load-more is in progress, e.g. 1 becomes 2. completeAll
-        // calls this too and leaves the offset unchanged when no load-more is running.
+        // The offset advances when a load-more is in progress, e.g. 2 becomes 3. completeAll calls
+        // this too, after setting the offset itself for a first page.
         if (loadingMore) {
             mPageOffset += 1
             this.k()
@@ -158,6 +158,9 @@ class EasyRefreshLayout @JvmOverloads constructor(
 
     override fun completeAll() {
 
+        // Any load but a load-more brings in the first page, so the next load-more asks for the
+        // one after it.
+        if (!loadingMore) mPageOffset = DEFAULT_PAGE_OFFSET + 1
         this.stopRefreshing()
         this.loadNextPage()
 

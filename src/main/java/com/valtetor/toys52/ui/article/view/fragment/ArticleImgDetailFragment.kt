@@ -309,6 +309,10 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
         ToastUtil.showShortToast(getString(R.string.share_success_simple))
     }
 
+    override fun onShareRemoveFromGroupClick(v: View) {
+        DIntent.showCommunityDetailRemoveActivity(context, detailId, objType ?: 0, objId ?: 0)
+    }
+
     override fun onShareReportClick(v: View) {
         if (objId != null && objType != null) {
             articlePresenter?.report(objId!!, objType!!)

@@ -44,14 +44,16 @@ abstract class BaseImgTxtFragment : BaseRecyLazyFragment<TimeLineResponseBean, I
 
     override fun onLazyInit() {
         super.onLazyInit()
-        // Type and id of the clicked row decide which article detail screen opens.
+        // Type and id of the clicked row decide which article detail screen opens; a post in a group
+        // opens with its group, whose owner may take it out of the group there.
         adapter?.setOnItemClickListener(
             object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     DIntent.showArticleDetailActivity(
                         context,
                         this@BaseImgTxtFragment.adapter?.data?.get(position)?.item?.obj_type,
-                        this@BaseImgTxtFragment.adapter?.data?.get(position)?.item?.obj_id
+                        this@BaseImgTxtFragment.adapter?.data?.get(position)?.item?.obj_id,
+                        this@BaseImgTxtFragment.adapter?.data?.get(position)?.item?.quanzi?.id
                     )
                 }
             }

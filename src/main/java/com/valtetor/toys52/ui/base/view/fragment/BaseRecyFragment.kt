@@ -54,6 +54,7 @@ abstract class BaseRecyFragment<DataBean, ViewHolder : BaseViewHolder?> : Progre
      * @param list 请求到的列表数据
      */
     protected fun setListData(list: List<DataBean>?) {
+        loadedCount = list?.size ?: 0
         if (list.isNullOrEmpty()) {
             showEmpty()
         } else {
