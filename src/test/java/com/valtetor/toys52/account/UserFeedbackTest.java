@@ -3,16 +3,12 @@ package com.valtetor.toys52.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtetor.toys52.R;
+import com.valtetor.toys52.ui.photo.PhotoStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,44 +22,6 @@ import java.util.Map;
 
 /** Feedback from the settings: text and contact alone, or with a picture from the gallery. */
 public class UserFeedbackTest extends AccountTest {
-
-    /** The device's gallery: one picture, in the camera album. */
-    public static class Gallery extends ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            cursor.addRow(new Object[]{7L, picture, "Camera"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private void openFeedback() throws Exception {
         openSettings(register("13777770001", "secret1"));
@@ -97,8 +55,11 @@ public class UserFeedbackTest extends AccountTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(bytes(base + "img/figure.png"));
         }
-        Gallery.picture = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        PhotoStore.photos.clear();
+        PhotoStore.buckets.clear();
+        PhotoStore.photos.add(picture);
+        PhotoStore.buckets.add("Camera");
+        Robolectric.setupContentProvider(PhotoStore.class, MediaStore.AUTHORITY);
         openFeedback();
         host.click(R.id.iv_add_pic);
         host.runUntilShown("SelectPhotoActivity", 2000);
