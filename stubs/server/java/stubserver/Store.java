@@ -23,7 +23,7 @@ final class Store {
         int id, role, exp, gold;
         String mobile, pwHash, nick, image, summary, bg, oauth, certType, certInfo;
         boolean brand;
-        long created, lastLogin, seenComments, seenLikes, seenFans, seenGroup, seenObjs;
+        long created, lastLogin, seenComments, seenLikes, seenFans, seenGroup, seenObjs, seenBills;
     }
 
     /** A post (obj_type 1, article) or an album (obj_type 2, image post). */
@@ -68,7 +68,7 @@ final class Store {
 
     static final class Notice {
         int id, to, groupId, about, type, joinState;
-        String title, message;
+        String message;
         long time;
     }
 
@@ -225,6 +225,7 @@ final class Store {
             b.id = id();
             b.userId = u.id;
             b.ticket = e.getAsJsonObject();
+            b.status = 1; // unused: the bill list reads 0 as used
             b.created = now();
             bills.add(b);
         }
@@ -305,7 +306,7 @@ final class Store {
         return follow(0, userId, viewer.id) != null ? 2 : 1;
     }
 
-    void notice(int to, Group g, int about, int type, String title, String message) {
+    void notice(int to, Group g, int about, int type, String message) {
         Notice n = new Notice();
         n.id = id();
         n.to = to;
@@ -313,7 +314,6 @@ final class Store {
         n.about = about;
         n.type = type;
         n.joinState = type == 1 ? 0 : 1;
-        n.title = title;
         n.message = message == null ? "" : message;
         n.time = now();
         notices.add(n);

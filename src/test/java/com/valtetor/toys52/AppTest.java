@@ -12,6 +12,7 @@ import com.valtetor.toys52.data.http.ApiService;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,6 +32,12 @@ public abstract class AppTest extends StubClient {
         ApiService.companion.setCurrentBaseUrl(base);
         APPConstant.setBaseUrl(base);
         host = new AppHost(null);
+    }
+
+    /** Runs the app until the condition holds, or fails after the given time. */
+    protected void until(String what, BooleanSupplier done, long millis) {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 50) host.run(50);
+        if (!done.getAsBoolean()) throw new AssertionError(what + " not within " + millis + " ms; screens " + host.screens());
     }
 
     /**

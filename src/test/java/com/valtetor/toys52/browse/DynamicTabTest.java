@@ -40,5 +40,6 @@ public class DynamicTabTest extends BrowseTest {
         ((ViewPager) host.find(R.id.view_pager)).setCurrentItem(1);
         host.run(1000);
         assertEquals(2, rows(in(RecomdGoodFragment.class, R.id.recycler_view)).size());
+        until("goods rows in plain text", () -> shows("A snap-fit walker with 120 parts.") && !shows("</p>"), 3000);
     }
 }

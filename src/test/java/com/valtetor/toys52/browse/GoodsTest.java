@@ -20,6 +20,7 @@ public class GoodsTest extends BrowseTest {
     @Test
     public void goodsTimelineLikesOpensTheProfileAndAllTalents() throws Exception {
         String me = register("13700000101", "secret1");
+        publish(register("13700000102", "secret2"), "not goods", 0, 0);
         startMain(me);
         RouterUtils.INSTANCE.judgeJumpType(9, "4", host.top());
         host.runUntilShown("GoodsRecommendActivity", 2000);

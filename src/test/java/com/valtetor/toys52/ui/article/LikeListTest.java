@@ -1,7 +1,6 @@
 package com.valtetor.toys52.ui.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +10,7 @@ import com.valtetor.toys52.ui.MemberTest;
 
 import org.junit.Test;
 
-/** The users who liked a post: page by page, followed and unfollowed from their rows, their pages. */
+/** The users who liked a post: all counted on its page, listed page by page, followed and unfollowed from their rows, their pages. */
 public class LikeListTest extends MemberTest {
 
     private int following() throws Exception {
@@ -21,24 +20,26 @@ public class LikeListTest extends MemberTest {
     @Test
     public void listsTheLikersPageByPageAndFollowsOne() throws Exception {
         startAs("13720000031");
-        for (int i = 10; i <= 30; i++) {
+        for (int i = 10; i <= 31; i++) {
             ok(post(register("137200001" + i, "secret1"), "v3/like/add", "obj_type", "1", "obj_id", String.valueOf(GOODS_POST)));
         }
-        DIntent.INSTANCE.showLikeListActivity(host.top(), 1, GOODS_POST, "21");
+        DIntent.INSTANCE.showArticleDetailActivity(host.top(), 1, GOODS_POST, null);
+        host.runUntilShown("ArticleImgDetailActivity", 3000);
+        until("22 likes on the detail page", () -> text(string(R.string.zan_placeholder, "22")) != null, 3000);
+        host.click(R.id.ll_zan_list);
         host.runUntilShown("LikeListActivity", 3000);
-        host.run(500);
+        until("the first page of likers", () -> text("玩家0131") != null, 3000); // the latest first
         RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
-        assertNotNull(text("玩家0130")); // the latest first
         assertEquals(20, list.getAdapter().getItemCount());
         pullUp(host.find(R.id.easy_refresh_layout), list);
-        assertEquals(21, list.getAdapter().getItemCount());
+        until("all 22 likers", () -> list.getAdapter().getItemCount() == 22, 3000);
         list.scrollToPosition(0);
         host.run(100);
 
-        tapInRow("玩家0130", R.id.follow);
+        tapInRow("玩家0131", R.id.follow);
         host.run(500);
         assertEquals(1, following());
-        tapInRow("玩家0130", R.id.follow);
+        tapInRow("玩家0131", R.id.follow);
         tap(string(R.string.confirm));
         host.run(500);
         assertEquals(0, following());

@@ -22,6 +22,7 @@ public class GroupNoticeTest extends ScreenJobs {
         tapText(host.top().getWindow().getDecorView(), string(R.string.msg_community));
         host.runUntilShown("GroupNoticeActivity", 2000);
         until("request listed", () -> rows().size() == 1 && rows().get(0).contains("I paint too"), 3000);
+        assertEquals("玩家0002", ((TextView) row("I paint too").findViewById(R.id.tv_user_name)).getText().toString()); // the row adds "Request to join"
         row("I paint too").findViewById(R.id.btn_agree).performClick();
         untilToast(R.string.operation_success, 3000);
         assertEquals(1, joinState(applicant, id));

@@ -7,27 +7,52 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtetor.toys52.R;
+import com.valtetor.toys52.bean.local.enumtype.MineItemPosType;
 import com.valtetor.toys52.ui.MemberTest;
+import com.valtetor.toys52.ui.widgets.MineItemView;
+import com.valtetor.toys52.ui.widgets.MineItemViewContainer;
 
 import org.junit.Test;
 
-/** Mine, coupons: the tickets I hold, each opening its notice and gate QR code. */
+import java.lang.reflect.Field;
+
+import q.rorbin.badgeview.QBadgeView;
+
+/** Mine, coupons: the badge of a new ticket until the list is read, the tickets I hold, unused, each opening its notice and gate QR code. */
 public class BillListTest extends MemberTest {
 
     @Test
     public void listsMyTicketAndOpensItsDetail() throws Exception {
         startAs("13720000091");
         host.click(R.id.con_mine);
-        host.run(500);
+        until("the new ticket's badge", () -> billBadge() == -1, 3000);
         tap(string(R.string.bill));
         host.runUntilShown("BillListActivity", 2000);
-        host.run(500);
-        assertNotNull(text("Hall 3, Expo Centre"));
+        until("the ticket listed", () -> text("Hall 3, Expo Centre") != null, 3000);
+        assertNotNull(text(string(R.string.status_unuse)));
         tapInRow("Toy fair day pass", R.id.ll_bill);
         host.runUntilShown("BillDetailActivity", 2000);
         host.run(1000);
         assertEquals("Toy fair day pass", ((TextView) host.find(R.id.tv_bill_title)).getText().toString());
         assertEquals("Show the QR code at the gate.", ((TextView) host.find(R.id.tv_remind)).getText().toString().trim());
         assertNotNull(((ImageView) host.find(R.id.iv_bill)).getDrawable());
+        host.top().finish();
+        host.run(300);
+        host.top().finish();
+        host.run(300);
+        until("the badge cleared once the list was read", () -> billBadge() == 0, 3000);
+    }
+
+    /** What the bill row's badge shows: -1 a dot, 0 nothing. */
+    private int billBadge() {
+        MineItemView row = ((MineItemViewContainer) host.find(R.id.mine_item_container)).getItemView(MineItemPosType.TYPE_BILL);
+        try {
+            Field badge = MineItemView.class.getDeclaredField("qbadge"), number = QBadgeView.class.getDeclaredField("mNumber");
+            badge.setAccessible(true);
+            number.setAccessible(true);
+            return badge.get(row) == null ? 0 : number.getInt(badge.get(row));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

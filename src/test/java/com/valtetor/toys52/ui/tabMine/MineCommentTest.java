@@ -28,6 +28,7 @@ public class MineCommentTest extends MemberTest {
         host.runUntilShown("MineCommentListActivity", 2000);
         host.run(500);
         assertNotNull(text("Great pose"));
+        assertNotNull(text(string(R.string.picture_type) + "My knight")); // what was commented on
         assertNull(text("Want one"));
         tapInRow("Great pose", R.id.btn_reply);
         host.runUntilShown("ArticleAddCommentActivity", 2000);
@@ -49,7 +50,7 @@ public class MineCommentTest extends MemberTest {
         host.run(300);
 
         host.click(R.id.tv_send);
-        host.run(500);
+        until("the post commented on", () -> text(string(R.string.article_type) + "A 1/7 scale knight in painted PVC.") != null, 3000);
         assertNotNull(text("Want one"));
         assertNull(text("Great pose"));
     }

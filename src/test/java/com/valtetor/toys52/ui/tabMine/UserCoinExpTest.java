@@ -1,21 +1,27 @@
 package com.valtetor.toys52.ui.tabMine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.ui.MemberTest;
 
 import org.junit.Test;
 
-/** Mine header: the experience and the coin logs, day by day with the events that earned them. */
+/** Mine header: the experience of the level beside its bar, and the experience and coin logs, day by day with the events that earned them. */
 public class UserCoinExpTest extends MemberTest {
 
     @Test
     public void showsTheExperienceAndTheCoinsEarnedEachDay() throws Exception {
         startAs("13720000092"); // signing up earned 10 exp and 10 coins, the day's login 5 exp and 1 coin
         host.click(R.id.con_mine);
-        host.run(500);
+        until("the header's experience", () -> ((TextView) host.find(R.id.tv_experience)).getText().toString()
+                .equals(string(R.string.placeholder_exp, "15/100")), 3000);
+        assertEquals(15, ((ProgressBar) host.find(R.id.progress_exp)).getProgress());
         host.click(R.id.tv_experience);
         host.runUntilShown("UserCoinExpActivity", 2000);
         host.run(500);
