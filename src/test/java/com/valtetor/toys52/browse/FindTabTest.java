@@ -23,7 +23,8 @@ public class FindTabTest extends BrowseTest {
         startMain(me);
         host.click(R.id.ll_find);
         host.run(1500);
-        assertTrue(((TextView) host.find(R.id.et_search)).getHint().toString().endsWith("手办"));
+        TextView search = (TextView) host.find(R.id.et_search);
+        assertTrue(search.getText().length() == 0 && search.getHint().toString().endsWith("手办")); // the hint is what shows
         RecyclerView list = in(TabFindFragment.class, R.id.recycler_view);
         assertEquals(20, rows(list).size());
         list.scrollToPosition(1);

@@ -1,9 +1,13 @@
 package com.valtetor.toys52.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,5 +52,11 @@ public class TopicTest extends BrowseTest {
         host.run(500);
         assertEquals(Collections.singletonList(103), following(me, "-topic"));
         assertEquals(View.VISIBLE, in(TopicDetailFragment.class, R.id.ll_upload).getVisibility()); // followers may publish to it
+        for (int id : new int[] {R.id.include_arrow_left, R.id.iv_header, R.id.recycler_view}) {
+            assertTrue(in(TopicDetailFragment.class, id).getGlobalVisibleRect(new Rect())); // on screen above the footer
+        }
+        View follow = in(TopicDetailFragment.class, R.id.ll_follow_container);
+        assertNotEquals(((ColorDrawable) follow.getBackground()).getColor(),
+                ((TextView) follow.findViewById(R.id.tv_follow)).getCurrentTextColor()); // "Following" readable
     }
 }

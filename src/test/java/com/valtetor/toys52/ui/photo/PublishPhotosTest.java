@@ -97,6 +97,9 @@ public class PublishPhotosTest extends PhotoJobs {
         host.runUntilShown("HandlePhotoActivity", 2000);
         tap(R.id.btn_right_select);
         host.runUntilShown("PhotoPreReleaseActivity", 2000);
+        tap(R.id.btn_right_select); // no caption yet: refused
+        untilToast(R.string.empty_content, 2000);
+        assertEquals("PhotoPreReleaseActivity", top());
         type(R.id.ed_input, "loose figure");
 
         tap(R.id.rl_collection);

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valtetor.toys52.R;
@@ -62,7 +66,10 @@ public class GroupDetailTest extends PhotoJobs {
         until("group listed", () -> rows().size() == 1, 3000);
         row("Kit builders").performClick();
         until("the group again", () -> top().equals("GroupDetailActivity") && rows().toString().contains("into the group"), 5000);
-        tap(R.id.ll_right);
+        View more = shown(R.id.include_option_right);
+        assertTrue(more.getAlpha() > 0 && more.getGlobalVisibleRect(new Rect()));
+        host.run(500); // the title bar takes one tap per 500 ms
+        touch(more); // the panel opens where a person sees its button
         tapText(dialog(), string(R.string.share_quit_community));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         untilToast(R.string.quit_success, 3000);
@@ -107,6 +114,18 @@ public class GroupDetailTest extends PhotoJobs {
         tap(R.id.ll_right);
         untilToast(R.string.remove_member_from_group_detail_success, 3000);
         assertEquals(0, groupPosts(owner, id));
+    }
+
+    /** A finger's tap on the screen at the middle of that view, landing on whatever takes it there. */
+    private void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = host.top().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.run(16);
     }
 
     private int groupPosts(String token, String id) {

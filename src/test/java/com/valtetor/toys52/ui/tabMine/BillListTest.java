@@ -2,7 +2,9 @@ package com.valtetor.toys52.ui.tabMine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +30,12 @@ public class BillListTest extends MemberTest {
         host.run(1000);
         assertEquals("Toy fair day pass", ((TextView) host.find(R.id.tv_bill_title)).getText().toString());
         assertEquals("Show the QR code at the gate.", ((TextView) host.find(R.id.tv_remind)).getText().toString().trim());
-        assertNotNull(((ImageView) host.find(R.id.iv_bill)).getDrawable());
+        ImageView code = (ImageView) host.find(R.id.iv_bill);
+        for (int t = 0; t < 3000 && !square(code.getDrawable()); t += 100) host.run(100);
+        assertTrue(square(code.getDrawable())); // the whole square code shows, not a strip cut from it
+    }
+
+    private static boolean square(Drawable d) {
+        return d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicWidth() == d.getIntrinsicHeight();
     }
 }
