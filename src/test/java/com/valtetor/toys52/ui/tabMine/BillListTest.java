@@ -3,6 +3,7 @@ package com.valtetor.toys52.ui.tabMine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,12 +36,17 @@ public class BillListTest extends MemberTest {
         host.run(1000);
         assertEquals("Toy fair day pass", ((TextView) host.find(R.id.tv_bill_title)).getText().toString());
         assertEquals("Show the QR code at the gate.", ((TextView) host.find(R.id.tv_remind)).getText().toString().trim());
-        assertNotNull(((ImageView) host.find(R.id.iv_bill)).getDrawable());
+        ImageView code = (ImageView) host.find(R.id.iv_bill);
+        until("the whole square code shown, not a strip cut from it", () -> square(code.getDrawable()), 3000);
         host.top().finish();
         host.run(300);
         host.top().finish();
         host.run(300);
         until("the badge cleared once the list was read", () -> billBadge() == 0, 3000);
+    }
+
+    private static boolean square(Drawable d) {
+        return d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicWidth() == d.getIntrinsicHeight();
     }
 
     /** What the bill row's badge shows: -1 a dot, 0 nothing. */
