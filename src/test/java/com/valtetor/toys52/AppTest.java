@@ -4,6 +4,7 @@ import com.garbetix.vision.util.APPConstant;
 import com.valtetor.toys52.common.utils.AlbumDataCenter;
 import com.valtetor.toys52.common.utils.AppActivityManager;
 import com.valtetor.toys52.common.callback.GlobalLimitClickOnClickListener;
+import com.valtetor.toys52.common.utils.Constants;
 import com.valtetor.toys52.data.DataCenter;
 import com.valtetor.toys52.data.cache.CacheLoader;
 import com.valtetor.toys52.data.db.DBHelper;
@@ -12,8 +13,14 @@ import com.valtetor.toys52.data.http.ApiService;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubClient;
 
@@ -30,6 +37,14 @@ public abstract class AppTest extends StubClient {
         freshProcess();
         ApiService.companion.setCurrentBaseUrl(base);
         APPConstant.setBaseUrl(base);
+        // Constants keeps the storage folder it read first, as a process does: each test's device has it, emptied
+        Path storage = Paths.get(Constants.INSTANCE.getBASE_DIR());
+        if (Files.exists(storage)) {
+            try (Stream<Path> files = Files.walk(storage)) {
+                files.sorted(Comparator.reverseOrder()).filter(f -> !f.equals(storage)).forEach(f -> f.toFile().delete());
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         host = new AppHost(null);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.valtetor.toys52.R;
@@ -19,8 +20,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
-/** The profile editor: nickname, introduction, and the avatar from the gallery through the system crop to the server. */
+/** The profile editor: nickname, introduction, and the avatar from the gallery or the camera through the system crop to the server. */
 public class EditUserInfoTest extends AccountTest {
 
     private JsonObject me(String token) throws Exception {
@@ -70,17 +72,44 @@ public class EditUserInfoTest extends AccountTest {
         host.run(16); // the gallery is another app: it answers with the picked picture
         device.callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_SELECT_PIC(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        cropAndUpload(token, device, Uri.parse("content://media/external/images/media/7"), picture);
+    }
+
+    @Test
+    public void avatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
+        String token = register("13755550004", "secret4");
+        byte[] picture = bytes(me(token).get("user_image").getAsString());
+        openEditUserInfo(token);
+        host.click(R.id.con_user_avatar);
+        host.runUntilShown("EditHeadPicActivity", 2000);
+        Activity screen = host.top();
+        ShadowActivity device = shadowOf(screen);
+        screen.findViewById(R.id.bt_take_photo).performClick();
+        Intent camera = device.peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(photo)) {
+            out.write(picture);
+        }
+        host.run(16); // the camera is another app: it answers OK without data
+        device.callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_CAMERA(), Activity.RESULT_OK, null);
+        cropAndUpload(token, device, photo, picture);
+    }
+
+    /** The crop app, asked to crop that picture, writes the square one and answers OK; the screen uploads it. */
+    private void cropAndUpload(String token, ShadowActivity device, Uri source, byte[] square) throws Exception {
         Intent crop = device.peekNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri output = crop.getParcelableExtra("output"); // the crop app writes the square picture there
+        assertEquals(source, crop.getData());
+        Uri output = crop.getParcelableExtra("output");
         try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            out.write(picture);
+            out.write(square);
         }
         host.run(16);
         device.callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_CAMERA_CROP(), Activity.RESULT_OK, new Intent());
         await("EditUserInfoActivity");
         String image = me(token).get("user_image").getAsString();
         assertTrue(image, image.contains("/uploads/"));
-        assertArrayEquals(picture, bytes(image));
+        assertArrayEquals(square, bytes(image));
     }
 }

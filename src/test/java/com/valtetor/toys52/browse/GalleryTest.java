@@ -1,7 +1,8 @@
 package com.valtetor.toys52.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.Constants;
@@ -10,31 +11,53 @@ import com.valtetor.toys52.common.utils.DIntent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.List;
 
-/** The image gallery of a post's picture: "more" then "save" writes the picture to the gallery folder. */
+import javax.imageio.ImageIO;
+
+/** The image gallery of a post's pictures: "more" then "save" writes the picture shown to the gallery folder. */
 public class GalleryTest extends BrowseTest {
 
     @Test
     public void savesTheShownPicture() throws Exception {
-        String me = register("13700000091", "secret1"), author = register("13700000092", "secret2");
-        publish(author, "a picture", 101, 0);
-        String picture = list(get(null, "v3/index/list", "offset", "0", "limit", "1")).get(0).getAsJsonObject()
-                .getAsJsonObject("item").getAsJsonArray("images").get(0).getAsString();
+        String me = register("13700000091", "secret1");
+        ArrayList<String> pictures = new ArrayList<>();
+        for (int w = 40; w < 43; w++) pictures.add(data(upload(me, png(w), 0)).get("url").getAsString());
         startMain(me);
-        DIntent.INSTANCE.showImageGalleryActivity(host.top(), new ArrayList<>(Collections.singletonList(picture)), 0);
+        DIntent.INSTANCE.showImageGalleryActivity(host.top(), pictures, 1); // the 2nd of 3, 41 px wide
         host.runUntilShown("ImageGalleryActivity", 2000);
         host.run(1000);
+        assertEquals("2/3", ((TextView) host.find(R.id.tv_order)).getText().toString());
         File dir = new File(Constants.INSTANCE.getAPP_IMAGE());
-        int before = dir.exists() ? dir.list().length : 0;
+        dir.mkdirs();
+        List<File> before = Arrays.asList(dir.listFiles());
         host.click(R.id.iv_more);
         tap(popup().findViewById(R.id.btn_confirm));
         assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 50 && (dir.list() == null || dir.list().length == before); i++) host.run(100);
-        File[] saved = dir.listFiles();
-        assertEquals(before + 1, saved.length);
-        assertTrue(saved[saved.length - 1].length() > 0);
+        for (int i = 0; i < 50 && savedWidth(dir, before) < 0; i++) host.run(100);
+        assertEquals(41, savedWidth(dir, before));
+    }
+
+    /** The width of the picture saved in the folder since, or -1 while there is none to read. */
+    private static int savedWidth(File dir, List<File> before) {
+        for (File f : dir.listFiles()) {
+            try {
+                if (!before.contains(f)) return ImageIO.read(f).getWidth();
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+        return -1;
+    }
+
+    private static byte[] png(int w) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 }

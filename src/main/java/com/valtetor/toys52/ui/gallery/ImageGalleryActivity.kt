@@ -200,9 +200,6 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
                     }
                 })
                 ?.into(photoView)
-            // Runs whenever a page view is built, so the stored position and the counter follow
-            // the most recently created page.
-            activity.updatePosition(position)
             photoView.setOnPhotoTapListener { _, _, _ ->
             }
             photoView.setOnOutsidePhotoTapListener {
@@ -222,6 +219,11 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             return createPageView(container, position)
+        }
+
+        override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+            // The page shown: the counter and the picture saved follow it.
+            activity.updatePosition(position)
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -1,11 +1,15 @@
 package com.valtetor.toys52.ui.photo;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +41,20 @@ public class PhotoStore extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    /**
+     * The device's MediaStore.Images.Media.insertImage (Robolectric's legacy graphics have no
+     * ImageDecoder to read the file with): the picture is listed with the others.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Inserts {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String title, String description) {
+            photos.add(new File(path));
+            buckets.add("Pictures");
+            return "content://media/external/images/media/" + photos.size();
+        }
     }
 
     @Override

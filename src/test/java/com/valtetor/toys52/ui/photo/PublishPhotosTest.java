@@ -1,7 +1,12 @@
 package com.valtetor.toys52.ui.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,12 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valtetor.toys52.R;
+import com.valtetor.toys52.common.utils.AlbumDataCenter;
+import com.valtetor.toys52.common.utils.Constants;
 import com.valtetor.toys52.ui.widgets.refresh.EasyRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The photo pipeline: pick photos from the device, preview them, caption, pick an album and a group, publish. */
+import java.io.File;
+import java.io.OutputStream;
+
+/** The photo pipeline: pick photos from the device or take one, preview, crop or filter them, caption, pick an album and a group, publish. */
 public class PublishPhotosTest extends PhotoJobs {
 
     @Test
@@ -43,11 +56,15 @@ public class PublishPhotosTest extends PhotoJobs {
 
         host.runUntilShown("HandlePhotoActivity", 2000);
         until("preview shown", () -> ((ImageView) shown(R.id.iv_list_desc)).getDrawable() != null, 3000);
-        tap(R.id.ll_cut); // the crop library's own screen, with the previewed photo; it is left without cutting
+        tap(R.id.ll_cut); // the crop library's own screen, with the previewed photo, cut as it frames it
         host.runUntilShown("CropImageActivity", 3000);
         assertEquals(PhotoStore.photos.get(2).getPath(), host.top().getIntent().getData().getPath());
-        tap(com.soundcloud.android.crop.R.id.btn_cancel);
+        until("the crop frame laid", () -> !ShadowDialog.getLatestDialog().isShowing(), 3000); // its "please wait" gone
+        tap(com.soundcloud.android.crop.R.id.btn_done);
         until("back from the crop", () -> top().equals("HandlePhotoActivity"), 3000);
+        String cut = AlbumDataCenter.get().getAlbumBeSelected().get(0).getImgUrl();
+        until("the cut photo picked", () -> new File(cut).length() > 0, 3000);
+        assertTrue(cut, cut.startsWith(Constants.INSTANCE.getAPP_IMAGE()));
         tap(R.id.btn_right_select);
 
         host.runUntilShown("PhotoPreReleaseActivity", 2000);
@@ -73,8 +90,54 @@ public class PublishPhotosTest extends PhotoJobs {
         assertEquals(album, post.getAsJsonObject("collection").get("id").getAsString());
         assertEquals(groupId, post.getAsJsonObject("quanzi").get("id").getAsString());
         assertEquals(2, post.getAsJsonArray("images").size());
-        assertEquals(42, widthOf(post, 0));
+        assertEquals(javax.imageio.ImageIO.read(new File(cut)).getWidth(), widthOf(post, 0));
         assertEquals(40, widthOf(post, 1));
+    }
+
+    @Test
+    @Config(shadows = PhotoStore.Inserts.class)
+    public void aPhotoTakenWithTheCameraIsFilteredAndPublished() throws Exception {
+        putPhotos(1);
+        String me = signIn("13622220004");
+        certify("13622220004", me);
+        startMain();
+        host.click(R.id.ib_publish);
+        grid();
+        Activity picker = host.top();
+        shown(R.id.ib_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).peekNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera is another app: it writes the photo where it was asked to and answers OK, without data
+        try (OutputStream out = picker.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(png(60, 45));
+        }
+        host.run(16);
+        shadowOf(picker).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        host.runUntilShown("HandlePhotoActivity", 2000);
+        until("the photo taken is picked", () -> AlbumDataCenter.get().getAlbumBeSelected().size() == 1, 3000);
+
+        tap(R.id.ll_filter);
+        host.runUntilShown("FilterPhoto2Activity", 2000);
+        ViewGroup filters = (ViewGroup) ((ViewGroup) shown(R.id.list_tools)).getChildAt(0);
+        until("the thumbnails", () -> filters.getChildCount() == 12
+                && ((ImageView) filters.getChildAt(11).findViewById(R.id.effect_image)).getDrawable() != null, 3000);
+        filters.getChildAt(1).performClick(); // black and white
+        host.run(100);
+        assertEquals(View.VISIBLE, filters.getChildAt(1).findViewById(R.id.effect_background).getVisibility());
+        tap(R.id.btn_right_select);
+        until("back with the filtered photo", () -> top().equals("HandlePhotoActivity"), 3000);
+        String filtered = AlbumDataCenter.get().getAlbumBeSelected().get(0).getImgUrl();
+        assertTrue(filtered, filtered.startsWith(Constants.INSTANCE.getAPP_IMAGE()) && filtered.endsWith(".jpeg"));
+        tap(R.id.btn_right_select);
+        host.runUntilShown("PhotoPreReleaseActivity", 2000);
+        type(R.id.ed_input, "fresh from the camera");
+        tap(R.id.btn_right_select);
+
+        until("Main shows the followed feed", () -> top().equals("MainActivity") && shownPage().equals("TabDynamicFragment"), 8000);
+        JsonObject post = list(get(me, "v3/cross/content", "cross_form", "{\"user_id\":" + myId(me) + ",\"sort_by\":2,\"offset\":0,\"limit\":20}"))
+                .get(0).getAsJsonObject().getAsJsonObject("item");
+        assertEquals("fresh from the camera", post.get("content").getAsString());
+        assertEquals(javax.imageio.ImageIO.read(new File(filtered)).getWidth(), widthOf(post, 0));
     }
 
     @Test

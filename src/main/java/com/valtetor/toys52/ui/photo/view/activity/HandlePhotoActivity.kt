@@ -208,6 +208,7 @@ class HandlePhotoActivity : BaseAlbumActivity(), View.OnClickListener, HandlePho
         // output path.
         val dateStr = TimeUtils.dtFormat(Date(), "yyyyMMddHHmmss")
         outputPath = "${Constants.APP_IMAGE}/$dateStr.png"
+        File(Constants.APP_IMAGE).mkdirs()
         if (AlbumDataCenter.get().albumWillBe.size > 0) {
             val imgUrl = AlbumDataCenter.get().albumWillBe.get(0).imgUrl
             CompressImageUtils.get().readPictureDegree(imgUrl)

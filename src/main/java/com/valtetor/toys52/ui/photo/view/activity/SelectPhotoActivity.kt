@@ -319,6 +319,7 @@ class SelectPhotoActivity : BaseAlbumActivity(), View.OnClickListener, PopupWind
         photoName = TimeUtils.dtFormat(Date(), "yyyyMMddHHmmss")
         photoPath = Constants.APP_IMAGE + "/" + photoName + ".png"
         val file = File(photoPath)
+        File(Constants.APP_IMAGE).mkdirs()
         val takePictureIntent = Intent()
         var uri: Uri?
         if (Build.VERSION.SDK_INT >= 24) {

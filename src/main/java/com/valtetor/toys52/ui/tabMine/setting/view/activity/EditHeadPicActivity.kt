@@ -83,8 +83,9 @@ class EditHeadPicActivity : BaseActivity(), View.OnClickListener, UploadContract
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A cancelled result or one with no data is dropped for every request code.
-        if (resultCode != RESULT_OK || data == null) {
+        // A cancelled result is dropped; so is one with no data, but for the camera, which writes
+        // to cameraUri and answers without data.
+        if (resultCode != RESULT_OK || data == null && requestCode != Constants.RequestCode.REQUEST_CAMERA) {
             return
         }
         try {
@@ -95,7 +96,7 @@ class EditHeadPicActivity : BaseActivity(), View.OnClickListener, UploadContract
                         + Constants.createAvatarPath(Constants.TOYS_HEAD_AVATAR_FILE_NAME))
             if (requestCode == Constants.RequestCode.REQUEST_SELECT_PIC) {
                 //从相册选择
-                val imgUri = data.data
+                val imgUri = data?.data
                 imgUri?.let {
                     DIntent.showCameraCropActivity(
                         this@EditHeadPicActivity,
