@@ -33,6 +33,12 @@ public abstract class AppTest extends StubClient {
         host = new AppHost(null);
     }
 
+    /** The app started again in a new process: only what it stored on the device is left. */
+    protected void relaunch() throws Exception {
+        freshProcess();
+        host = new AppHost(null);
+    }
+
     /**
      * Each test is a new start of the app, but Robolectric keeps the app's static singletons from
      * one test to the next: drop them as a new process would.

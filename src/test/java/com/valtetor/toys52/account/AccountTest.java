@@ -38,6 +38,11 @@ public abstract class AccountTest extends AppTest {
                 DataCenter.Companion.getInstance().setUserInfo(new Gson().fromJson(data(me), UserInfoResponseBean.class));
             }
         }
+        launch(screen);
+    }
+
+    /** Launches the app and skips the splash; returns at the given screen. */
+    protected void launch(String screen) {
         host.launch();
         host.runUntilShown("SplashActivity", 3000);
         host.click(R.id.iv_jump);

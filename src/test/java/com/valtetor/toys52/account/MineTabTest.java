@@ -7,7 +7,7 @@ import com.valtetor.toys52.R;
 
 import org.junit.Test;
 
-/** The Mine tab: the header with the logged-in user's data, and every entry opens its screen. */
+/** The Mine tab: the header with the logged-in user's data, also after a relaunch, and every entry opens its screen. */
 public class MineTabTest extends AccountTest {
 
     private void opens(Runnable tap, String screen) {
@@ -37,5 +37,16 @@ public class MineTabTest extends AccountTest {
         opens(() -> host.click(R.id.tv_experience), "UserCoinExpActivity");
         opens(() -> host.click(R.id.fl_avatar), "UserInfoActivity");
         opens(() -> host.click(R.id.iv_scan_qrcode), "MineScanQrCodeActivity");
+
+        relaunch(); // the user cached on the device fills the header and the profile editor
+        launch("MainActivity");
+        host.click(R.id.con_mine);
+        host.run(300);
+        assertEquals(me.get("user_nick").getAsString(), text(R.id.tv_user_name));
+        child(host.find(R.id.mine_item_container), 7).performClick();
+        host.runUntilShown("SettingActivity", 3000);
+        host.click(R.id.con_edit_user_data);
+        host.runUntilShown("EditUserInfoActivity", 2000);
+        assertEquals(me.get("user_nick").getAsString(), text(R.id.tv_nick_name));
     }
 }

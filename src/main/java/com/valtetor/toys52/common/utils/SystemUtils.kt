@@ -1,6 +1,7 @@
 package com.valtetor.toys52.common.utils
 
 import android.app.Activity
+import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -39,10 +40,12 @@ object SystemUtils {
     }
 
     /**
-     * This reads the name from /proc/<pid>/cmdline and returns null if the file cannot be read.
-     * Trimming every char up to ' ' also strips the NUL bytes that terminate cmdline entries.
+     * The platform gives the name from API 28; below that it is read from /proc/<pid>/cmdline, and
+     * null if the file cannot be read. Trimming every char up to ' ' also strips the NUL bytes that
+     * terminate cmdline entries.
      */
     private fun getProcessName(): String? {
+        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
         val file = File("/proc/" + android.os.Process.myPid() + "/" + "cmdline")
         var mBufferedReader: BufferedReader? = null
         return try {
