@@ -50,7 +50,7 @@ class MemoryCache : ICache {
      * UTF-8 length counts; keys are free.
      */
     private val lruCache: LruCache<String, String> =
-        object : LruCache<String, String>(Runtime.getRuntime().maxMemory().toInt() / 8) {
+        object : LruCache<String, String>((Runtime.getRuntime().maxMemory() / 8).toInt()) {
             override fun sizeOf(key: String, value: String): Int {
                 return utf8Length(key, value)
             }
