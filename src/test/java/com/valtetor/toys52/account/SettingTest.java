@@ -69,7 +69,7 @@ public class SettingTest extends AccountTest {
         host.click(R.id.con_about_us);
         host.runUntilShown("AboutToysActivity", 2000);
         String version = host.top().getPackageManager().getPackageInfo(host.top().getPackageName(), 0).versionName;
-        assertEquals(host.top().getString(R.string.toys_version, version == null ? "" : version), text(R.id.tv_app_version));
+        assertEquals(host.top().getString(R.string.toys_version, version), text(R.id.tv_app_version));
         host.find(R.id.rl_toys_weibo).performClick(); // the Weibo page, in the browser
         assertEquals("http://weibo.com/figurestore", shadowOf(host.top()).peekNextStartedActivity().getDataString());
         host.find(R.id.iv_toys).performLongClick();
