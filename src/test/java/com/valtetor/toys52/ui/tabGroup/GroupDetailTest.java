@@ -34,7 +34,7 @@ public class GroupDetailTest extends PhotoJobs {
         row("Kit builders").performClick();
         host.runUntilShown("GroupDetailActivity", 2000);
         until("posts shown", () -> rows().toString().contains("owner's kit"), 5000);
-        assertEquals("Kit builders", ((TextView) shown(R.id.tv_title)).getText().toString());
+        until("the group's name shown", () -> "Kit builders".contentEquals(((TextView) shown(R.id.tv_title)).getText()), 5000);
         assertNull(shown(R.id.ll_upload));
 
         tap(R.id.ll_add);

@@ -27,6 +27,6 @@ public class GroupNoticeTest extends ScreenJobs {
         assertEquals(1, joinState(applicant, id));
         assertEquals(myId(applicant), data(get(owner, "v3/quanzi/member", "id", id, "offset", "0", "limit", "20"))
                 .getAsJsonArray("item").get(0).getAsJsonObject().get("user_id").getAsInt());
-        assertEquals(string(R.string.msg_already_agree), ((TextView) row("I paint too").findViewById(R.id.btn_agree)).getText().toString());
+        until("the row agreed", () -> string(R.string.msg_already_agree).contentEquals(((TextView) row("I paint too").findViewById(R.id.btn_agree)).getText()), 3000);
     }
 }

@@ -24,7 +24,7 @@ public class GroupTabTest extends ScreenJobs {
 
         row("Kit builders").findViewById(R.id.tv_avatar_bottom_desc).performClick();
         untilToast(R.string.join_success, 3000);
-        assertTrue(texts(row("Kit builders")).contains(string(R.string.already_join)));
+        until("the row joined", () -> texts(row("Kit builders")).contains(string(R.string.already_join)), 3000);
         assertEquals(1, joinState(me, open));
 
         tap(R.id.bt_my);

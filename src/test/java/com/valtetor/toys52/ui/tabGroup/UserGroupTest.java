@@ -23,7 +23,7 @@ public class UserGroupTest extends ScreenJobs {
         DIntent.INSTANCE.showUserGroupActivity(host.top(), myId(talent));
         host.runUntilShown("UserGroupActivity", 2000);
         until("created groups", () -> rows().size() == 1 && rows().get(0).contains("Resin club"), 3000);
-        assertNull(shown(R.id.bt_create));
+        until("no create button on another's page", () -> shown(R.id.bt_create) == null, 3000);
         tap(R.id.bt_my);
         until("joined groups", () -> rows().size() == 1 && rows().get(0).contains("Kit builders"), 3000);
         tap(R.id.iv_back);
