@@ -26,5 +26,6 @@ public class BrandTest extends BrowseTest {
         host.click(R.id.ll_follow_container);
         host.run(500);
         assertTrue(data(get(me, "v3/brand/index", "brand_id", "201")).get("isUser_follow").getAsBoolean());
+        backArrowCloses(in(BrandDetailFragment.class, R.id.include_left2));
     }
 }

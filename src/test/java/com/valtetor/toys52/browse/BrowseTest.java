@@ -3,6 +3,8 @@ package com.valtetor.toys52.browse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,6 +120,20 @@ public abstract class BrowseTest extends AppTest {
     protected void tap(View v) {
         if (!v.performClick()) throw new AssertionError("nothing handles a tap on " + v);
         host.run(100);
+    }
+
+    /** A finger's tap at the back arrow, seen on screen, closes the page. */
+    protected void backArrowCloses(View arrow) {
+        Activity page = host.top();
+        until("the back arrow on screen", () -> arrow.isShown() && arrow.getGlobalVisibleRect(new Rect()), 2000);
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        float x = at[0] + arrow.getWidth() / 2f, y = at[1] + arrow.getHeight() / 2f;
+        View root = page.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        until("the page closed", page::isFinishing, 2000);
     }
 
     protected void back() {

@@ -53,6 +53,9 @@ public class ProfileTest extends BrowseTest {
         host.run(1000);
         assertEquals(1, rows(in(AlbumDetailFragment2.class, R.id.recycler_view)).size());
         assertTrue(shows("in the shelf"));
+        back();
+        back();
+        backArrowCloses(in(UserInfoFragment.class, R.id.include_left2));
     }
 
     @Test
