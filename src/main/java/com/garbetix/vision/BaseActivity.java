@@ -29,7 +29,7 @@ import alex.liyzay.library.dialog.LoadingDialog;
 /**
  * Base of this part's screens: the shared request queue (requests are cancelled with the screen),
  * the loading dialog and loading animation, one shown dialog at a time, network error toasts, and
- * the back button (R.id.btn_back) of any layout.
+ * the back button (R.id.btn_back, or a CommonTitleBar's left button) of any layout.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private final Set<String> requestTags = new HashSet<>();
@@ -43,6 +43,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onContentChanged() {
         super.onContentChanged();
         View back = findViewById(R.id.btn_back);
+        if (back == null) {
+            back = findViewById(R.id.include_left); // the left button of the app's CommonTitleBar
+        }
         if (back != null) {
             back.setOnClickListener(this);
         }
@@ -50,7 +53,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_back) {
+        if (v.getId() == R.id.btn_back || v.getId() == R.id.include_left) {
             finish();
         }
     }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garbetix.vision.util.AppUtils;
 
@@ -55,12 +58,15 @@ public class LoginScreensTest extends VisionTest {
     }
 
     @Test
-    public void agreementShowsInWebActWithoutShare() {
+    public void agreementShowsInWebActWithoutShareUntilItsArrowClosesIt() {
         open(LoginAct::callMe, "LoginAct");
         host.click(R.id.user_agreement);
         waitFor("WebAct");
+        assertNull(((AppCompatActivity) host.top()).getSupportActionBar()); // the page's own title bar only
         assertEquals(base + "vision/agreement.html", shadowOf((WebView) host.find(R.id.web_view)).getLastLoadedUrl());
         assertNotEquals(View.VISIBLE, host.find(R.id.btn_share).getVisibility());
+        host.click(R.id.include_left);
+        waitFor("LoginAct");
     }
 
     @Test

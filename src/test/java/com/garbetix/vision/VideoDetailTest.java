@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +31,7 @@ public class VideoDetailTest extends VisionTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** The comment bar's views: field, send, like icon, like count, share. */
+    /** The comment bar's views: field, send, like icon, like count. */
     TextView bar(int index) {
         return (TextView) ((ViewGroup) host.find(R.id.specialselect_comment_bar)).getChildAt(index);
     }
@@ -37,10 +40,43 @@ public class VideoDetailTest extends VisionTest {
         return call("GET", "travelVideos/" + id, auth);
     }
 
+    /** The middle of the view, in the window. */
+    int[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** The view's middle shows in the window: between the video and the comment bar. */
+    boolean shows(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.contains(middle(view)[0], middle(view)[1]);
+    }
+
+    /** Scrolls the detail down until the view's middle shows. */
+    View scrollTo(View view) {
+        RecyclerView list = (RecyclerView) host.find(R.id.bottomScrollview);
+        for (int i = 0; i < 60 && !shows(view); i++) {
+            list.scrollBy(0, 20);
+            host.run(16);
+        }
+        assertTrue(shows(view));
+        return view;
+    }
+
+    /** A finger's tap on the middle of the view, given to the window. */
+    void touch(View view) {
+        float x = middle(view)[0], y = middle(view)[1];
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void likeAndUnlike() throws Exception {
         String auth = signIn("13700000021", "阿明");
         openVideo("301");
+        scrollTo(host.find(R.id.tv_specialselect_introduce));
         host.click(R.id.img_specialselect_favor);
         host.run(1000);
         assertTrue(video("301", auth).get("favored").getAsBoolean());
@@ -84,7 +120,7 @@ public class VideoDetailTest extends VisionTest {
         assertEquals("评论5", comment(0));
         assertEquals("查看更多2条相关评论", text(R.id.tv_comment_more));
         call("POST", "comments", other, "text", "评论6", "travelVideo.id", "301");
-        host.click(R.id.tv_comment_more);
+        scrollTo(host.find(R.id.tv_comment_more)).performClick();
         waitFor("CommentListAct");
         RecyclerView all = (RecyclerView) host.find(R.id.recycler_view);
         assertEquals("评论6", ((TextView) all.getChildAt(0).findViewById(R.id.tv_comment_text)).getText().toString());
@@ -111,10 +147,13 @@ public class VideoDetailTest extends VisionTest {
         assertEquals("真好看", comment(0));
     }
 
-    /** Taps a comment, then the one option its dialog offers (delete or report). */
-    void option(int row) {
-        comments().getChildAt(row).performClick();
+    /** Taps a comment's row, or its text as a finger does, then the one option its dialog offers (delete or report). */
+    void option(int row, boolean onText) {
+        View comment = comments().getChildAt(row);
+        if (onText) touch(scrollTo(comment.findViewById(R.id.tv_comment_text)));
+        else scrollTo(comment).performClick();
         host.run(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         host.run(1000);
     }
@@ -126,10 +165,10 @@ public class VideoDetailTest extends VisionTest {
         String me = signIn("13700000026", "作者");
         call("POST", "comments", me, "text", "我的评论", "travelVideo.id", "301");
         openVideo("301");
-        option(0);
+        option(0, false);
         assertEquals(1, video("301", null).get("commentCount").getAsInt());
         assertEquals("路人的评论", comment(0));
-        option(0);
+        option(0, true);
         call("POST", "spotComments/" + id + "/report", me, "report", "x", "spot.id", "301");
         assertEquals(400, status); // reported already
     }
@@ -144,7 +183,7 @@ public class VideoDetailTest extends VisionTest {
     @Test
     public void relatedAndHotVideosOpenTheirDetail() {
         openVideo("301");
-        ((ViewGroup) host.find(R.id.ll_about_list)).getChildAt(0).findViewById(R.id.lin_item_layout).performClick();
+        scrollTo(((ViewGroup) host.find(R.id.ll_about_list)).getChildAt(0)).findViewById(R.id.lin_item_layout).performClick();
         waitForTitle("航拍西湖");
         host.click(R.id.btn_back);
         waitForTitle("西湖日落");

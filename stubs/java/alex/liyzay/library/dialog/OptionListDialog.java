@@ -11,9 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the alex.liyzay dialog library's OptionListDialog: a list of options. Built either
- * from a string-array resource with a click listener, or with the Builder, whose listener gets
- * the option's text and id.
+ * Stand-in for the alex.liyzay dialog library's OptionListDialog: a list of options, built with the
+ * Builder, whose listener gets the option's text and id.
  */
 public class OptionListDialog extends DialogFragment {
     public interface Listener {
@@ -22,28 +21,17 @@ public class OptionListDialog extends DialogFragment {
 
     final List<CharSequence> options = new ArrayList<>();
     final List<Integer> ids = new ArrayList<>();
-    int arrayRes;
-    DialogInterface.OnClickListener clickListener;
     Listener listener;
 
     public OptionListDialog() {
     }
 
-    public OptionListDialog(int arrayRes, DialogInterface.OnClickListener clickListener) {
-        this.arrayRes = arrayRes;
-        this.clickListener = clickListener;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CharSequence[] items = arrayRes != 0 ? getResources().getTextArray(arrayRes) : options.toArray(new CharSequence[0]);
-        final CharSequence[] texts = items;
-        return new AlertDialog.Builder(requireContext()).setItems(items, new DialogInterface.OnClickListener() {
+        final CharSequence[] texts = options.toArray(new CharSequence[0]);
+        return new AlertDialog.Builder(requireContext()).setItems(texts, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (clickListener != null) {
-                    clickListener.onClick(dialog, which);
-                }
                 if (listener != null) {
                     listener.onDialogItemClick(texts[which], ids.get(which));
                 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,42 +13,23 @@ import com.garbetix.vision.R;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.UserPreference;
 
-/**
- * The video detail's bottom bar: a comment field with send, a like icon with its count, and a
- * share button. A reply started with onReply("@name") keeps that prefix out of the sent text.
- */
+/** The video detail's bottom bar: a comment field with send, and a like icon with its count. */
 public class CommentBarForVideoDetail extends LinearLayout {
-    /** Both listener shapes in use: the detail's change callbacks, or send/like/share. */
     public interface Listener {
-        default void onCommentInput() {
-        }
+        void onCommentInput();
 
-        default void onCommentChanged(String videoId, String parentId, String text) {
-        }
+        void onCommentChanged(String videoId, String parentId, String text);
 
-        default void onFavoredChanged(boolean isFavored, int favorCount) {
-        }
+        void onFavoredChanged(boolean isFavored, int favorCount);
 
-        default void onLikedChanged(boolean isLiked, int likeCount) {
-        }
-
-        default void onSend(String label, String text) {
-        }
-
-        default void onLike() {
-        }
-
-        default void onShare() {
-        }
+        void onLikedChanged(boolean isLiked, int likeCount);
     }
 
     final EditText editText;
     final ImageView likeIcon;
     final TextView likeCount;
-    final TextView shareView;
     private Listener listener;
     private String videoId;
-    private String replyLabel;
     private boolean liked;
 
     public CommentBarForVideoDetail(Context context, AttributeSet attrs) {
@@ -62,10 +42,8 @@ public class CommentBarForVideoDetail extends LinearLayout {
         send.setText("发送");
         likeIcon = new ImageView(context);
         likeCount = new TextView(context);
-        shareView = new TextView(context);
-        shareView.setText("分享");
         int pad = AppUtils.dip2px(context, 8);
-        for (View v : new View[]{send, likeIcon, likeCount, shareView}) {
+        for (View v : new View[]{send, likeIcon, likeCount}) {
             v.setPadding(pad, pad, pad, pad);
             addView(v);
         }
@@ -85,10 +63,6 @@ public class CommentBarForVideoDetail extends LinearLayout {
                 if (listener == null) {
                     return;
                 }
-                listener.onSend(replyLabel, text);
-                if (replyLabel != null && text.startsWith(replyLabel)) {
-                    text = text.substring(replyLabel.length());
-                }
                 listener.onCommentChanged(videoId, null, text);
             }
         });
@@ -100,7 +74,6 @@ public class CommentBarForVideoDetail extends LinearLayout {
                 }
                 int count = Integer.parseInt("0" + likeCount.getText().toString().replaceAll("\\D", ""));
                 count = liked ? Math.max(0, count - 1) : count + 1;
-                listener.onLike();
                 listener.onLikedChanged(!liked, count);
                 // Signed out, only the like callback runs: it sends the user to sign in.
                 if (UserPreference.hasUserWithLogin(getContext())) {
@@ -111,14 +84,6 @@ public class CommentBarForVideoDetail extends LinearLayout {
         };
         likeIcon.setOnClickListener(likeClick);
         likeCount.setOnClickListener(likeClick);
-        shareView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onShare();
-                }
-            }
-        });
     }
 
     public void setListener(Listener listener) {
@@ -136,36 +101,13 @@ public class CommentBarForVideoDetail extends LinearLayout {
         likeCount.setText(count);
     }
 
-    /** Marks the video as collected or not (the share button turns selected). */
+    /** Marks the video as collected or not (the bar turns selected). */
     public void setFavor(boolean favor) {
-        shareView.setSelected(favor);
+        setSelected(favor);
     }
 
-    /** Empties the field after a comment was sent and ends any reply. */
+    /** Empties the field after a comment was sent. */
     public void clear() {
-        clearEdit();
-        replyLabel = null;
-    }
-
-    public void clearEdit() {
         editText.setText("");
-    }
-
-    /** Starts a reply: the field is prefilled with label, e.g. "@name". */
-    public void onReply(String label) {
-        replyLabel = label;
-        editText.setText(label);
-        editText.setSelection(label.length());
-    }
-
-    public void openComment() {
-        setVisibility(VISIBLE);
-        editText.requestFocus();
-        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
-    }
-
-    public void closeComment() {
-        editText.clearFocus();
-        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 }
