@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -54,10 +55,19 @@ public class DiscoverTest extends VisionTest {
         ApiService.companion.setCurrentBaseUrl(base);
         APPConstant.setBaseUrl(base);
         open(a -> a.startActivity(new Intent(a, MainActivity.class)), "MainActivity");
+        until("the types' tabs and pages", () -> row(0, 0) != null, 8000);
     }
 
+    /** The pager's page at that position, or null before it is made. */
     View page(int position) {
-        return ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+        Fragment page = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return page == null ? null : page.getView();
+    }
+
+    /** The list row at that position on that page, or null before it is laid out. */
+    View row(int position, int at) {
+        RecyclerView.ViewHolder row = page(position) == null ? null : list(position).findViewHolderForAdapterPosition(at);
+        return row == null ? null : row.itemView;
     }
 
     RecyclerView list(int position) {
@@ -83,34 +93,34 @@ public class DiscoverTest extends VisionTest {
     @Test
     public void recommendShowsTheDailyVideoAndLoadsMoreCategories() throws Exception {
         String daily = call("GET", "recommendations/videos", null).getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString();
-        assertEquals(daily, ((TextView) page(0).findViewById(R.id.tv_daily_recommendation_content)).getText().toString());
-        assertEquals(7, list(0).getAdapter().getItemCount()); // the daily video, 5 categories, the footer
+        until("the daily video", () -> daily.contentEquals(((TextView) page(0).findViewById(R.id.tv_daily_recommendation_content)).getText()), 8000);
+        until("the daily video, 5 categories, the footer", () -> list(0).getAdapter().getItemCount() == 7, 8000);
         scrollDown(list(0));
-        assertEquals(10, list(0).getAdapter().getItemCount());
+        until("3 more categories", () -> list(0).getAdapter().getItemCount() == 10, 8000);
     }
 
     @Test
     public void pullToRefreshShowsTheNewOrderOnce() throws Exception {
+        until("the categories", () -> list(0).getAdapter().getItemCount() == 7, 8000); // a refresh waits for no load under way
         call("GET", "favors/doFavor", signUp("13700000041", "阿明"), "travelVideoId", "305");
         SwipeRefreshLayout pull = page(0).findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh(); // as the pull gesture does
-        host.run(1000);
+        until("the new order", () -> row(0, 1) != null && "湖边骑行".contentEquals(((TextView) ((ViewGroup) row(0, 1)
+                .findViewById(R.id.ll_videos)).getChildAt(0).findViewById(R.id.tv_content)).getText()), 8000);
         assertEquals(7, list(0).getAdapter().getItemCount());
-        View first = ((ViewGroup) list(0).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_videos)).getChildAt(0);
-        assertEquals("湖边骑行", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
     public void typePageShowsFourHotAndTheNewestLoadingMore() throws Exception {
         ((ViewGroup) ((ViewGroup) host.find(R.id.indicator)).getChildAt(0)).getChildAt(1).performClick();
-        host.run(1500);
+        until("the type's videos", () -> row(1, 0) != null && list(1).getAdapter().getItemCount() == 22, 8000);
         RecyclerView hot = list(1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
         assertEquals(4, hot.getAdapter().getItemCount());
         assertEquals(22, list(1).getAdapter().getItemCount()); // the hot four, 20 newest, the footer
         scrollDown(list(1));
-        assertEquals(30, list(1).getAdapter().getItemCount());
+        until("10 more of the newest", () -> list(1).getAdapter().getItemCount() == 30, 8000);
     }
 
     @Test
@@ -125,12 +135,12 @@ public class DiscoverTest extends VisionTest {
         TextView search = (TextView) host.find(R.id.et_search);
         search.setText("日落");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.run(1000);
         assertShows("travelVideos/search", "keyword", "日落");
     }
 
     @Test
     public void categoriesLeadToTheTagTheTypeAndItsHotList() throws Exception {
+        until("the categories", () -> list(0).getAdapter().getItemCount() == 7, 8000);
         list(0).scrollToPosition(3);
         host.run(300);
         View food = list(0).findViewHolderForAdapterPosition(3).itemView; // 美食: its video carries a tag
@@ -140,7 +150,7 @@ public class DiscoverTest extends VisionTest {
         host.click(R.id.btn_back);
         waitFor("MainActivity");
         list(0).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_more).performClick();
-        host.run(1500);
+        until("the type's hot list", () -> row(3, 0) != null && row(3, 0).findViewById(R.id.tv_classify_video_more).isShown(), 8000);
         page(3).findViewById(R.id.tv_classify_video_more).performClick();
         waitFor("DiscoverClassifyMoreAct");
         assertShows("travelVideoTypes/3/hot");

@@ -35,7 +35,7 @@ public class LoginScreensTest extends VisionTest {
         open(LoginAct::callMe, "LoginAct");
         type(R.id.newregisteract_input_cellphone, "13700000011");
         host.click(R.id.newregisteract_send_yanzhengma);
-        host.run(1000);
+        until("the code sent", () -> server.visionSmsCode("13700000011") != null, 8000);
         type(R.id.newregisteract_input_verifycode, server.visionSmsCode("13700000011"));
         type(R.id.newregisteract_input_password, "secret1");
         host.click(R.id.newregisteract_tv_joinus);
@@ -119,7 +119,7 @@ public class LoginScreensTest extends VisionTest {
         waitFor("ForgetPassWordAct");
         type(R.id.et_phone, "13700000014");
         host.click(R.id.tv_send_code);
-        host.run(1000);
+        until("the code sent", () -> server.visionSmsCode("13700000014") != null, 8000);
         type(R.id.et_code, server.visionSmsCode("13700000014"));
         type(R.id.et_password, "newpass2");
         host.click(R.id.tv_submit);
@@ -135,7 +135,7 @@ public class LoginScreensTest extends VisionTest {
         open(a -> BindCellPhoneAct.callMe(a, true), "BindCellPhoneAct");
         type(R.id.et_phone, "13700000016");
         host.click(R.id.tv_send_code);
-        host.run(1000);
+        until("the code sent", () -> server.visionSmsCode("13700000016") != null, 8000);
         type(R.id.et_code, server.visionSmsCode("13700000016"));
         host.click(R.id.tv_submit);
         waitFor("GuideWelcomeActivity");

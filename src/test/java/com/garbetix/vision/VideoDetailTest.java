@@ -18,13 +18,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The video detail (SpecialSelectDetailAct), opened as the discover lists open it, and the comment list. */
 public class VideoDetailTest extends VisionTest {
 
     void openVideo(String id) {
         open(a -> SpecialSelectDetailAct.callMe(a, id, "发现-推荐-"), "SpecialSelectDetailAct");
+        until("the video", () -> text(R.id.tv_title).length() > 0, 8000);
     }
 
     String text(int id) {
@@ -36,7 +37,7 @@ public class VideoDetailTest extends VisionTest {
         return (TextView) ((ViewGroup) host.find(R.id.specialselect_comment_bar)).getChildAt(index);
     }
 
-    JsonObject video(String id, String auth) throws Exception {
+    JsonObject video(String id, String auth) {
         return call("GET", "travelVideos/" + id, auth);
     }
 
@@ -78,13 +79,11 @@ public class VideoDetailTest extends VisionTest {
         openVideo("301");
         scrollTo(host.find(R.id.tv_specialselect_introduce));
         host.click(R.id.img_specialselect_favor);
-        host.run(1000);
+        until("one like shown", () -> host.find(R.id.specialselect_comment_bar) != null && "1".contentEquals(bar(3).getText()), 8000);
         assertTrue(video("301", auth).get("favored").getAsBoolean());
-        assertEquals("1", bar(3).getText().toString());
         host.click(R.id.img_specialselect_favor);
-        host.run(1000);
+        until("no like shown", () -> host.find(R.id.specialselect_comment_bar) != null && "0".contentEquals(bar(3).getText()), 8000);
         assertFalse(video("301", auth).get("favored").getAsBoolean());
-        assertEquals("0", bar(3).getText().toString());
     }
 
     @Test
@@ -92,13 +91,11 @@ public class VideoDetailTest extends VisionTest {
         String auth = signIn("13700000022", "阿明");
         openVideo("305");
         host.click(R.id.btn_follow);
-        host.run(1000);
-        assertTrue(video("305", auth).get("ufollowed").getAsBoolean());
-        assertEquals(View.VISIBLE, host.find(R.id.btn_followed).getVisibility());
+        until("followed", () -> video("305", auth).get("ufollowed").getAsBoolean(), 8000);
+        until("the followed button", () -> host.find(R.id.btn_followed).getVisibility() == View.VISIBLE, 8000);
         host.click(R.id.btn_followed);
-        host.run(1000);
-        assertFalse(video("305", auth).get("ufollowed").getAsBoolean());
-        assertEquals(View.VISIBLE, host.find(R.id.btn_follow).getVisibility());
+        until("unfollowed", () -> !video("305", auth).get("ufollowed").getAsBoolean(), 8000);
+        until("the follow button", () -> host.find(R.id.btn_follow).getVisibility() == View.VISIBLE, 8000);
     }
 
     RecyclerView comments() {
@@ -116,14 +113,14 @@ public class VideoDetailTest extends VisionTest {
             call("POST", "comments", other, "text", "评论" + i, "travelVideo.id", "301");
         }
         openVideo("301");
-        assertEquals(3, comments().getChildCount());
+        until("the top three comments", () -> comments().getChildCount() == 3, 8000);
         assertEquals("评论5", comment(0));
         assertEquals("查看更多2条相关评论", text(R.id.tv_comment_more));
         call("POST", "comments", other, "text", "评论6", "travelVideo.id", "301");
         scrollTo(host.find(R.id.tv_comment_more)).performClick();
         waitFor("CommentListAct");
         RecyclerView all = (RecyclerView) host.find(R.id.recycler_view);
-        assertEquals("评论6", ((TextView) all.getChildAt(0).findViewById(R.id.tv_comment_text)).getText().toString());
+        until("the newest comment first", () -> all.getChildCount() > 0 && "评论6".contentEquals(((TextView) all.getChildAt(0).findViewById(R.id.tv_comment_text)).getText()), 8000);
         host.click(R.id.btn_back);
         waitFor("SpecialSelectDetailAct");
         assertEquals("6", text(R.id.tv_specialselect_commentCount));
@@ -136,19 +133,18 @@ public class VideoDetailTest extends VisionTest {
         openVideo("301");
         bar(0).setText("来赌博");
         bar(1).performClick();
-        host.run(1000);
-        assertEquals("不能发表含有敏感词汇的评论", ShadowToast.getTextOfLatestToast());
+        untilToast("不能发表含有敏感词汇的评论");
         bar(0).setText("真好看");
         bar(1).performClick();
-        host.run(1500);
+        until("the comment shown", () -> comments().getChildCount() > 0 && "真好看".equals(comment(0)), 8000);
         JsonObject first = call("GET", "comments", null, "travelVideo.id", "301").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("真好看", first.get("text").getAsString());
         assertEquals("1", text(R.id.tv_specialselect_commentCount));
-        assertEquals("真好看", comment(0));
     }
 
     /** Taps a comment's row, or its text as a finger does, then the one option its dialog offers (delete or report). */
     void option(int row, boolean onText) {
+        until("the comments", () -> comments().getChildCount() > row, 8000);
         View comment = comments().getChildAt(row);
         if (onText) touch(scrollTo(comment.findViewById(R.id.tv_comment_text)));
         else scrollTo(comment).performClick();
@@ -166,15 +162,16 @@ public class VideoDetailTest extends VisionTest {
         call("POST", "comments", me, "text", "我的评论", "travelVideo.id", "301");
         openVideo("301");
         option(0, false);
+        until("the other's comment left", () -> comments().getChildCount() > 0 && "路人的评论".equals(comment(0)), 8000);
         assertEquals(1, video("301", null).get("commentCount").getAsInt());
-        assertEquals("路人的评论", comment(0));
         option(0, true);
+        until("the report answered", () -> ReflectionHelpers.getField(host.top(), "reportingComment") == null, 8000);
         call("POST", "spotComments/" + id + "/report", me, "report", "x", "spot.id", "301");
         assertEquals(400, status); // reported already
     }
 
     void waitForTitle(String title) {
-        for (int t = 0; t < 5000 && !title.equals(text(R.id.tv_title)); t += 50) {
+        for (int t = 0; t < 8000 && !title.equals(text(R.id.tv_title)); t += 50) {
             host.run(50);
         }
         assertEquals(title, text(R.id.tv_title));
@@ -183,11 +180,13 @@ public class VideoDetailTest extends VisionTest {
     @Test
     public void relatedAndHotVideosOpenTheirDetail() {
         openVideo("301");
+        until("the related videos", () -> ((ViewGroup) host.find(R.id.ll_about_list)).getChildCount() > 0, 8000);
         scrollTo(((ViewGroup) host.find(R.id.ll_about_list)).getChildAt(0)).findViewById(R.id.lin_item_layout).performClick();
         waitForTitle("航拍西湖");
         host.click(R.id.btn_back);
         waitForTitle("西湖日落");
         RecyclerView hot = (RecyclerView) host.find(R.id.bottomScrollview);
+        until("the hot videos", () -> hot.getAdapter().getItemCount() > 2, 8000); // the detail, the videos, the footer
         hot.scrollToPosition(1);
         host.run(300);
         hot.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -212,6 +211,7 @@ public class VideoDetailTest extends VisionTest {
         assertShows("pois/videos", "poiId", "p1");
         host.click(R.id.btn_back);
         waitFor("SpecialSelectDetailAct");
+        until("the related videos", () -> ((ViewGroup) host.find(R.id.ll_about_list)).getChildCount() > 0, 8000);
         ((ViewGroup) host.find(R.id.ll_about_list)).getChildAt(0).findViewById(R.id.lin_address_layout).performClick();
         waitFor("TagVideoAct");
         assertShows("tags/12/videos");

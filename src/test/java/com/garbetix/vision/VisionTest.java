@@ -1,7 +1,6 @@
 package com.garbetix.vision;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.valtetor.toys52.AppTest;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +31,7 @@ import okhttp3.Response;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Java part's screens against the stand-in. Nothing in the app's start opens them: each opens
@@ -51,7 +52,7 @@ public abstract class VisionTest extends AppTest {
     }
 
     /** Calls vision/PATH, params in the query (GET, DELETE) or the form (POST); returns the body (an array as "list"). */
-    JsonObject call(String method, String path, String auth, String... kv) throws IOException {
+    JsonObject call(String method, String path, String auth, String... kv) {
         HttpUrl.Builder url = HttpUrl.parse(base + "vision/" + path).newBuilder();
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) {
@@ -64,6 +65,8 @@ public abstract class VisionTest extends AppTest {
             status = r.code();
             String body = r.body().string();
             return JsonParser.parseString(body.startsWith("[") ? "{\"list\":" + body + "}" : body.startsWith("{") ? body : "{}").getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e); // a condition to wait on can call it too
         }
     }
 
@@ -97,7 +100,7 @@ public abstract class VisionTest extends AppTest {
 
     /** Runs until the screen is on top, then lets its first calls answer. */
     void waitFor(String screen) {
-        for (int t = 0; t < 5000 && !screen.equals(top()); t += 50) {
+        for (int t = 0; t < 8000 && !screen.equals(top()); t += 50) {
             host.run(50);
         }
         assertEquals(screen, top());
@@ -108,16 +111,23 @@ public abstract class VisionTest extends AppTest {
         return host.top() == null ? null : host.top().getClass().getSimpleName();
     }
 
-    /** The list screen up now shows the titles of the server's list at that path, in its order. */
+    /** The list screen up now shows the titles of the server's list at that path, in its order, once they have loaded. */
     void assertShows(String path, String... kv) throws IOException {
-        List<String> want = new ArrayList<>(), shown = new ArrayList<>();
+        List<String> want = new ArrayList<>();
         call("GET", path, null, kv).getAsJsonArray("content").forEach(v -> want.add(v.getAsJsonObject().get("name").getAsString()));
-        RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_content);
-            if (title != null) shown.add(title.getText().toString());
-        }
-        assertFalse(shown.isEmpty());
-        assertEquals(want.subList(0, shown.size()), shown);
+        until(path + " shown as " + want, () -> {
+            List<String> shown = new ArrayList<>();
+            RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_content);
+                if (title != null) shown.add(title.getText().toString());
+            }
+            return !shown.isEmpty() && shown.size() <= want.size() && want.subList(0, shown.size()).equals(shown);
+        }, 8000);
+    }
+
+    /** Runs until the latest toast says that text. */
+    void untilToast(String text) {
+        until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
     }
 }

@@ -10,9 +10,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.DIntent;
 import com.valtetor.toys52.ui.MemberTest;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.Test;
 
@@ -22,11 +26,24 @@ public class ArticleDetailTest extends MemberTest {
     private void openGoods() {
         DIntent.INSTANCE.showArticleDetailActivity(host.top(), 1, GOODS_POST, null);
         host.runUntilShown("ArticleImgDetailActivity", 3000);
-        host.run(500);
+        until("the post", () -> text("1/7 scale knight") != null, 8000);
     }
 
-    private int likes() throws Exception {
-        return data(get(null, "v3/like/users", "obj_type", "1", "obj_id", String.valueOf(GOODS_POST))).get("count").getAsInt();
+    /** The server's answer, for a condition to wait on. */
+    private JsonObject ask(String token, String path, String... kv) {
+        try {
+            return get(token, path, kv);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private int likes() {
+        return data(ask(null, "v3/like/users", "obj_type", "1", "obj_id", String.valueOf(GOODS_POST))).get("count").getAsInt();
+    }
+
+    private int following() {
+        return list(ask(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
     }
 
     @Test
@@ -40,13 +57,11 @@ public class ArticleDetailTest extends MemberTest {
         assertNotNull(text(string(R.string.zan_placeholder, "0")));
         assertNotNull(text("Brick Fox")); // the recommended post of the other brand
         host.click(R.id.ll_tab_zan);
-        host.run(500);
-        assertEquals(1, likes());
-        assertNotNull(text(string(R.string.zan_placeholder, "1")));
+        until("the like counted", () -> likes() == 1, 8000);
+        until("the like shown", () -> text(string(R.string.zan_placeholder, "1")) != null, 8000);
         host.click(R.id.ll_tab_zan);
-        host.run(500);
-        assertEquals(0, likes());
-        assertNotNull(text(string(R.string.zan_placeholder, "0")));
+        until("the like taken back", () -> likes() == 0, 8000);
+        until("no like shown", () -> text(string(R.string.zan_placeholder, "0")) != null, 8000);
     }
 
     @Test
@@ -60,13 +75,13 @@ public class ArticleDetailTest extends MemberTest {
         assertEquals(string(R.string.error_font_count), toast()); // 140 at most
         ((EditText) host.find(R.id.et_pinglun)).setText("Lovely paint");
         host.click(R.id.btn_send_select);
-        host.run(1000);
-        assertEquals("ArticleImgDetailActivity", shownName());
-        tapRow("Lovely paint"); // the page reloaded with the comment; a tap on it replies
+        until("back on the post", () -> "ArticleImgDetailActivity".equals(shownName()), 8000);
+        until("the page reloaded with the comment", () -> text("Lovely paint") != null, 8000);
+        tapRow("Lovely paint"); // a tap on it replies
         host.runUntilShown("ArticleAddCommentActivity", 2000);
         ((EditText) host.find(R.id.et_pinglun)).setText("Thanks");
         host.click(R.id.btn_send_select);
-        host.run(1000);
+        until("the reply shown", () -> text(string(R.string.reply) + "玩家0002:Thanks") != null, 8000);
         JsonArray comments = list(get(null, "v3/comment/detail", "object_id", String.valueOf(GOODS_POST), "object_type", "1",
                 "offset", "0", "limit", "0"));
         assertEquals(2, comments.size());
@@ -84,8 +99,7 @@ public class ArticleDetailTest extends MemberTest {
         host.runUntilShown("ArticleAddCommentActivity", 2000);
         ((EditText) host.find(R.id.et_pinglun)).setText("Lovely paint");
         host.click(R.id.btn_send_select);
-        host.run(500);
-        assertEquals(string(R.string.verified_reminder), toast());
+        until("the reminder", () -> string(R.string.verified_reminder).equals(toast()), 8000);
         assertEquals(0, list(get(null, "v3/comment/detail", "object_id", String.valueOf(GOODS_POST), "object_type", "1",
                 "offset", "0", "limit", "0")).size());
     }
@@ -95,13 +109,12 @@ public class ArticleDetailTest extends MemberTest {
         startAs("13720000004");
         openGoods();
         host.click(R.id.btn_follow);
-        host.run(500);
-        assertEquals(1, list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size()); // the brand account
-        assertEquals(string(R.string.followed), ((android.widget.TextView) host.find(R.id.btn_follow)).getText().toString());
+        until("the brand account followed", () -> following() == 1, 8000);
+        until("the button followed", () -> host.find(R.id.btn_follow) != null
+                && string(R.string.followed).contentEquals(((android.widget.TextView) host.find(R.id.btn_follow)).getText()), 8000);
         host.click(R.id.btn_follow);
         tap(string(R.string.confirm));
-        host.run(500);
-        assertEquals(0, list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size());
+        until("unfollowed", () -> following() == 0, 8000);
     }
 
     @Test
@@ -130,8 +143,7 @@ public class ArticleDetailTest extends MemberTest {
         int album = albumBy(register("13720000106", "secret1"), "My shelf");
         DIntent.INSTANCE.showArticleDetailActivity(host.top(), 2, album, null);
         host.runUntilShown("ArticleImgDetailActivity", 3000);
-        host.run(500);
-        assertNotNull(text("My shelf"));
+        until("the album", () -> text("My shelf") != null, 8000);
         tapRow(host.find(R.id.iv_content));
         host.runUntilShown("ImageGalleryActivity", 2000);
     }
@@ -142,16 +154,15 @@ public class ArticleDetailTest extends MemberTest {
         openGoods();
         host.click(R.id.ll_right);
         tap(string(R.string.share_report));
-        host.run(500);
-        assertEquals(string(R.string.report_success), toast());
+        host.run(500); // past the title bar's tap limit
+        until("reported", () -> string(R.string.report_success).equals(toast()), 8000);
         host.click(R.id.ll_right);
         tap(string(R.string.share_report));
-        host.run(500);
-        assertEquals("您已举报过该内容", toast()); // the server's refusal, as it words it
+        host.run(500); // past the title bar's tap limit
+        until("the server's refusal, as it words it", () -> "您已举报过该内容".equals(toast()), 8000);
         host.click(R.id.ll_right);
         tap(string(R.string.weixin));
-        host.run(500);
-        assertTrue(toast(), toast().contains("not installed"));
+        until("the share failed", () -> toast() != null && toast().contains("not installed"), 8000);
     }
 
     @Test
@@ -160,12 +171,11 @@ public class ArticleDetailTest extends MemberTest {
         int album = albumBy(token, "Old shelf");
         DIntent.INSTANCE.showArticleDetailActivity(host.top(), 2, album, null);
         host.runUntilShown("ArticleImgDetailActivity", 3000);
-        host.run(500);
+        until("the album", () -> text("Old shelf") != null, 8000);
         host.click(R.id.ll_right);
         tap(string(R.string.delete));
         tap(string(R.string.delete));
-        host.run(500);
-        assertEquals(string(R.string.delete_success), toast());
+        until("deleted", () -> string(R.string.delete_success).equals(toast()), 8000);
         refused(get(token, "v3/album/view", "id", String.valueOf(album)), "删除");
     }
 }

@@ -1,7 +1,6 @@
 package com.valtetor.toys52.ui.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,12 +27,11 @@ public class DetailCommentTest extends MemberTest {
         }
         DIntent.INSTANCE.showDetailCommentActivity(host.top(), 1, GOODS_POST);
         host.runUntilShown("DetailCommentActivity", 3000);
-        host.run(500);
+        until("the newest comment", () -> text("c21") != null, 8000); // newest first
         RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
-        assertNotNull(text("c21")); // newest first
         assertEquals(20, list.getAdapter().getItemCount()); // a page holds 20
         pullUp(host.find(R.id.easy_refresh_layout), list);
-        assertEquals(21, list.getAdapter().getItemCount());
+        until("the second page", () -> list.getAdapter().getItemCount() == 21, 8000);
         list.scrollToPosition(20);
         host.run(100);
         tapRow("c1");
@@ -41,15 +39,14 @@ public class DetailCommentTest extends MemberTest {
         assertEquals(string(R.string.comment_title, string(R.string.reply)), ((TextView) host.find(R.id.tv_comment_title)).getText().toString());
         ((EditText) host.find(R.id.et_pinglun)).setText("Agreed");
         host.click(R.id.btn_send_select);
-        host.run(1000);
-        assertEquals("DetailCommentActivity", shownName());
+        until("back on the list", () -> "DetailCommentActivity".equals(shownName()), 8000);
         JsonObject reply = list(get(null, "v3/comment/detail", "object_id", String.valueOf(GOODS_POST), "object_type", "1",
                 "offset", "0", "limit", "0")).get(0).getAsJsonObject();
         assertEquals("Agreed", reply.get("comment_content").getAsString());
         assertEquals("c1", reply.get("commented_content").getAsString());
         list.scrollToPosition(0);
         host.run(100);
-        assertNotNull(text(string(R.string.reply) + "玩家0121:Agreed")); // the list reloaded
+        until("the list reloaded", () -> text(string(R.string.reply) + "玩家0121:Agreed") != null, 8000);
 
         host.click(R.id.ll_tab_comment);
         host.runUntilShown("ArticleAddCommentActivity", 2000);

@@ -7,14 +7,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.DIntent;
 import com.valtetor.toys52.ui.MemberTest;
+import com.valtetor.toys52.ui.article.view.adapter.LikeListAdapter;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.Test;
 
 /** The users who liked a post: all counted on its page, listed page by page, followed and unfollowed from their rows, their pages. */
 public class LikeListTest extends MemberTest {
 
-    private int following() throws Exception {
-        return list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
+    private int following() {
+        try {
+            return list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e); // a condition to wait on calls it
+        }
     }
 
     @Test
@@ -25,24 +33,24 @@ public class LikeListTest extends MemberTest {
         }
         DIntent.INSTANCE.showArticleDetailActivity(host.top(), 1, GOODS_POST, null);
         host.runUntilShown("ArticleImgDetailActivity", 3000);
-        until("22 likes on the detail page", () -> text(string(R.string.zan_placeholder, "22")) != null, 3000);
+        until("22 likes on the detail page", () -> text(string(R.string.zan_placeholder, "22")) != null, 8000);
         host.click(R.id.ll_zan_list);
         host.runUntilShown("LikeListActivity", 3000);
-        until("the first page of likers", () -> text("玩家0131") != null, 3000); // the latest first
+        until("the first page of likers", () -> text("玩家0131") != null, 8000); // the latest first
         RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
         assertEquals(20, list.getAdapter().getItemCount());
         pullUp(host.find(R.id.easy_refresh_layout), list);
-        until("all 22 likers", () -> list.getAdapter().getItemCount() == 22, 3000);
+        until("all 22 likers", () -> list.getAdapter().getItemCount() == 22, 8000);
         list.scrollToPosition(0);
         host.run(100);
 
         tapInRow("玩家0131", R.id.follow);
-        host.run(500);
-        assertEquals(1, following());
+        until("followed", () -> following() == 1, 8000);
+        until("the row followed", () -> ((LikeListAdapter) list.getAdapter()).getData().stream()
+                .anyMatch(u -> "玩家0131".equals(u.getUser_nick()) && u.isUser_follow()), 8000); // what the next tap reads
         tapInRow("玩家0131", R.id.follow);
         tap(string(R.string.confirm));
-        host.run(500);
-        assertEquals(0, following());
+        until("unfollowed", () -> following() == 0, 8000);
         tapRow("玩家0129");
         host.runUntilShown("UserInfoActivity", 2000);
     }

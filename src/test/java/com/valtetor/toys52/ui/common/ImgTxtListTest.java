@@ -1,13 +1,16 @@
 package com.valtetor.toys52.ui.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.Constants;
 import com.valtetor.toys52.ui.MemberTest;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.Test;
 
@@ -24,7 +27,16 @@ public class ImgTxtListTest extends MemberTest {
         ok(post(other, "v3/comment/add", "object_id", String.valueOf(theirs), "object_type", "2", "comment_content", "hi", "parent_id", "0"));
         albumBy(token, "Mine");
         host.click(R.id.ll_find);
-        host.run(1000);
+        until("the rows", () -> text("Theirs") != null && text("Mine") != null, 8000);
+    }
+
+    /** The server's answer, for a condition to wait on. */
+    private JsonObject ask(String token, String path, String... kv) {
+        try {
+            return get(token, path, kv);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void back() {
@@ -36,13 +48,11 @@ public class ImgTxtListTest extends MemberTest {
     public void aRowOpensItsDetailCommentsGalleryAndAuthorAndItsHeartLikes() throws Exception {
         start("13720000041");
         tapInRow("Theirs", R.id.ll_zan);
-        host.run(500);
-        assertEquals(1, data(get(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt());
-        assertEquals("1", ((TextView) rowView("Theirs", R.id.tv_zan)).getText().toString());
+        until("liked", () -> data(ask(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt() == 1, 8000);
+        until("the like shown", () -> "1".contentEquals(((TextView) rowView("Theirs", R.id.tv_zan)).getText()), 8000);
         tapInRow("Theirs", R.id.ll_zan);
-        host.run(500);
-        assertEquals(0, data(get(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt());
-        assertEquals("0", ((TextView) rowView("Theirs", R.id.tv_zan)).getText().toString());
+        until("unliked", () -> data(ask(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt() == 0, 8000);
+        until("no like shown", () -> "0".contentEquals(((TextView) rowView("Theirs", R.id.tv_zan)).getText()), 8000);
 
         tapInRow("Theirs", R.id.ll_comment); // one comment: the list
         host.runUntilShown("DetailCommentActivity", 2000);
@@ -65,12 +75,11 @@ public class ImgTxtListTest extends MemberTest {
     public void followsTheAuthorOfARowAndUnfollowsAfterConfirming() throws Exception {
         start("13720000042");
         tapInRow("Theirs", R.id.tv_follow);
-        host.run(500);
-        assertEquals(1, list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size());
+        until("followed", () -> list(ask(token, "v3/relationship/following", "uid", String.valueOf(me))).size() == 1, 8000);
+        until("the row followed", () -> string(R.string.followed).contentEquals(((TextView) rowView("Theirs", R.id.tv_follow)).getText()), 8000); // what the next tap reads
         tapInRow("Theirs", R.id.tv_follow);
         tap(string(R.string.confirm));
-        host.run(500);
-        assertEquals(0, list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size());
+        until("unfollowed", () -> list(ask(token, "v3/relationship/following", "uid", String.valueOf(me))).size() == 0, 8000);
     }
 
     @Test
@@ -84,8 +93,7 @@ public class ImgTxtListTest extends MemberTest {
         host.click(R.id.tv_delete_content);
         host.runUntilShown("ImgTxtDeletePostDlgFragment", 1000);
         host.click(R.id.btn_confirm_delete);
-        host.run(500);
-        assertEquals(0, list(get(null, "v3/album/index", "uid", String.valueOf(me))).size());
-        assertNull(text("Mine"));
+        until("deleted", () -> list(ask(null, "v3/album/index", "uid", String.valueOf(me))).size() == 0, 8000);
+        until("the row gone", () -> text("Mine") == null, 8000);
     }
 }
