@@ -55,6 +55,17 @@ public abstract class AppTest extends StubClient {
         if (!done.getAsBoolean()) throw new AssertionError(what + " not within " + millis + " ms; screens " + host.screens());
     }
 
+    /** Runs the app until what the backend stand-in answers holds, or fails after the given time. */
+    protected void untilServer(String what, java.util.concurrent.Callable<Boolean> holds, long millis) {
+        until(what, () -> {
+            try {
+                return holds.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, millis);
+    }
+
     /** The app started again in a new process: only what it stored on the device is left. */
     protected void relaunch() throws Exception {
         freshProcess();

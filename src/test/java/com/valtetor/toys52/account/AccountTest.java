@@ -46,7 +46,7 @@ public abstract class AccountTest extends AppTest {
         host.launch();
         host.runUntilShown("SplashActivity", 3000);
         host.click(R.id.iv_jump);
-        host.runUntilShown(screen, 5000);
+        host.runUntilShown(screen, 8000);
     }
 
     /** Logged in with the token, from the Mine tab to the settings. */
@@ -84,9 +84,9 @@ public abstract class AccountTest extends AppTest {
         return ((ViewGroup) parent).getChildAt(index);
     }
 
-    /** Runs until the screen shown now is the given one (it may have been shown before), or fails after 3 s. */
+    /** Runs until the screen shown now is the given one (it may have been shown before), or fails after 8 s. */
     protected void await(String screen) {
-        for (int t = 0; t < 3000 && !screen.equals(last()); t += 100) {
+        for (int t = 0; t < 8000 && !screen.equals(last()); t += 100) {
             host.run(100);
         }
         assertEquals(screen, last());

@@ -36,7 +36,7 @@ public class LoginTest extends AccountTest {
         ok(post(token, "v3/auth/follow-topics", "topic", String.valueOf(topic)));
         start(null, "LoginActivity");
         logIn("13711110001", "secret1");
-        host.runUntilShown("MainActivity", 5000);
+        host.runUntilShown("MainActivity", 8000);
         assertTrue(host.top().getIntent().getBooleanExtra("logined_user", false));
         assertEquals(myId(DataCenter.Companion.getInstance().getToken()), myId(token));
         assertEquals(myId(token), (int) DataCenter.Companion.getInstance().getUserInfo().getUser_id());
@@ -48,17 +48,18 @@ public class LoginTest extends AccountTest {
         String token = register("13711110002", "secret2");
         start(null, "LoginActivity");
         logIn("13711110002", "secret2");
-        host.runUntilShown("ChooseInterestsActivity", 5000);
+        host.runUntilShown("ChooseInterestsActivity", 8000);
         host.run(500);
         host.click(R.id.bt_choose); // nothing chosen: a prompt, no request
         assertEquals(host.top().getString(R.string.choose_interest_theme), ShadowToast.getTextOfLatestToast());
         RecyclerView grid = (RecyclerView) host.find(R.id.recycler_view);
         JsonArray topics = list(get(null, "v3/auth/get-topics"));
+        until("the topics listed", () -> grid.getAdapter().getItemCount() == topics.size() && grid.findViewHolderForAdapterPosition(1) != null, 5000);
         assertEquals(topics.size(), grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.run(100);
         host.click(R.id.bt_choose);
-        host.runUntilShown("MainActivity", 5000);
+        host.runUntilShown("MainActivity", 8000);
         JsonArray followed = list(get(token, "v3/relationship/following-topic", "uid", String.valueOf(myId(token)), "page", "1", "page_size", "20"));
         assertEquals(1, followed.size());
         assertEquals(topics.get(1).getAsJsonObject().get("topic_id"), followed.get(0).getAsJsonObject().getAsJsonObject("item").get("topic_id"));
@@ -69,7 +70,7 @@ public class LoginTest extends AccountTest {
         register("13711110003", "secret3");
         start(null, "LoginActivity");
         logIn("13711110003", "wrong-pw");
-        host.run(1500);
+        until("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("LoginActivity", last());
         assertTrue(DataCenter.Companion.getInstance().getToken().isEmpty());

@@ -23,7 +23,7 @@ public class MineTabTest extends AccountTest {
         JsonObject me = data(get(token, "v3/settings/userinfo", "uid", String.valueOf(myId(token))));
         start(token, "MainActivity");
         host.click(R.id.con_mine);
-        host.run(1000);
+        until("the user's coins in the header", () -> host.find(R.id.tv_coin) != null && text(R.id.tv_coin).equals(host.top().getString(R.string.placeholder_gold, me.get("gold").getAsInt())), 5000);
         assertEquals(me.get("user_nick").getAsString(), text(R.id.tv_user_name));
         assertEquals(host.top().getString(R.string.placeholder_gold, me.get("gold").getAsInt()), text(R.id.tv_coin));
         assertEquals(host.top().getString(R.string.placeholder_lv, me.getAsJsonObject("level").get("lv").getAsInt()), text(R.id.user_rank));

@@ -19,11 +19,10 @@ public class RegisterTest extends AccountTest {
         type(R.id.et_userTelNo, mobile);
         host.click(R.id.bt_check_code);
         host.runUntilShown("ImgVertifyCodeDialogFragment", 2000);
-        host.run(500);
+        until("the captcha fetched", () -> server.captcha(mobile) != null, 5000);
         type(R.id.et_vertify_code, server.captcha(mobile));
         host.click(R.id.tv_ok);
-        host.run(1000);
-        assertEquals(screen, last()); // the dialog closes once the code is sent
+        await(screen); // the dialog closes once the code is sent
         type(R.id.et_check_code, server.smsCode(mobile));
     }
 
@@ -40,8 +39,7 @@ public class RegisterTest extends AccountTest {
         type(R.id.et_pwd, "secret1");
         assertTrue(host.find(R.id.bt_register).isClickable()); // 11-digit phone, 4-digit code, 6+ password
         host.click(R.id.bt_register);
-        host.run(1500);
-        assertEquals("LoginActivity", last());
+        await("LoginActivity");
         login("13722220001", "secret1");
     }
 
@@ -54,9 +52,8 @@ public class RegisterTest extends AccountTest {
         smsCode("13722220002", "ChangePwdActivity");
         type(R.id.et_pwd, "newpass");
         clickIn(R.id.common_title_bar, R.id.ll_right);
-        host.run(1500);
+        await("LoginActivity");
         assertEquals(host.top().getString(R.string.pwd_change_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("LoginActivity", last());
         login("13722220002", "newpass");
         refused(post(null, "v3/auth/login", "username", "13722220002", "password", "oldpass"), "密码");
     }

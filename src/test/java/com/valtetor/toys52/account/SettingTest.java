@@ -42,7 +42,7 @@ public class SettingTest extends AccountTest {
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
         host.click(R.id.con_clear_data);
-        host.run(1500);
+        until("the cache cleared", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertFalse(cached.exists());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -32,8 +32,9 @@ public class UserFeedbackTest extends AccountTest {
     }
 
     private Map<String, Object> sent() {
-        host.run(2000);
-        assertEquals(host.top().getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        String success = host.top().getString(R.string.feedback_success);
+        until("the feedback sent", () -> success.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(success, ShadowToast.getTextOfLatestToast());
         assertEquals("MainActivity", last()); // the settings closed when the feedback screen opened
         List<Map<String, Object>> all = server.feedback();
         assertEquals(1, all.size());
@@ -63,8 +64,8 @@ public class UserFeedbackTest extends AccountTest {
         openFeedback();
         host.click(R.id.iv_add_pic);
         host.runUntilShown("SelectPhotoActivity", 2000);
-        host.run(1000);
         RecyclerView grid = (RecyclerView) host.find(R.id.recycler_view);
+        until("the device's photo", () -> grid.findViewHolderForAdapterPosition(0) != null, 5000);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.click(R.id.btn_right_select);
         await("UserFeedbackActivity");

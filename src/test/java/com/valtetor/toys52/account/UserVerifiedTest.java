@@ -22,7 +22,7 @@ public class UserVerifiedTest extends AccountTest {
         type(R.id.et_userTelNo, "13766660001");
         host.click(R.id.bt_check_code);
         host.runUntilShown("ImgVertifyCodeDialogFragment", 2000);
-        host.run(500);
+        until("the captcha fetched", () -> server.captcha("13766660001") != null, 5000);
         type(R.id.et_vertify_code, server.captcha("13766660001"));
         host.click(R.id.tv_ok);
         await("UserVerifiedActivity");

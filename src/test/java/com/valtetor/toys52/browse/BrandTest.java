@@ -20,11 +20,11 @@ public class BrandTest extends BrowseTest {
         startMain(me);
         RouterUtils.INSTANCE.judgeJumpType(5, "201", host.top());
         host.runUntilShown("BrandDetailActivity", 2000);
-        host.run(1500);
+        until("the brand and its news", () -> shows("Maple Works") && rows(in(BrandDetailFragment.class, R.id.recycler_view)).size() == 1, 5000);
         assertTrue(shows("Maple Works"));
         assertEquals(1, rows(in(BrandDetailFragment.class, R.id.recycler_view)).size()); // its knight, in the news column
         host.click(R.id.ll_follow_container);
-        host.run(500);
+        untilServer("the brand followed", () -> data(get(me, "v3/brand/index", "brand_id", "201")).get("isUser_follow").getAsBoolean(), 5000);
         assertTrue(data(get(me, "v3/brand/index", "brand_id", "201")).get("isUser_follow").getAsBoolean());
         backArrowCloses(in(BrandDetailFragment.class, R.id.include_left2));
     }

@@ -24,7 +24,7 @@ public class GoodsTest extends BrowseTest {
         startMain(me);
         RouterUtils.INSTANCE.judgeJumpType(9, "4", host.top());
         host.runUntilShown("GoodsRecommendActivity", 2000);
-        host.run(1500);
+        until("the goods", () -> rows(in(GoodsRecommendFragment.class, R.id.recycler_view)).size() == 2, 5000);
         RecyclerView list = in(GoodsRecommendFragment.class, R.id.recycler_view);
         assertEquals(2, rows(list).size());
         list.scrollToPosition(1);
@@ -32,7 +32,8 @@ public class GoodsTest extends BrowseTest {
         assertTrue(shows("snap-fit walker"));
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         tap(row.findViewById(R.id.ll_zan));
-        host.run(500);
+        untilServer("the like", () -> list(get(me, "v3/cross/hao-wu", "offset", "0", "limit", "20")).get(0).getAsJsonObject()
+                .getAsJsonObject("item").get("liked_by_me").getAsBoolean(), 5000);
         JsonObject first = list(get(me, "v3/cross/hao-wu", "offset", "0", "limit", "20")).get(0).getAsJsonObject();
         assertTrue(first.getAsJsonObject("item").get("liked_by_me").getAsBoolean());
         tap(row.findViewById(R.id.civ_avatar));

@@ -30,27 +30,27 @@ public class ProfileTest extends BrowseTest {
         startMain(me);
         DIntent.INSTANCE.showUserInfoActivity(host.top(), authorId);
         host.runUntilShown("UserInfoActivity", 2000);
-        host.run(1500);
+        until("the author and the posts", () -> shows("玩家0062") && rows(in(UserInfoFragment.class, R.id.recycler_view)).size() == 2, 5000);
         assertTrue(shows("玩家0062"));
         assertEquals(2, rows(in(UserInfoFragment.class, R.id.recycler_view)).size());
         host.click(R.id.ll_follow_container);
-        host.run(500);
+        until("followed", () -> host.top().getString(R.string.followed).contentEquals(((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText()), 5000);
         assertEquals(Collections.singletonList(authorId), following(me, ""));
         assertEquals(host.top().getString(R.string.followed), ((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText().toString());
 
         host.click(R.id.ll_content);
         host.runUntilShown("MyContentActivity", 2000);
-        host.run(1000);
+        until("the content", () -> rows(in(MyContentFragment.class, R.id.recycler_view)).size() == 2, 5000);
         assertEquals(2, rows(in(MyContentFragment.class, R.id.recycler_view)).size());
         back();
         host.click(R.id.ll_album);
         host.runUntilShown("UserAlbumActivity", 2000);
-        host.run(1000);
         RecyclerView albums = in(UserAlbumFragment.class, R.id.recycler_view);
+        until("the album", () -> rows(albums).size() == 1 && albums.getChildCount() > 0, 5000);
         assertEquals(1, rows(albums).size());
         tap(albums.getChildAt(0));
         host.runUntilShown("AlbumDetailActivity", 2000);
-        host.run(1000);
+        until("the album's post", () -> rows(in(AlbumDetailFragment2.class, R.id.recycler_view)).size() == 1 && shows("in the shelf"), 5000);
         assertEquals(1, rows(in(AlbumDetailFragment2.class, R.id.recycler_view)).size());
         assertTrue(shows("in the shelf"));
         back();
@@ -67,10 +67,11 @@ public class ProfileTest extends BrowseTest {
         startMain(me);
         DIntent.INSTANCE.showUserAlbumActivity(host.top(), myId(author));
         host.runUntilShown("UserAlbumActivity", 2000);
-        host.run(1000);
         RecyclerView albums = in(UserAlbumFragment.class, R.id.recycler_view);
+        until("the first page", () -> albums.getAdapter().getItemCount() == 20, 5000);
         assertEquals(20, albums.getAdapter().getItemCount());
         pullUp((android.view.ViewGroup) host.find(R.id.easy_refresh_layout), albums);
+        until("the next page", () -> albums.getAdapter().getItemCount() == 21, 5000);
         assertEquals(21, albums.getAdapter().getItemCount());
     }
 }

@@ -47,7 +47,8 @@ public class RouterTest extends BrowseTest {
     private void jump(int type, String target, String screen, String... shown) {
         int before = host.screens().size();
         RouterUtils.INSTANCE.judgeJumpType(type, target, host.top());
-        host.run(1500);
+        until(screen + " loaded", () -> host.screens().size() > before && java.util.Arrays.stream(shown).allMatch(this::shows), 5000);
+        if (type == 1 || type == 2) untilServer(screen + " counts the view", () -> views(target) == 1, 5000);
         assertEquals(screen, host.screens().get(before).replace("ReminderDialog", screen));
         for (String s : shown) assertTrue(screen + " shows " + s, shows(s));
         back();

@@ -29,10 +29,12 @@ public class SearchTest extends BrowseTest {
         String me = register("13700000041", "secret1"), author = register("13700000042", "secret2");
         publish(author, "red knight", 101, 0);
         openSearch(me);
+        until("the hot keywords", () -> shows("盲盒"), 5000);
         assertTrue(shows("盲盒")); // hot keywords as tags
         search(" ");
         assertEquals(host.top().getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
         search("knight");
+        until("the results", () -> rows(in(SearchPicArticleFragment.class, R.id.recycler_view)).size() == 2, 5000);
         assertEquals(2, rows(in(SearchPicArticleFragment.class, R.id.recycler_view)).size()); // and the goods knight
         host.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.run(300);
@@ -41,7 +43,7 @@ public class SearchTest extends BrowseTest {
         back();
         host.click(R.id.ll_search);
         host.runUntilShown("SearchActivity", 2000);
-        host.run(500);
+        until("the history", () -> shows("knight"), 5000);
         assertTrue(shows("knight")); // the history is kept
     }
 
@@ -54,9 +56,10 @@ public class SearchTest extends BrowseTest {
         ((EditText) host.find(R.id.et_search)).setText("0044");
         category(R.id.tv_search_user);
         RecyclerView users = in(SearchDarenFragment.class, R.id.recycler_view);
+        until("the user found", () -> rows(users).size() == 1 && users.getChildCount() > 0, 5000);
         assertEquals(1, rows(users).size());
         tap(users.getChildAt(0).findViewById(R.id.follow));
-        host.run(500);
+        untilServer("the user followed", () -> following(me, "").equals(Collections.singletonList(myId(author))), 5000);
         assertEquals(Collections.singletonList(myId(author)), following(me, ""));
         tap(users.getChildAt(0));
         host.runUntilShown("UserInfoActivity", 2000);
@@ -65,6 +68,7 @@ public class SearchTest extends BrowseTest {
         ((EditText) host.find(R.id.et_search)).setText("盲盒");
         category(R.id.tv_search_topic);
         RecyclerView topics = in(SearchThemeFragment.class, R.id.recycler_view);
+        until("the topic found", () -> rows(topics).size() == 1 && topics.getChildCount() > 0, 5000);
         assertEquals(1, rows(topics).size());
         tap(topics.getChildAt(0));
         host.runUntilShown("TopicDetailActivity", 2000);
@@ -73,13 +77,14 @@ public class SearchTest extends BrowseTest {
         ((EditText) host.find(R.id.et_search)).setText("shelf");
         category(R.id.tv_search_album);
         RecyclerView albums = in(SearchAlbumFragment.class, R.id.recycler_view);
+        until("the album found", () -> rows(albums).size() == 1 && albums.getChildCount() > 0, 5000);
         assertEquals(1, rows(albums).size());
         tap(albums.getChildAt(0).findViewById(R.id.tv_edit)); // someone else's album: follow it
-        host.run(500);
+        untilServer("the album followed", () -> following(me, "-collection").equals(Collections.singletonList(shelf)), 5000);
         assertEquals(Collections.singletonList(shelf), following(me, "-collection"));
         tap(albums.getChildAt(0));
         host.runUntilShown("AlbumDetailActivity", 2000);
-        host.run(1000);
+        until("the album's post", () -> shows("in the shelf"), 5000);
         assertTrue(shows("in the shelf"));
     }
 

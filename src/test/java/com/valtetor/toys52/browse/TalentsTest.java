@@ -25,12 +25,12 @@ public class TalentsTest extends BrowseTest {
         startMain(me);
         DIntent.INSTANCE.showRecommendTalentActivity(host.top());
         host.runUntilShown("TabDetailRecomdTalentActivity", 2000);
-        host.run(1000);
         RecyclerView list = in(TabDetailRecomdTalentFragment.class, R.id.recycler_view);
+        until("the talent listed", () -> rows(list).size() == 1 && list.getChildCount() > 0, 5000);
         assertEquals(1, rows(list).size());
         View row = list.getChildAt(0);
         tap(row.findViewById(R.id.tv_follow));
-        host.run(500);
+        untilServer("the talent followed", () -> following(me, "").equals(Collections.singletonList(authorId)), 5000);
         assertEquals(Collections.singletonList(authorId), following(me, ""));
         tap(list.getChildAt(0));
         host.runUntilShown("UserInfoActivity", 2000);

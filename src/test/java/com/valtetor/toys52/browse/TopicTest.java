@@ -32,11 +32,11 @@ public class TopicTest extends BrowseTest {
         startMain(me);
         RouterUtils.INSTANCE.judgeJumpType(9, "2", host.top());
         host.runUntilShown("HotThemeActivity", 2000);
-        host.run(1000);
+        until("the hot topics", () -> "盲盒".equals(first()), 5000);
         RecyclerView hot = in(HotNewestThemeFragment.class, R.id.recycler_view);
         assertEquals("盲盒", ((TopicResponseBean) rows(hot).get(0)).getItem().getTopic_name()); // most content first
         host.click(R.id.tv_send);
-        host.run(1000);
+        until("the newest topics", () -> "潮玩".equals(first()), 5000);
         assertEquals("潮玩", ((TopicResponseBean) rows(in(HotNewestThemeFragment.class, R.id.recycler_view)).get(0))
                 .getItem().getTopic_name()); // newest first
         host.click(R.id.tv_receive);
@@ -44,12 +44,12 @@ public class TopicTest extends BrowseTest {
         hot = in(HotNewestThemeFragment.class, R.id.recycler_view);
         tap(hot.findViewHolderForAdapterPosition(0).itemView);
         host.runUntilShown("TopicDetailActivity", 2000);
-        host.run(1500);
+        until("the topic and its posts", () -> shows("盲盒") && rows(in(TopicDetailFragment.class, R.id.recycler_view)).size() == 2, 5000);
         assertTrue(shows("盲盒"));
         assertEquals(2, rows(in(TopicDetailFragment.class, R.id.recycler_view)).size()); // its posts
         assertEquals(View.GONE, in(TopicDetailFragment.class, R.id.ll_upload).getVisibility());
         host.click(R.id.ll_follow_container);
-        host.run(500);
+        until("followed", () -> in(TopicDetailFragment.class, R.id.ll_upload).getVisibility() == View.VISIBLE, 5000);
         assertEquals(Collections.singletonList(103), following(me, "-topic"));
         assertEquals(View.VISIBLE, in(TopicDetailFragment.class, R.id.ll_upload).getVisibility()); // followers may publish to it
         for (int id : new int[] {R.id.include_arrow_left, R.id.iv_header, R.id.recycler_view}) {
@@ -58,5 +58,11 @@ public class TopicTest extends BrowseTest {
         View follow = in(TopicDetailFragment.class, R.id.ll_follow_container);
         assertNotEquals(((ColorDrawable) follow.getBackground()).getColor(),
                 ((TextView) follow.findViewById(R.id.tv_follow)).getCurrentTextColor()); // "Following" readable
+    }
+
+    /** The name of the first topic the shown list holds, or null. */
+    private String first() {
+        java.util.List<?> topics = rows(in(HotNewestThemeFragment.class, R.id.recycler_view));
+        return topics.isEmpty() ? null : ((TopicResponseBean) topics.get(0)).getItem().getTopic_name();
     }
 }

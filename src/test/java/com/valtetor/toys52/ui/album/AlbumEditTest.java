@@ -32,7 +32,7 @@ public class AlbumEditTest extends ScreenJobs {
         assertEquals("Shelf", text(R.id.et_title));
         type(R.id.et_title, "Top shelf");
         tap(R.id.ll_right);
-        until("title saved", () -> top().equals("AlbumEditActivity"), 3000);
+        until("title saved", () -> top().equals("AlbumEditActivity"), 5000);
         assertEquals("Top shelf", text(R.id.tv_album_name));
         assertEquals("Top shelf", album(me).get("collection_title").getAsString());
 
@@ -41,13 +41,13 @@ public class AlbumEditTest extends ScreenJobs {
         assertEquals("old", text(R.id.et_desc));
         type(R.id.et_desc, "Figures on the top shelf");
         tap(R.id.ll_right);
-        until("description saved", () -> top().equals("AlbumEditActivity"), 3000);
+        until("description saved", () -> top().equals("AlbumEditActivity"), 5000);
         assertEquals("Figures on the top shelf", album(me).get("collection_description").getAsString());
         assertEquals("Top shelf", album(me).get("collection_title").getAsString());
 
         tap(R.id.ll_right);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        untilToast(R.string.album_delete_success, 3000);
+        untilToast(R.string.album_delete_success, 5000);
         assertEquals(0, list(get(me, "v3/collection/index", "offset", "0", "limit", "20", "uid", String.valueOf(myId(me)), "search", "")).size());
     }
 

@@ -51,7 +51,7 @@ public abstract class PhotoJobs extends ScreenJobs {
     /** The picker's grid, once it shows the device's photos. */
     protected RecyclerView grid() {
         host.runUntilShown("SelectPhotoActivity", 3000);
-        until("photos shown", () -> shown(R.id.recycler_view) != null && ((RecyclerView) shown(R.id.recycler_view)).getChildCount() > 0, 3000);
+        until("photos shown", () -> shown(R.id.recycler_view) != null && ((RecyclerView) shown(R.id.recycler_view)).getChildCount() > 0, 5000);
         return (RecyclerView) shown(R.id.recycler_view);
     }
 

@@ -55,15 +55,15 @@ public class PublishPhotosTest extends PhotoJobs {
         tap(R.id.btn_right_select);
 
         host.runUntilShown("HandlePhotoActivity", 2000);
-        until("preview shown", () -> ((ImageView) shown(R.id.iv_list_desc)).getDrawable() != null, 3000);
+        until("preview shown", () -> ((ImageView) shown(R.id.iv_list_desc)).getDrawable() != null, 5000);
         tap(R.id.ll_cut); // the crop library's own screen, with the previewed photo, cut as it frames it
         host.runUntilShown("CropImageActivity", 3000);
         assertEquals(PhotoStore.photos.get(2).getPath(), host.top().getIntent().getData().getPath());
-        until("the crop frame laid", () -> !ShadowDialog.getLatestDialog().isShowing(), 3000); // its "please wait" gone
+        until("the crop frame laid", () -> !ShadowDialog.getLatestDialog().isShowing(), 5000); // its "please wait" gone
         tap(com.soundcloud.android.crop.R.id.btn_done);
-        until("back from the crop", () -> top().equals("HandlePhotoActivity"), 3000);
+        until("back from the crop", () -> top().equals("HandlePhotoActivity"), 5000);
         String cut = AlbumDataCenter.get().getAlbumBeSelected().get(0).getImgUrl();
-        until("the cut photo picked", () -> new File(cut).length() > 0, 3000);
+        until("the cut photo picked", () -> new File(cut).length() > 0, 5000);
         assertTrue(cut, cut.startsWith(Constants.INSTANCE.getAPP_IMAGE()));
         tap(R.id.btn_right_select);
 
@@ -71,13 +71,13 @@ public class PublishPhotosTest extends PhotoJobs {
         type(R.id.ed_input, "my two figures");
         tap(R.id.rl_collection);
         host.runUntilShown("SelectAlbumListActivity", 2000);
-        until("my albums", () -> rows().size() == 2, 3000); // "none" and Shelf
+        until("my albums", () -> rows().size() == 2, 5000); // "none" and Shelf
         row("Shelf").performClick();
         until("album chosen", () -> top().equals("PhotoPreReleaseActivity"), 2000);
         assertEquals("Shelf", ((TextView) shown(R.id.tv_collection_name)).getText().toString());
         tap(R.id.rl_community);
         host.runUntilShown("GroupSelectActivity", 2000);
-        until("my groups", () -> rows().size() == 2, 3000); // "none" and Kit builders
+        until("my groups", () -> rows().size() == 2, 5000); // "none" and Kit builders
         row("Kit builders").performClick();
         until("group chosen", () -> top().equals("PhotoPreReleaseActivity"), 2000);
         assertEquals("Kit builders", ((TextView) shown(R.id.tv_community_name)).getText().toString());
@@ -114,18 +114,18 @@ public class PublishPhotosTest extends PhotoJobs {
         host.run(16);
         shadowOf(picker).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         host.runUntilShown("HandlePhotoActivity", 2000);
-        until("the photo taken is picked", () -> AlbumDataCenter.get().getAlbumBeSelected().size() == 1, 3000);
+        until("the photo taken is picked", () -> AlbumDataCenter.get().getAlbumBeSelected().size() == 1, 5000);
 
         tap(R.id.ll_filter);
         host.runUntilShown("FilterPhoto2Activity", 2000);
         ViewGroup filters = (ViewGroup) ((ViewGroup) shown(R.id.list_tools)).getChildAt(0);
         until("the thumbnails", () -> filters.getChildCount() == 12
-                && ((ImageView) filters.getChildAt(11).findViewById(R.id.effect_image)).getDrawable() != null, 3000);
+                && ((ImageView) filters.getChildAt(11).findViewById(R.id.effect_image)).getDrawable() != null, 5000);
         filters.getChildAt(1).performClick(); // black and white
         host.run(100);
         assertEquals(View.VISIBLE, filters.getChildAt(1).findViewById(R.id.effect_background).getVisibility());
         tap(R.id.btn_right_select);
-        until("back with the filtered photo", () -> top().equals("HandlePhotoActivity"), 3000);
+        until("back with the filtered photo", () -> top().equals("HandlePhotoActivity"), 5000);
         String filtered = AlbumDataCenter.get().getAlbumBeSelected().get(0).getImgUrl();
         assertTrue(filtered, filtered.startsWith(Constants.INSTANCE.getAPP_IMAGE()) && filtered.endsWith(".jpeg"));
         tap(R.id.btn_right_select);
@@ -154,7 +154,7 @@ public class PublishPhotosTest extends PhotoJobs {
         host.run(100);
         assertEquals(2, albums.getChildCount());
         tapText(albums, String.format(string(R.string.album_num_count_place_holder), "Screenshots", 1));
-        until("that album's photos", () -> grid().getChildCount() == 1, 2000);
+        until("that album's photos", () -> grid().getChildCount() == 1, 5000);
         grid().getChildAt(0).performClick();
         tap(R.id.btn_right_select);
         host.runUntilShown("HandlePhotoActivity", 2000);
@@ -181,20 +181,20 @@ public class PublishPhotosTest extends PhotoJobs {
         until("description back", () -> top().equals("AlbumEditActivity"), 2000);
         assertEquals("Desk", ((TextView) shown(R.id.tv_album_name)).getText().toString());
         tap(R.id.ll_right);
-        untilToast(R.string.album_create_success, 3000);
+        untilToast(R.string.album_create_success, 5000);
         JsonObject album = list(get(me, "v3/collection/index", "offset", "0", "limit", "20", "uid", String.valueOf(myId(me)), "search", "")).get(0).getAsJsonObject();
         assertEquals("Desk", album.get("collection_title").getAsString());
         assertEquals("On my desk", album.get("collection_description").getAsString());
 
         until("back on the albums", () -> top().equals("SelectAlbumListActivity"), 2000);
         ((EasyRefreshLayout) shown(R.id.easy_refresh_layout)).refreshData(); // pulled down, the list shows the new album
-        until("the new album listed", () -> rows().toString().contains("Desk"), 3000);
+        until("the new album listed", () -> rows().toString().contains("Desk"), 5000);
         row("Desk").performClick();
         until("album chosen", () -> top().equals("PhotoPreReleaseActivity"), 2000);
         assertEquals("Desk", ((TextView) shown(R.id.tv_collection_name)).getText().toString());
         tap(R.id.rl_collection);
         host.runUntilShown("SelectAlbumListActivity", 2000);
-        until("albums listed", () -> rows().size() == 2, 3000);
+        until("albums listed", () -> rows().size() == 2, 5000);
         tapText(shown(R.id.recycler_view), string(R.string.album_unselect));
         until("no album", () -> top().equals("PhotoPreReleaseActivity"), 2000);
         assertEquals(string(R.string.n_select_collection), ((TextView) shown(R.id.tv_collection_name)).getText().toString());

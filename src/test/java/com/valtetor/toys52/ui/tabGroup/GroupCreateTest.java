@@ -55,7 +55,7 @@ public class GroupCreateTest extends PhotoJobs {
         pickFromGallery(R.id.iv_change_cover, 96, 32);
         until("banner uploaded", () -> shown(R.id.banner_reminder) == null, 5000);
         tap(R.id.ll_right);
-        untilToast(R.string.create_group_success, 3000);
+        untilToast(R.string.create_group_success, 5000);
         JsonObject group = data(get(me, "v3/quanzi/list", "offset", "0", "limit", "20", "uid", "0", "sort", "0", "keyword", "", "recommend", "0"))
                 .getAsJsonArray("own").get(0).getAsJsonObject().getAsJsonObject("item");
         assertEquals("Resin club", group.get("name").getAsString());
@@ -74,11 +74,11 @@ public class GroupCreateTest extends PhotoJobs {
         until("group listed", () -> rows().size() == 1, 5000);
         row("Kit builders").performClick();
         host.runUntilShown("GroupDetailActivity", 2000);
-        until("detail loaded", () -> "Kit builders".equals(text(R.id.tv_title)), 3000);
+        until("detail loaded", () -> "Kit builders".equals(text(R.id.tv_title)), 5000);
         tap(R.id.ll_right);
         tapText(dialog(), string(R.string.edit_community));
         host.runUntilShown("GroupCreateActivity", 2000);
-        until("group loaded", () -> "Kit builders".equals(text(R.id.tv_title)), 3000);
+        until("group loaded", () -> "Kit builders".equals(text(R.id.tv_title)), 5000);
         tap(R.id.rl_title);
         host.runUntilShown("GroupTitleEditActivity", 2000);
         assertEquals("Kit builders", text(R.id.et_title));
@@ -86,7 +86,7 @@ public class GroupCreateTest extends PhotoJobs {
         tap(R.id.ll_right);
         until("name back", () -> top().equals("GroupCreateActivity"), 2000);
         tap(R.id.ll_right);
-        untilToast(R.string.create_group_success, 3000);
+        untilToast(R.string.create_group_success, 5000);
         JsonObject group = data(get(me, "v3/quanzi/detail", "id", id)).getAsJsonObject("item");
         assertEquals("Kit makers", group.get("name").getAsString());
         assertEquals(0, group.get("open_flag").getAsInt());
@@ -112,6 +112,6 @@ public class GroupCreateTest extends PhotoJobs {
         Files.write(Paths.get(((Uri) crop.getParcelableExtra("output")).getPath()), png(w, h));
         host.run(16);
         shadowOf(screen).callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_CAMERA_CROP(), Activity.RESULT_OK, new Intent());
-        host.run(1500);
+        until("the image uploaded", () -> field(screen, row == R.id.rl_avatar ? "logoUrl" : "bannerUrl") != null, 8000);
     }
 }

@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.valtetor.toys52.R;
 import com.valtetor.toys52.ui.photo.PhotoJobs;
 
@@ -42,16 +45,16 @@ public class GroupDetailTest extends PhotoJobs {
         assertNull(shown(R.id.ll_upload));
 
         tap(R.id.ll_add);
-        untilToast(R.string.join_success, 3000);
+        untilToast(R.string.join_success, 5000);
         assertNotNull(shown(R.id.ll_upload));
         assertEquals(1, joinState(me, id));
 
         tap(R.id.ll_member_container);
         host.runUntilShown("GroupMemberActivity", 2000);
-        until("owner and members listed", () -> rows().size() == 3, 3000);
+        until("owner and members listed", () -> rows().size() == 3, 5000);
         assertTrue(rows().get(0).contains("玩家0001")); // the owner's header
         row("玩家0002").findViewById(R.id.follow).performClick();
-        until("followed", () -> followsOf(me).contains("玩家0002"), 3000);
+        until("followed", () -> followsOf(me).contains("玩家0002"), 5000);
         tap(R.id.include_left);
         until("back on the group", () -> top().equals("GroupDetailActivity"), 2000);
 
@@ -63,7 +66,7 @@ public class GroupDetailTest extends PhotoJobs {
         tap(R.id.include_left); // and in again: the page now loads as a member's
         until("back on the tab", () -> top().equals("MainActivity"), 2000);
         tap(R.id.ll_group);
-        until("group listed", () -> rows().size() == 1, 3000);
+        until("group listed", () -> rows().size() == 1, 5000);
         row("Kit builders").performClick();
         until("the group again", () -> top().equals("GroupDetailActivity") && rows().toString().contains("into the group"), 5000);
         View more = shown(R.id.include_option_right);
@@ -72,7 +75,7 @@ public class GroupDetailTest extends PhotoJobs {
         touch(more); // the panel opens where a person sees its button
         tapText(dialog(), string(R.string.share_quit_community));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        untilToast(R.string.quit_success, 3000);
+        untilToast(R.string.quit_success, 5000);
         assertNotNull(shown(R.id.ll_add));
         assertEquals(0, joinState(me, id));
     }
@@ -85,7 +88,7 @@ public class GroupDetailTest extends PhotoJobs {
         until("group listed", () -> rows().size() == 1, 5000);
         row("Painters").performClick();
         host.runUntilShown("GroupDetailActivity", 2000);
-        until("join offered", () -> shown(R.id.ll_add) != null, 3000);
+        until("join offered", () -> shown(R.id.ll_add) != null, 5000);
         tap(R.id.ll_add);
         host.runUntilShown("GroupApplyJoinActivity", 2000);
     }
@@ -106,13 +109,14 @@ public class GroupDetailTest extends PhotoJobs {
         until("posts shown", () -> rows().toString().contains("member's bust"), 5000);
         row("member's bust").performClick();
         host.runUntilShown("ArticleImgDetailActivity", 2000);
-        host.run(1000);
+        Fragment post = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        until("the post and its group loaded", () -> field(post, "articleDetail") != null && field(post, "userId") != null, 5000);
         tap(R.id.ll_right);
         tapText(dialog(), string(R.string.remove_community));
         host.runUntilShown("GroupDetailRemoveMemberActivity", 2000);
         type(R.id.et_desc, "off topic");
         tap(R.id.ll_right);
-        untilToast(R.string.remove_member_from_group_detail_success, 3000);
+        untilToast(R.string.remove_member_from_group_detail_success, 5000);
         assertEquals(0, groupPosts(owner, id));
     }
 

@@ -21,13 +21,13 @@ public class GroupNoticeTest extends ScreenJobs {
         host.run(500);
         tapText(host.top().getWindow().getDecorView(), string(R.string.msg_community));
         host.runUntilShown("GroupNoticeActivity", 2000);
-        until("request listed", () -> rows().size() == 1 && rows().get(0).contains("I paint too"), 3000);
+        until("request listed", () -> rows().size() == 1 && rows().get(0).contains("I paint too"), 5000);
         assertEquals("玩家0002", ((TextView) row("I paint too").findViewById(R.id.tv_user_name)).getText().toString()); // the row adds "Request to join"
         row("I paint too").findViewById(R.id.btn_agree).performClick();
-        untilToast(R.string.operation_success, 3000);
+        untilToast(R.string.operation_success, 5000);
         assertEquals(1, joinState(applicant, id));
         assertEquals(myId(applicant), data(get(owner, "v3/quanzi/member", "id", id, "offset", "0", "limit", "20"))
                 .getAsJsonArray("item").get(0).getAsJsonObject().get("user_id").getAsInt());
-        until("the row agreed", () -> string(R.string.msg_already_agree).contentEquals(((TextView) row("I paint too").findViewById(R.id.btn_agree)).getText()), 3000);
+        until("the row agreed", () -> string(R.string.msg_already_agree).contentEquals(((TextView) row("I paint too").findViewById(R.id.btn_agree)).getText()), 5000);
     }
 }

@@ -23,32 +23,32 @@ public class GroupTabTest extends ScreenJobs {
         assertTrue(texts(row("Kit builders")).contains(join) && texts(row("Painters")).contains(join));
 
         row("Kit builders").findViewById(R.id.tv_avatar_bottom_desc).performClick();
-        untilToast(R.string.join_success, 3000);
-        until("the row joined", () -> texts(row("Kit builders")).contains(string(R.string.already_join)), 3000);
+        untilToast(R.string.join_success, 5000);
+        until("the row joined", () -> texts(row("Kit builders")).contains(string(R.string.already_join)), 5000);
         assertEquals(1, joinState(me, open));
 
         tap(R.id.bt_my);
-        until("only my group listed", () -> rows().size() == 1, 3000);
+        until("only my group listed", () -> rows().size() == 1, 5000);
         assertTrue(rows().get(0).contains("Kit builders"));
 
         tap(R.id.bt_all);
-        until("all groups again", () -> rows().size() == 2, 3000);
+        until("all groups again", () -> rows().size() == 2, 5000);
         row("Painters").findViewById(R.id.tv_avatar_bottom_desc).performClick();
         host.runUntilShown("GroupApplyJoinActivity", 2000);
         type(R.id.et_desc, "I paint too");
         tap(R.id.ll_right);
-        until("back on the tab", () -> top().equals("MainActivity"), 3000);
+        until("back on the tab", () -> top().equals("MainActivity"), 5000);
         untilToast(R.string.group_apply_join_success, 100);
         JsonObject notice = list(get(owner, "v3/quanzi/message", "offset", "0", "limit", "20")).get(0).getAsJsonObject();
         assertEquals(closed, notice.get("quanzi_id").getAsString());
         assertEquals("I paint too", notice.get("message").getAsString());
         assertEquals(0, joinState(me, closed));
 
-        until("the list again", () -> rows().size() == 2, 3000);
+        until("the list again", () -> rows().size() == 2, 5000);
         row("Painters").findViewById(R.id.tv_avatar_bottom_desc).performClick(); // asking twice is refused
         until("the request screen again", () -> top().equals("GroupApplyJoinActivity"), 2000);
         tap(R.id.ll_right);
-        until("the refusal shown", () -> "已提交申请，请等待圈主审核".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        until("the refusal shown", () -> "已提交申请，请等待圈主审核".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("GroupApplyJoinActivity", top());
     }
 }

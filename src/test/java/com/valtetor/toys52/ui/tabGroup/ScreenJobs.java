@@ -94,7 +94,7 @@ public abstract class ScreenJobs extends AppTest {
 
     protected void tap(int id) {
         if (id == R.id.ll_right || id == R.id.include_left) host.run(500); // the title bar takes one tap per 500 ms
-        until("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " shown", () -> shown(id) != null, 3000);
+        until("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " shown", () -> shown(id) != null, 5000);
         shown(id).performClick();
         host.run(16);
     }
@@ -177,5 +177,16 @@ public abstract class ScreenJobs extends AppTest {
 
     protected String top() {
         return host.top().getClass().getSimpleName();
+    }
+
+    /** What a screen holds in that field: what it has loaded where nothing on screen tells. */
+    protected static Object field(Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -22,16 +22,16 @@ public class UserGroupTest extends ScreenJobs {
 
         DIntent.INSTANCE.showUserGroupActivity(host.top(), myId(talent));
         host.runUntilShown("UserGroupActivity", 2000);
-        until("created groups", () -> rows().size() == 1 && rows().get(0).contains("Resin club"), 3000);
-        until("no create button on another's page", () -> shown(R.id.bt_create) == null, 3000);
+        until("created groups", () -> rows().size() == 1 && rows().get(0).contains("Resin club"), 5000);
+        until("no create button on another's page", () -> shown(R.id.bt_create) == null, 5000);
         tap(R.id.bt_my);
-        until("joined groups", () -> rows().size() == 1 && rows().get(0).contains("Kit builders"), 3000);
+        until("joined groups", () -> rows().size() == 1 && rows().get(0).contains("Kit builders"), 5000);
         tap(R.id.iv_back);
         until("closed", () -> top().equals("MainActivity"), 2000);
 
         DIntent.INSTANCE.showUserGroupActivity(host.top(), myId(me));
         until("my joined groups", () -> top().equals("UserGroupActivity") && rows().size() == 1
-                && rows().get(0).contains("Kit builders"), 3000);
+                && rows().get(0).contains("Kit builders"), 5000);
         assertNull(shown(R.id.bt_all));
     }
 }

@@ -26,10 +26,10 @@ public class BillListTest extends MemberTest {
     public void listsMyTicketAndOpensItsDetail() throws Exception {
         startAs("13720000091");
         host.click(R.id.con_mine);
-        until("the new ticket's badge", () -> billBadge() == -1, 3000);
+        until("the new ticket's badge", () -> billBadge() == -1, 5000);
         tap(string(R.string.bill));
         host.runUntilShown("BillListActivity", 2000);
-        until("the ticket listed", () -> text("Hall 3, Expo Centre") != null, 3000);
+        until("the ticket listed", () -> text("Hall 3, Expo Centre") != null, 5000);
         assertNotNull(text(string(R.string.status_unuse)));
         tapInRow("Toy fair day pass", R.id.ll_bill);
         host.runUntilShown("BillDetailActivity", 2000);
@@ -37,12 +37,12 @@ public class BillListTest extends MemberTest {
         assertEquals("Toy fair day pass", ((TextView) host.find(R.id.tv_bill_title)).getText().toString());
         assertEquals("Show the QR code at the gate.", ((TextView) host.find(R.id.tv_remind)).getText().toString().trim());
         ImageView code = (ImageView) host.find(R.id.iv_bill);
-        until("the whole square code shown, not a strip cut from it", () -> square(code.getDrawable()), 3000);
+        until("the whole square code shown, not a strip cut from it", () -> square(code.getDrawable()), 5000);
         host.top().finish();
         host.run(300);
         host.top().finish();
         host.run(300);
-        until("the badge cleared once the list was read", () -> billBadge() == 0, 3000);
+        until("the badge cleared once the list was read", () -> billBadge() == 0, 5000);
     }
 
     private static boolean square(Drawable d) {

@@ -27,13 +27,13 @@ public class FansListTest extends MemberTest {
         host.run(500);
         tap(string(R.string.fans));
         host.runUntilShown("FansListActivity", 2000);
-        host.run(500);
+        until("the fan listed", () -> text("玩家0171") != null, 5000);
         tapInRow("玩家0171", R.id.follow);
-        host.run(500);
+        untilServer("followed back", () -> relation() == 2, 5000);
         assertEquals(2, relation());
         tapInRow("玩家0171", R.id.follow);
         tap(string(R.string.confirm));
-        host.run(500);
+        untilServer("unfollowed", () -> relation() == 0, 5000);
         assertEquals(0, relation());
         tapRow("玩家0171");
         host.runUntilShown("UserInfoActivity", 2000);
@@ -50,10 +50,11 @@ public class FansListTest extends MemberTest {
         host.run(500);
         tap(string(R.string.fans));
         host.runUntilShown("FansListActivity", 2000);
-        host.run(500);
         RecyclerView list = (RecyclerView) host.find(R.id.recycler_view);
+        until("the first page", () -> list.getAdapter().getItemCount() == 20, 5000);
         assertEquals(20, list.getAdapter().getItemCount());
         pullUp(host.find(R.id.easy_refresh_layout), list);
+        until("the next page", () -> list.getAdapter().getItemCount() == 21, 5000);
         assertEquals(21, list.getAdapter().getItemCount());
     }
 }

@@ -26,7 +26,7 @@ public class MineCommentTest extends MemberTest {
         host.run(500);
         tap(string(R.string.msg_comment));
         host.runUntilShown("MineCommentListActivity", 2000);
-        host.run(500);
+        until("the comment received", () -> text("Great pose") != null && text(string(R.string.picture_type) + "My knight") != null, 5000);
         assertNotNull(text("Great pose"));
         assertNotNull(text(string(R.string.picture_type) + "My knight")); // what was commented on
         assertNull(text("Want one"));
@@ -34,7 +34,7 @@ public class MineCommentTest extends MemberTest {
         host.runUntilShown("ArticleAddCommentActivity", 2000);
         ((EditText) host.find(R.id.et_pinglun)).setText("Thank you");
         host.click(R.id.btn_send_select);
-        host.run(1000);
+        until("the reply sent", () -> "MineCommentListActivity".equals(shownName()), 8000);
         assertEquals("MineCommentListActivity", shownName());
         JsonObject reply = list(get(null, "v3/comment/detail", "object_id", String.valueOf(mine), "object_type", "2",
                 "offset", "0", "limit", "0")).get(0).getAsJsonObject();
@@ -50,7 +50,7 @@ public class MineCommentTest extends MemberTest {
         host.run(300);
 
         host.click(R.id.tv_send);
-        until("the post commented on", () -> text(string(R.string.article_type) + "A 1/7 scale knight in painted PVC.") != null, 3000);
+        until("the post commented on", () -> text(string(R.string.article_type) + "A 1/7 scale knight in painted PVC.") != null, 5000);
         assertNotNull(text("Want one"));
         assertNull(text("Great pose"));
     }

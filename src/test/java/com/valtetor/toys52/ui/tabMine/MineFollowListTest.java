@@ -28,13 +28,13 @@ public class MineFollowListTest extends MemberTest {
         host.run(500);
         tap(string(R.string.my_follows));
         host.runUntilShown("MineFollowListActivity", 2000);
-        host.run(500);
+        until("the user followed", () -> text("玩家0181") != null, 5000);
         tapInRow("玩家0181", R.id.iv_follow);
         tap(string(R.string.confirm));
-        host.run(500);
+        untilServer("unfollowed", () -> following() == 0, 5000);
         assertEquals(0, following());
         tapInRow("玩家0181", R.id.iv_follow);
-        host.run(500);
+        untilServer("followed again", () -> following() == 1, 5000);
         assertEquals(1, following());
         tapRow("玩家0181");
         host.runUntilShown("UserInfoActivity", 2000);
@@ -42,14 +42,14 @@ public class MineFollowListTest extends MemberTest {
         host.run(300);
 
         host.click(R.id.bt_my);
-        host.run(500);
+        until("the topic followed", () -> text("手办") != null, 5000);
         tapRow("手办");
         host.runUntilShown("TopicDetailActivity", 2000);
         host.top().finish();
         host.run(300);
 
         host.click(R.id.bt_create);
-        host.run(500);
+        until("the album followed", () -> text("Shelf") != null, 5000);
         tapRow("Shelf");
         host.runUntilShown("AlbumDetailActivity", 2000);
     }

@@ -22,7 +22,7 @@ public class MineLikeTest extends MemberTest {
         host.run(500);
         tap(string(R.string.like));
         host.runUntilShown("MineLikeActivity", 2000);
-        host.run(500);
+        until("the like received", () -> text("玩家0151") != null, 5000);
         assertNotNull(text("玩家0151"));
         assertNull(text("1/7 scale knight"));
         tapRow("My knight");
@@ -35,7 +35,7 @@ public class MineLikeTest extends MemberTest {
         host.run(300);
 
         host.click(R.id.tv_send_like);
-        host.run(500);
+        until("the like given", () -> text("1/7 scale knight") != null, 5000);
         assertNotNull(text("1/7 scale knight"));
         assertNull(text("My knight"));
     }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -42,16 +43,17 @@ public class QrCodeTest extends MemberTest {
         host.run(500);
         tap(string(R.string.my_qr_code));
         host.runUntilShown("MineQrCodeActivity", 2000);
-        host.run(1000);
+        until("my code drawn", () -> ((ImageView) host.find(R.id.iv_qr_code)).getDrawable() != null, 5000);
         assertEquals(base + "album_" + me + ".html", read(host.find(R.id.iv_qr_code)));
 
         host.click(R.id.ll_right);
         tap(string(R.string.save_pic));
-        host.run(1000);
+        until("the card saved", () -> string(R.string.save_success).equals(toast()), 5000);
         assertEquals(string(R.string.save_success), toast());
         File[] saved = new File(Constants.INSTANCE.getAPP_IMAGE()).listFiles();
         assertTrue(saved != null && saved.length > 0);
 
+        host.run(500); // the title bar takes one tap per 500 ms
         host.click(R.id.ll_right);
         tap(string(R.string.weixin));
         host.run(500);
