@@ -16,7 +16,6 @@ import com.valtetor.toys52.common.utils.DIntent;
 import com.valtetor.toys52.ui.MemberTest;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import org.junit.Test;
 
@@ -29,21 +28,13 @@ public class ArticleDetailTest extends MemberTest {
         until("the post", () -> text("1/7 scale knight") != null, 8000);
     }
 
-    /** The server's answer, for a condition to wait on. */
-    private JsonObject ask(String token, String path, String... kv) {
-        try {
-            return get(token, path, kv);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+
+    private int likes() throws IOException {
+        return data(get(null, "v3/like/users", "obj_type", "1", "obj_id", String.valueOf(GOODS_POST))).get("count").getAsInt();
     }
 
-    private int likes() {
-        return data(ask(null, "v3/like/users", "obj_type", "1", "obj_id", String.valueOf(GOODS_POST))).get("count").getAsInt();
-    }
-
-    private int following() {
-        return list(ask(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
+    private int following() throws IOException {
+        return list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
     }
 
     @Test
@@ -57,10 +48,10 @@ public class ArticleDetailTest extends MemberTest {
         assertNotNull(text(string(R.string.zan_placeholder, "0")));
         assertNotNull(text("Brick Fox")); // the recommended post of the other brand
         host.click(R.id.ll_tab_zan);
-        until("the like counted", () -> likes() == 1, 8000);
+        untilServer("the like counted", () -> likes() == 1, 8000);
         until("the like shown", () -> text(string(R.string.zan_placeholder, "1")) != null, 8000);
         host.click(R.id.ll_tab_zan);
-        until("the like taken back", () -> likes() == 0, 8000);
+        untilServer("the like taken back", () -> likes() == 0, 8000);
         until("no like shown", () -> text(string(R.string.zan_placeholder, "0")) != null, 8000);
     }
 
@@ -109,12 +100,12 @@ public class ArticleDetailTest extends MemberTest {
         startAs("13720000004");
         openGoods();
         host.click(R.id.btn_follow);
-        until("the brand account followed", () -> following() == 1, 8000);
+        untilServer("the brand account followed", () -> following() == 1, 8000);
         until("the button followed", () -> host.find(R.id.btn_follow) != null
                 && string(R.string.followed).contentEquals(((android.widget.TextView) host.find(R.id.btn_follow)).getText()), 8000);
         host.click(R.id.btn_follow);
         tap(string(R.string.confirm));
-        until("unfollowed", () -> following() == 0, 8000);
+        untilServer("unfollowed", () -> following() == 0, 8000);
     }
 
     @Test

@@ -10,19 +10,14 @@ import com.valtetor.toys52.ui.MemberTest;
 import com.valtetor.toys52.ui.article.view.adapter.LikeListAdapter;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import org.junit.Test;
 
 /** The users who liked a post: all counted on its page, listed page by page, followed and unfollowed from their rows, their pages. */
 public class LikeListTest extends MemberTest {
 
-    private int following() {
-        try {
-            return list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e); // a condition to wait on calls it
-        }
+    private int following() throws IOException {
+        return list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size();
     }
 
     @Test
@@ -45,12 +40,12 @@ public class LikeListTest extends MemberTest {
         host.run(100);
 
         tapInRow("玩家0131", R.id.follow);
-        until("followed", () -> following() == 1, 8000);
+        untilServer("followed", () -> following() == 1, 8000);
         until("the row followed", () -> ((LikeListAdapter) list.getAdapter()).getData().stream()
                 .anyMatch(u -> "玩家0131".equals(u.getUser_nick()) && u.isUser_follow()), 8000); // what the next tap reads
         tapInRow("玩家0131", R.id.follow);
         tap(string(R.string.confirm));
-        until("unfollowed", () -> following() == 0, 8000);
+        untilServer("unfollowed", () -> following() == 0, 8000);
         tapRow("玩家0129");
         host.runUntilShown("UserInfoActivity", 2000);
     }

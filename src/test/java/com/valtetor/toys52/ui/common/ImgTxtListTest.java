@@ -9,8 +9,6 @@ import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.Constants;
 import com.valtetor.toys52.ui.MemberTest;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import org.junit.Test;
 
@@ -30,14 +28,6 @@ public class ImgTxtListTest extends MemberTest {
         until("the rows", () -> text("Theirs") != null && text("Mine") != null, 8000);
     }
 
-    /** The server's answer, for a condition to wait on. */
-    private JsonObject ask(String token, String path, String... kv) {
-        try {
-            return get(token, path, kv);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     private void back() {
         host.top().finish();
@@ -48,10 +38,10 @@ public class ImgTxtListTest extends MemberTest {
     public void aRowOpensItsDetailCommentsGalleryAndAuthorAndItsHeartLikes() throws Exception {
         start("13720000041");
         tapInRow("Theirs", R.id.ll_zan);
-        until("liked", () -> data(ask(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt() == 1, 8000);
+        untilServer("liked", () -> data(get(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt() == 1, 8000);
         until("the like shown", () -> "1".contentEquals(((TextView) rowView("Theirs", R.id.tv_zan)).getText()), 8000);
         tapInRow("Theirs", R.id.ll_zan);
-        until("unliked", () -> data(ask(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt() == 0, 8000);
+        untilServer("unliked", () -> data(get(null, "v3/like/users", "obj_type", "2", "obj_id", String.valueOf(theirs))).get("count").getAsInt() == 0, 8000);
         until("no like shown", () -> "0".contentEquals(((TextView) rowView("Theirs", R.id.tv_zan)).getText()), 8000);
 
         tapInRow("Theirs", R.id.ll_comment); // one comment: the list
@@ -75,11 +65,11 @@ public class ImgTxtListTest extends MemberTest {
     public void followsTheAuthorOfARowAndUnfollowsAfterConfirming() throws Exception {
         start("13720000042");
         tapInRow("Theirs", R.id.tv_follow);
-        until("followed", () -> list(ask(token, "v3/relationship/following", "uid", String.valueOf(me))).size() == 1, 8000);
+        untilServer("followed", () -> list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size() == 1, 8000);
         until("the row followed", () -> string(R.string.followed).contentEquals(((TextView) rowView("Theirs", R.id.tv_follow)).getText()), 8000); // what the next tap reads
         tapInRow("Theirs", R.id.tv_follow);
         tap(string(R.string.confirm));
-        until("unfollowed", () -> list(ask(token, "v3/relationship/following", "uid", String.valueOf(me))).size() == 0, 8000);
+        untilServer("unfollowed", () -> list(get(token, "v3/relationship/following", "uid", String.valueOf(me))).size() == 0, 8000);
     }
 
     @Test
@@ -93,7 +83,7 @@ public class ImgTxtListTest extends MemberTest {
         host.click(R.id.tv_delete_content);
         host.runUntilShown("ImgTxtDeletePostDlgFragment", 1000);
         host.click(R.id.btn_confirm_delete);
-        until("deleted", () -> list(ask(null, "v3/album/index", "uid", String.valueOf(me))).size() == 0, 8000);
+        untilServer("deleted", () -> list(get(null, "v3/album/index", "uid", String.valueOf(me))).size() == 0, 8000);
         until("the row gone", () -> text("Mine") == null, 8000);
     }
 }
