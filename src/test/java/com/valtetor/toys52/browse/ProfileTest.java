@@ -30,8 +30,9 @@ public class ProfileTest extends BrowseTest {
         startMain(me);
         DIntent.INSTANCE.showUserInfoActivity(host.top(), authorId);
         host.runUntilShown("UserInfoActivity", 2000);
-        until("the author and the posts", () -> shows("玩家0062") && rows(in(UserInfoFragment.class, R.id.recycler_view)).size() == 2, 5000);
-        assertTrue(shows("玩家0062"));
+        // the header's name: the follow button acts on the user info it comes with
+        until("the author and the posts", () -> "玩家0062".contentEquals(((TextView) in(UserInfoFragment.class, R.id.tv_user_name)).getText())
+                && rows(in(UserInfoFragment.class, R.id.recycler_view)).size() == 2, 5000);
         assertEquals(2, rows(in(UserInfoFragment.class, R.id.recycler_view)).size());
         host.click(R.id.ll_follow_container);
         until("followed", () -> host.top().getString(R.string.followed).contentEquals(((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText()), 5000);
