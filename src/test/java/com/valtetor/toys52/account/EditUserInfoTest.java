@@ -62,10 +62,7 @@ public class EditUserInfoTest extends AccountTest {
     public void avatarPickedAndCroppedIsUploadedAndSet() throws Exception {
         String token = register("13755550003", "secret3");
         byte[] picture = bytes(me(token).get("user_image").getAsString()); // any picture the device has
-        openEditUserInfo(token);
-        host.click(R.id.con_user_avatar);
-        host.runUntilShown("EditHeadPicActivity", 2000);
-        Activity screen = host.top();
+        Activity screen = openAvatarChoice(token);
         ShadowActivity device = shadowOf(screen);
         screen.findViewById(R.id.bt_select_photo).performClick();
         assertEquals(Intent.ACTION_PICK, device.peekNextStartedActivityForResult().intent.getAction());
@@ -79,10 +76,7 @@ public class EditUserInfoTest extends AccountTest {
     public void avatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
         String token = register("13755550004", "secret4");
         byte[] picture = bytes(me(token).get("user_image").getAsString());
-        openEditUserInfo(token);
-        host.click(R.id.con_user_avatar);
-        host.runUntilShown("EditHeadPicActivity", 2000);
-        Activity screen = host.top();
+        Activity screen = openAvatarChoice(token);
         ShadowActivity device = shadowOf(screen);
         screen.findViewById(R.id.bt_take_photo).performClick();
         Intent camera = device.peekNextStartedActivityForResult().intent;
@@ -94,6 +88,14 @@ public class EditUserInfoTest extends AccountTest {
         host.run(16); // the camera is another app: it answers OK without data
         device.callOnActivityResult(Constants.RequestCode.INSTANCE.getREQUEST_CAMERA(), Activity.RESULT_OK, null);
         cropAndUpload(token, device, photo, picture);
+    }
+
+    /** From the profile editor to the avatar's gallery-or-camera choice. */
+    private Activity openAvatarChoice(String token) throws Exception {
+        openEditUserInfo(token);
+        host.click(R.id.con_user_avatar);
+        host.runUntilShown("EditHeadPicActivity", 2000);
+        return host.top();
     }
 
     /** The crop app, asked to crop that picture, writes the square one and answers OK; the screen uploads it. */
