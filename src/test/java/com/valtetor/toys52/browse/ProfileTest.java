@@ -3,6 +3,8 @@ package com.valtetor.toys52.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +17,11 @@ import com.valtetor.toys52.ui.prototypeContest.view.fragment.MyContentFragment;
 import com.valtetor.toys52.ui.user.view.fragment.UserInfoFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Another user's profile: posts, follow, and the menu's content and albums down to an album's posts. */
+/** Another user's profile: posts, follow and unfollow, and the menu's content and albums down to an album's posts. */
 public class ProfileTest extends BrowseTest {
 
     @Test
@@ -38,6 +41,10 @@ public class ProfileTest extends BrowseTest {
         until("followed", () -> host.top().getString(R.string.followed).contentEquals(((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText()), 5000);
         assertEquals(Collections.singletonList(authorId), following(me, ""));
         assertEquals(host.top().getString(R.string.followed), ((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText().toString());
+        host.click(R.id.ll_follow_container); // the button's state is the one the tap acts on: unfollow, once confirmed
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        untilServer("unfollowed", () -> following(me, "").isEmpty(), 5000);
+        until("unfollowed on the button", () -> !host.top().getString(R.string.followed).contentEquals(((TextView) in(UserInfoFragment.class, R.id.tv_follow)).getText()), 5000);
 
         host.click(R.id.ll_content);
         host.runUntilShown("MyContentActivity", 2000);

@@ -33,9 +33,6 @@ class TalentAdapter : BaseQuickAdapter<DarenResponseBean, BaseViewHolder>(R.layo
 
         holder.addOnClickListener(R.id.civ_avatar)
         holder.addOnClickListener(R.id.tv_follow)
-        holder.addOnClickListener(R.id.iv_img_txt_first_view)
-        holder.addOnClickListener(R.id.iv_img_txt_second_view)
-        holder.addOnClickListener(R.id.iv_img_txt_third_view)
 
         // mContext!! throws if the adapter has no context when binding.
         GlideProxy().with(this.mContext!!).load(JudgeUtils.getBrandRes(entity.user?.user_role_brand, entity.user?.user_role_daren))?.into(holder.getView<ImageView>(R.id.iv_brand))
@@ -58,6 +55,9 @@ class TalentAdapter : BaseQuickAdapter<DarenResponseBean, BaseViewHolder>(R.layo
         // replace the recycled image container with a freshly inflated one
         holder.getView<LinearLayout>(R.id.ll_img_container).removeAllViews()
         holder.getView<LinearLayout>(R.id.ll_img_container).addView(inflate)
+        holder.addOnClickListener(R.id.iv_img_txt_first_view)
+        holder.addOnClickListener(R.id.iv_img_txt_second_view)
+        holder.addOnClickListener(R.id.iv_img_txt_third_view)
         val conImgContainer = inflate.findViewById<ConstraintLayout>(R.id.con_item_img_container)
         // Null data counts as zero images, so the loop loads nothing.
         val countOfView: Int = entity.data?.size ?: 0

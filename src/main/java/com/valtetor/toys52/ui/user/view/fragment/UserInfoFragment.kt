@@ -116,6 +116,7 @@ class UserInfoFragment : BasePullScrollFragment(), ShareListener, TblCrossTimeli
         // -1 is the position the follow-container click passes, so only the profile's own follow
         // result updates the header button; other positions are left to super.
         if (position == -1) {
+            userInfo?.followed_by_me = JudgeUtils.getFollowedByMeWithFollowingState(responseBean.following_state)
             updateFollowButton(JudgeUtils.getFollowingMeWithFollowingState(responseBean.following_state),
                     JudgeUtils.getFollowedByMeWithFollowingState(responseBean.following_state))
         }
