@@ -1751,7 +1751,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
-						videoAdapter.notifyItemChanged(position);
+						videoAdapter.notifyItemChanged(holder.getAdapterPosition());
 						if (info.isFavored()) {
 							favorVideo(info.getTravelVideoId());
 						} else {
@@ -1766,7 +1766,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 						info.setFavored(!info.isFavored());
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
-						videoAdapter.notifyItemChanged(position);
+						videoAdapter.notifyItemChanged(holder.getAdapterPosition());
 						if (info.isFavored()) {
 							favorVideo(info.getTravelVideoId());
 						} else {
@@ -1810,7 +1810,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
-						videoAdapter.notifyItemChanged(position);
+						videoAdapter.notifyItemChanged(holder.getAdapterPosition());
 						if (info.isFavored()) {
 							favorVideo(info.getTravelVideoId());
 						} else {
@@ -1823,7 +1823,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 						info.setFavored(!info.isFavored());
 						int favorCount = info.getFavorCount();
 						info.setFavorCount(info.isFavored() ? favorCount + 1 : favorCount - 1);
-						videoAdapter.notifyItemChanged(position);
+						videoAdapter.notifyItemChanged(holder.getAdapterPosition());
 						if (info.isFavored()) {
 							favorVideo(info.getTravelVideoId());
 						} else {

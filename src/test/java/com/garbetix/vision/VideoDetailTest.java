@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garbetix.vision.model.Video;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -191,6 +192,35 @@ public class VideoDetailTest extends VisionTest {
         host.run(300);
         hot.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitForTitle("湖边骑行");
+    }
+
+    /** The hot list's first card, scrolled to. */
+    View card() {
+        RecyclerView hot = (RecyclerView) host.find(R.id.bottomScrollview);
+        hot.scrollToPosition(1);
+        host.run(300);
+        return hot.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    View heart() {
+        return scrollTo(card().findViewById(R.id.img_favor));
+    }
+
+    @Test
+    public void aHotCardsHeartAsksForSignInThenLikesThatCardAndTakesItBack() throws Exception {
+        openVideo("303");
+        until("its one hot card", () -> ((RecyclerView) host.find(R.id.bottomScrollview)).getAdapter().getItemCount() == 2, 8000);
+        touch(heart());
+        waitFor("LoginAct");
+        host.top().onBackPressed();
+        waitFor("SpecialSelectDetailAct");
+        String auth = signIn("13700000027", "阿明");
+        touch(heart());
+        until("the card liked", () -> heart().isSelected() && ((Video) card().getTag()).getFavorCount() == 1 && video("304", auth).get("favored").getAsBoolean(), 8000);
+        touch(heart());
+        until("the like taken back", () -> !heart().isSelected() && ((Video) card().getTag()).getFavorCount() == 0 && !video("304", auth).get("favored").getAsBoolean(), 8000);
+        card().performClick();
+        waitForTitle("弄堂早餐");
     }
 
     @Test

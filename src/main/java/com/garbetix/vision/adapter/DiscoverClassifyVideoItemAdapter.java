@@ -156,8 +156,6 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onClick(View v) {
                     listener.onFavorClicked(VideoHolder.this, position);
-                    // the listener may flip the like; show the card's new state
-                    bind(video, position);
                 }
             });
         }
