@@ -187,10 +187,8 @@ public class VideoDetailTest extends VisionTest {
         host.click(R.id.btn_back);
         waitForTitle("西湖日落");
         RecyclerView hot = (RecyclerView) host.find(R.id.bottomScrollview);
-        until("the hot videos", () -> hot.getAdapter().getItemCount() > 2, 8000); // the detail, the videos, the footer
-        hot.scrollToPosition(1);
-        host.run(300);
-        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until("the hot videos", () -> hot.getAdapter().getItemCount() > 2, 8000); // the detail and its two hot videos
+        card().performClick();
         waitForTitle("湖边骑行");
     }
 
