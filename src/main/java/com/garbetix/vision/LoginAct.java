@@ -85,7 +85,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     TextView loginRightNowText;
     int countdown;
     private String loginType;
-    boolean destroyed;
+    volatile boolean destroyed;
     String socialToken;
     String openId;
     private final String logTag = "LoginAct";
@@ -108,6 +108,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        countdownHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -507,7 +508,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         @Override
         public void run() {
             countdown = 60;
-            while (countdown >= 0) {
+            while (countdown >= 0 && !destroyed) {
                 countdownHandler.sendEmptyMessage(countdown);
                 try {
                     Thread.sleep(1000);
@@ -566,6 +567,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                                 AppUtils.showToast(LoginAct.this, TextUtils.isEmpty(msg) ? devMsg : msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AppUtils.showToast(LoginAct.this, "网络异常,请稍后再试");
                             }
                         } else {
                             AppUtils.showToast(LoginAct.this, "网络异常,请稍后再试");
