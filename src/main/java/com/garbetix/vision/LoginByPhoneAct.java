@@ -127,6 +127,7 @@ public class LoginByPhoneAct extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showLoadingGif(false);
+                        handleVolleyError(error);
                     }
                 }, new LoginTokenListener(this));
                 request.addParam("grant_type", "password");
@@ -147,6 +148,7 @@ public class LoginByPhoneAct extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 showLoadingGif(false);
+                handleVolleyError(error);
             }
         }, new LoginByPhoneUserInfoListener(this));
         req.setAuthorization("Bearer " + token.getAccess_token());
