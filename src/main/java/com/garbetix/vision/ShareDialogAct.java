@@ -351,7 +351,7 @@ public class ShareDialogAct extends BaseActivity {
         }
 
         // Used as a prefix for the per-platform TalkingData event names.
-        sourceName = getIntent().getStringExtra("name");
+        sourceName = getIntent().getStringExtra("name") != null ? getIntent().getStringExtra("name") : "";
     }
 
 
@@ -579,7 +579,7 @@ public class ShareDialogAct extends BaseActivity {
             UMWeb umWeb = new UMWeb(shareUrl);
             umWeb.setThumb(image);
             umWeb.setTitle(shareTitle);
-            umWeb.setDescription(shareTitle);
+            umWeb.setDescription(shareDescription);
             shareAction.withMedia(umWeb);
         }
 
