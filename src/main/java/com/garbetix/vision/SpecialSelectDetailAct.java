@@ -96,10 +96,15 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 	/**
 	 * Static, so it is shared by every open instance. Each callMe overload sets it before
 	 * startActivity, and the last call wins. Opening a related or hot video from this screen
-	 * switches it to VideoList, and a detail screen still on the back stack then reads that value
-	 * in loadVideoDetail and on back press.
+	 * switches it to VideoList. Each instance keeps its own copy in detailType, which
+	 * loadVideoDetail and back press read.
 	 */
 	static Type listType = Type.VideoList;
+
+	/**
+	 * The type this screen was opened with, taken from listType when the instance is created.
+	 */
+	private final Type detailType = listType;
 
 	/**
 	 * Every overload sets listType before starting, because loadVideoDetail picks its URL and
@@ -229,7 +234,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 	LoadMoreAdapter loadMoreAdapter;
 
 	boolean collected;
-	String label;
+	String label = "";
 	int commentCount;
 
 	private Comment reportingComment;
@@ -291,7 +296,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 	//登录状态与关注状态变化时更新
 	public void onEvent(String event) {
-		if (event != null && event.length() > 1) {
+		if (event != null && event.length() > 1 && video != null) {
 			String id = UserPreference.getId(this);//登录id
 			String unId = video.getUid();//视频发布者id
 
@@ -733,7 +738,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 	final void loadVideoDetail() {
 		//视频接口
-		String url = listType == Type.ChoicenessVideoList ? APPConstant.travelJxVideosUrl + "/" : APPConstant.travelVideosUrl + "/";
+		String url = detailType == Type.ChoicenessVideoList ? APPConstant.travelJxVideosUrl + "/" : APPConstant.travelVideosUrl + "/";
 		url = url + videoId;
 		BasicRequest request = null;
 		request = new BasicRequest(Method.GET, url, Video.class, new Listener<Video>() {
@@ -767,7 +772,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				showLoadingGif(false);
 			}
 		});
-		if (listType == Type.ChoicenessVideoList) {
+		if (detailType == Type.ChoicenessVideoList) {
 			request.setAcceptVersion("2.0");
 		} else {
 			request.setAcceptVersion("2.0.a");
@@ -851,7 +856,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 		// For urole 2 the uploader block is hidden. For 1, the subscribe button, mark and
 		// getUintroduction text are used. For any other value, the follow buttons are used and the
-		// intro comes from getUser(), so getUser() must be non-null.
+		// intro comes from getUser(), when there is one.
 		if (video.getUrole() == 2) {
 			mediaCenterLayout.setVisibility(View.GONE);
 		} else {
@@ -875,7 +880,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				}
 			} else {
 				btnSubscription.setVisibility(View.GONE);
-				String intro = video.getUser().getIntroduction();
+				String intro = video.getUser() != null ? video.getUser().getIntroduction() : null;
 				if (TextUtils.isEmpty(intro)){
 					mediaIntroText.setVisibility(View.GONE);
 				} else {
@@ -1639,7 +1644,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_back:
-			if (video != null && listType == Type.VideoList) {
+			if (video != null && detailType == Type.VideoList) {
                 // The name is overwritten with a marker string before posting, so receivers can
                 // tell this Video event apart. The current commentCount is copied in as well. This
                 // only happens for the VideoList type.
@@ -1847,7 +1852,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 			// Same result events as the btn_back case. The key event is still passed to super
 			// after finish.
-			if (video != null && listType == Type.VideoList) {
+			if (video != null && detailType == Type.VideoList) {
 				video.setName("action_video_changed");
 				video.setCommentCount(commentCount);
 				EventBus.getDefault().post(video);
