@@ -143,7 +143,7 @@ public class WebAct extends BaseActivity {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); //支持内容重新布局
             webSettings.setSaveFormData(true);// 保存表单数据
             webSettings.setGeolocationEnabled(true);
-            webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+            webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", MODE_PRIVATE).getPath());
             webSettings.setDomStorageEnabled(true);
             webSettings.setJavaScriptEnabled(true);
             webView.addJavascriptInterface(this, "LvshiApp");
@@ -155,7 +155,11 @@ public class WebAct extends BaseActivity {
                                             String mimetype, long contentLength) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(url), "application/vnd.android.package-archive");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(logTag, "no activity for download");
+                    }
                 }
             });
             webView.setWebViewClient(new WebViewClient() {
@@ -184,7 +188,7 @@ public class WebAct extends BaseActivity {
                         } catch (ActivityNotFoundException e) {
                             view.loadUrl(url);
                         }
-                    } else if (url.contains("app.example")) {
+                    } else if (isAllowedHost(url)) {
                         view.loadUrl(url);
                     }
                     return true;
@@ -219,6 +223,11 @@ public class WebAct extends BaseActivity {
             LoginAct.callMe(this);
         }
         return UserPreference.getTypeAndToken(this);
+    }
+
+    private static boolean isAllowedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("app.example") || host.endsWith(".app.example"));
     }
 
     private void initCommentBar() {
