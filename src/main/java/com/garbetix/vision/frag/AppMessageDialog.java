@@ -20,7 +20,20 @@ public class AppMessageDialog extends DialogFragment {
     Listener listener;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("title", title);
+        outState.putInt("positive", positive);
+        outState.putInt("cancel", cancel);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getInt("title");
+            positive = savedInstanceState.getInt("positive");
+            cancel = savedInstanceState.getInt("cancel");
+        }
         return new AlertDialog.Builder(getActivity()).setTitle(title)
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
