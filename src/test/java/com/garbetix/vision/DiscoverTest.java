@@ -60,7 +60,7 @@ public class DiscoverTest extends VisionTest {
 
     /** The pager's page at that position, or null before it is made. */
     View page(int position) {
-        Fragment page = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        Fragment page = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.main_container).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
         return page == null ? null : page.getView();
     }
 

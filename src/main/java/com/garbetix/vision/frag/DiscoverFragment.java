@@ -83,7 +83,7 @@ public class DiscoverFragment extends BaseFragment implements IQuickReturn {
     public void quickReturn() {
         if(pagerAdapter!=null&&pager!=null) {
             // FragmentPagerAdapter tags its fragments as "android:switcher:<pagerId>:<position>"
-            Fragment fragment=getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+            Fragment fragment=getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
             quickReturn(fragment);
         }
     }
@@ -163,7 +163,7 @@ public class DiscoverFragment extends BaseFragment implements IQuickReturn {
     final void setupPager(){
         // The adapter holds this same list instance, so any later change to tags is seen by
         // getCount and getPageTitle.
-        pagerAdapter=new MyFragmentManager(getActivity().getSupportFragmentManager(),tags);
+        pagerAdapter=new MyFragmentManager(getChildFragmentManager(),tags);
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
         indicator.setMyOnPageChangeListener(pageChangeListener);
