@@ -202,6 +202,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
         }
         Video video = data.get(0);
         headView.setVisibility(View.VISIBLE);
+        videoPlayer.setVisibility(View.VISIBLE);
         // 视频
         if (video.getHeight() > video.getWidth()) {
             videoPlayer.setVideoSizeIsPortrait(true);
