@@ -34,7 +34,9 @@ import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.LocationPreference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class WaterMarkManager {
     Context context;
@@ -117,7 +119,7 @@ public class WaterMarkManager {
                 public void onSensorChanged(SensorEvent event) {
                     float pressure = event.values[0];
 
-                    DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+                    DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     decimalFormat.getRoundingMode();
                     String p2 = decimalFormat.format(pressure);//format 返回的是字符串
 
