@@ -131,7 +131,7 @@ public class SwipeRefreshHelper implements IRefreshHelper{
         loadMoreView.showLoading();
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
-            loadMorePending = true;
+            loadMorePending = loadMoreView.isLoading();
         }
     }
 
