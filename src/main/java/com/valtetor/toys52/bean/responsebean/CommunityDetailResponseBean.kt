@@ -20,9 +20,9 @@ class CommunityDetailResponseBean {
     fun generateShareBean(context: Context?): ShareBean {
         val shareBean = ShareBean()
         val userName = user?.user_nick ?: ""
-        // fansNum is read from the freshly created ShareBean before any field is assigned, so its
-        // initial value goes into the text. A null context gives an empty title.
-        val shareTitle = context?.resources?.getString(R.string.share_content_topic, shareBean.fansNum, userName) ?: ""
+        // The community's member count goes into the text; a missing item gives 0.
+        // A null context gives an empty title.
+        val shareTitle = context?.resources?.getString(R.string.share_content_topic, item?.member_count ?: 0, userName) ?: ""
         shareBean.title = shareTitle
         shareBean.remark = userName
         // A missing item or user counts as false here.
