@@ -26,7 +26,7 @@ class Splash(val mDataBean: AdverResponseBean?, var savePath: String?) : Seriali
         @JvmStatic
         fun getSplashLocal(): Splash? {
             return try {
-                ObjectInputStream(FileInputStream(File(Constants.SPLASH_PATH, Constants.SPLASH_FILE_NAME))).use { it.readObject() as? Splash }
+                FileInputStream(File(Constants.SPLASH_PATH, Constants.SPLASH_FILE_NAME)).use { fis -> ObjectInputStream(fis).use { it.readObject() as? Splash } }
             } catch (e: Exception) {
                 null
             }
