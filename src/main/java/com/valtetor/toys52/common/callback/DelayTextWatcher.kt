@@ -153,7 +153,7 @@ abstract class DelayTextWatcher(delayTime:Long):TextWatcher {
                 cancel()
                 // 分别triggers各个生命周期的回调
                 onDelayedBeforeTextChanged(textEntity.beforeText, textEntity.beforeStart, textEntity.beforeCount, textEntity.beforeAfter)
-                onDelayedTextChanged(textEntity.changedText, textEntity.changeStart, textEntity.beforeAfter, textEntity.changeBefore)
+                onDelayedTextChanged(textEntity.changedText, textEntity.changeStart, textEntity.changeCount, textEntity.changeBefore)
                 onDelayedAfterTextChanged(textEntity.editable)
             }
         }
