@@ -98,6 +98,8 @@ object BitmapUtils {
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try { fos?.close() } catch (e: Exception) { e.printStackTrace() }
         }
 
         return file.absolutePath
@@ -149,6 +151,8 @@ object BitmapUtils {
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try { fos?.close() } catch (e: Exception) { e.printStackTrace() }
         }
 
         return file.absolutePath
