@@ -101,7 +101,7 @@ class CompressImageUtils private constructor() {
                 TLog.d(TAG, "will scaleF : $scaleF")
                 val scale = Math.floor(scaleF.toDouble()).toInt()
                 TLog.d(TAG, "will scale : $scale")
-                newOpts.inSampleSize = 0.6.toInt()
+                newOpts.inSampleSize = scale
                 TLog.d(TAG, "newOpts.inSampleSize : " + newOpts.inSampleSize)
                 val bitmap = BitmapFactory.decodeFile(filePath, newOpts)
                 val ow = newOpts.outWidth
@@ -139,7 +139,7 @@ class CompressImageUtils private constructor() {
         image.compress(Bitmap.CompressFormat.JPEG, options, baos) //质量压缩方法，把压缩后的数据存放到baos中
         // Quality starts at 90 and drops by 10 each pass until the JPEG is at most 600 KB. Sizes
         // round down, so 615,423 bytes counts as 600 KB and passes.
-        while (baos.toByteArray().size / 1024 > compressKB) {
+        while (baos.toByteArray().size / 1024 > compressKB && options >= 0) {
             baos.reset() //重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos) //这里压缩options%，把压缩后的数据存放到baos中
             options -= 10
@@ -229,10 +229,11 @@ class CompressImageUtils private constructor() {
     fun compressHeadPhoto(filePath: String, bm: Bitmap) {
         val f = File(filePath)
         try {
-            val out = FileOutputStream(f)
-            // PNG ignores the quality value 70.
-            bm.compress(Bitmap.CompressFormat.PNG, 70, out)
-        } catch (e: FileNotFoundException) {
+            FileOutputStream(f).use { out ->
+                // PNG ignores the quality value 70.
+                bm.compress(Bitmap.CompressFormat.PNG, 70, out)
+            }
+        } catch (e: IOException) {
             e.printStackTrace()
         }
 
