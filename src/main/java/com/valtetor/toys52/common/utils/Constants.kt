@@ -382,9 +382,9 @@ object Constants {
         val fileName = if (!TextUtils.isEmpty(nickName)) {
             File(dir, "$nickName.png")
         } else {
-            // In this pattern hh is the 12-hour field with no AM/PM mark, so 01:05:09 and 13:05:09
-            // on one day give the same name.
-            File(dir, "${DateFormat.format("yyyy_MMdd_hhmmss", Calendar.getInstance(Locale.CHINA))}.png")
+            // In this pattern HH is the 24-hour field, so 01:05:09 and 13:05:09
+            // on one day give different names.
+            File(dir, "${DateFormat.format("yyyy_MMdd_HHmmss", Calendar.getInstance(Locale.CHINA))}.png")
         }
         return fileName.absolutePath
     }
