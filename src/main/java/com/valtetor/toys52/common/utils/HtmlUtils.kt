@@ -15,10 +15,27 @@ object HtmlUtils {
                 "<body>\n" +
                 "<div class=\"detail\" id=\"detail\">\n" +
                 "</div>\n" +
-                "<script>$('#detail').html('" + content +
+                "<script>$('#detail').html('" + escapeJs(content) +
                 "'.replace(/\\[([^\\]]+)\\]/g, '<i class=icon-emoji style=\"background-image:url(file:///android_asset/drawable/" +
                 "$1" + ".png)\"></i>'))</script><script src=\"file:///android_asset/base.js\"></script></body>\n" +
                 "</html>"
 
+    }
+
+    //转义为可放入单引号 js 字符串中的内容
+    private fun escapeJs(s: String): String {
+        val sb = StringBuilder(s.length)
+        for (c in s) {
+            when (c) {
+                '\\' -> sb.append("\\\\")
+                '\'' -> sb.append("\\'")
+                '\n' -> sb.append("\\n")
+                '\r' -> sb.append("\\r")
+                '\u2028' -> sb.append("\\u2028")
+                '\u2029' -> sb.append("\\u2029")
+                else -> sb.append(c)
+            }
+        }
+        return sb.toString().replace("</script", "<\\/script", ignoreCase = true)
     }
 }
