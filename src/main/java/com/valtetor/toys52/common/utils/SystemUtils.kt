@@ -293,6 +293,7 @@ object SystemUtils {
             // 添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
+            intent.action = MediaStore.ACTION_IMAGE_CAPTURE
             uri = Uri.fromFile(file)
         }//7.0以下
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
