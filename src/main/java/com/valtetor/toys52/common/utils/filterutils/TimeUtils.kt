@@ -104,9 +104,9 @@ class TimeUtils private constructor() {
          * @return 友好显示格式
          */
         fun friendlyTime(integer: Int?): String {
-            // The argument is in seconds, so it is scaled to milliseconds. A null argument becomes
-            // the string "null", and toLong then throws NumberFormatException.
-            return friendlyTime(Date(integer?.toLong().toString().toLong() * 1000))
+            // The argument is in seconds, so it is scaled to milliseconds. A null argument gives
+            // an empty string.
+            return friendlyTime(Date((integer ?: return "").toLong() * 1000))
         }
 
         /**
