@@ -78,7 +78,7 @@ class DataCenter private constructor() {
             }
             return field
         }
-        @JvmName("userInfoValue") set(value) {
+        @JvmName("userInfoValue") set(value) = synchronized(this@DataCenter) {
             // userId is updated first, so clearing the user also clears userId.
             userId = value?.user_id
             field = value
@@ -88,7 +88,11 @@ class DataCenter private constructor() {
                 // caller. A null value drops the cached row, so the getter can't read a logged-out user back.
                 Observable.create(ObservableOnSubscribe<Any> { subscriber ->
                     subscriber.onNext("")
-                    dbHelper?.saveUserInfoCache(ModelCache(user_id.toString(), Gson().toJson(value)))
+                    synchronized(this@DataCenter) {
+                        if (userInfo === value) {
+                            dbHelper?.saveUserInfoCache(ModelCache(user_id.toString(), Gson().toJson(value)))
+                        }
+                    }
                 }).compose(RxHttpReponseCompat.schedulersTransformer()).subscribe()
             } else dbHelper?.deleteCacheByTag(Constants.CACHE_TAG.USER_INFO)
         }
