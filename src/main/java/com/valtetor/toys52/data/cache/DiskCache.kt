@@ -78,6 +78,7 @@ class DiskCache : ICache {
 
     override fun clear() {
         deleteDirectory(cacheDir)
+        cacheDir.mkdirs()
     }
 
     /**
