@@ -22,7 +22,7 @@ public class DBHelper {
     // helper is built with whatever these hold at that moment.
     private static Context context;
     private static String dbPath;
-    private static DBHelper instance;
+    private static volatile DBHelper instance;
     protected String logTag = DBHelper.class.getSimpleName();
 
     private DBHelper(Context context) {
@@ -162,8 +162,8 @@ public class DBHelper {
     public List<ModelCache> queryCacheByTag(String tag){
         ModelCacheDao dao = getDao();
         QueryBuilder<ModelCache> qb = dao.queryBuilder();
-        // The tag is wrapped in % on both sides.
-        WhereCondition w = ModelCacheDao.Properties.Tag.like("%" + tag + "%");
+        // The tag must match exactly.
+        WhereCondition w = ModelCacheDao.Properties.Tag.eq(tag);
         qb.where(w);
         List<ModelCache> list = qb.list();
         return list;
