@@ -23,8 +23,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HTTPCenter {
     private static String logTag = "HTTPCenter";
-    private static Retrofit retrofit;
-    private static ApiService apiService;
+    private static volatile Retrofit retrofit;
+    private static volatile ApiService apiService;
 
     private HTTPCenter() {
     }
