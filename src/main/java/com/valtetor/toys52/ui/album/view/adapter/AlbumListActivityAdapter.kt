@@ -16,7 +16,8 @@ class AlbumListActivityAdapter : BaseQuickAdapter<AlbumResponseBean, BaseViewHol
         // obj_counter is turned into a string before filling the collection_num format.
         helper.setText(R.id.tv_collection_num, mContext.resources.getString(R.string.collection_num, "${entity.obj_counter}"))
         helper.setText(R.id.tv_collection_name, entity.collection_title)
-        // The cover is the first image; with an empty list nothing is loaded into iv_collection.
+        // The cover is the first image; with an empty list iv_collection shows the placeholder.
         if (entity.images?.size != 0) GlideProxy().with(mContext).normalLoad(entity.images?.get(0))?.into(helper.getView<ImageView>(R.id.iv_collection))
+        else GlideProxy().with(mContext).load(R.mipmap.toys)?.into(helper.getView<ImageView>(R.id.iv_collection))
     }
 }
