@@ -15,6 +15,7 @@ class AlbumListFragAdapter : AlbumAdapter() {
     override fun convert(helper: BaseViewHolder, entity: AlbumResponseBean) {
 
         if (entity.images?.size != 0) GlideProxy().with(mContext!!).load(entity.images?.get(0))?.into(helper.getView<ImageView>(R.id.wiv_pic))
+        else GlideProxy().with(mContext!!).load(R.mipmap.toys)?.into(helper.getView<ImageView>(R.id.wiv_pic))
 
         val loginUserId = DataCenter.getInstance().userId
         val ownerId = entity.user_id
