@@ -184,6 +184,10 @@ class ArticleAddCommentActivity : BaseActivity(), View.OnClickListener, ArticleC
                     // included, before the length check.
                     val mContent = findViewById<EditTextEmoji>(R.id.et_pinglun).text.toString().trim { it <= ' ' }
 
+                    if (mContent.isEmpty()) {
+                        return
+                    }
+
                     if (mContent.length > Constants.PRE_LIMIT_TOTAL) {
                         ToastUtil.showShortToast(resources.getString(R.string.error_font_count))
                         return
