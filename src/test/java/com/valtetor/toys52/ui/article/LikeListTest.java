@@ -8,6 +8,7 @@ import com.valtetor.toys52.R;
 import com.valtetor.toys52.common.utils.DIntent;
 import com.valtetor.toys52.ui.MemberTest;
 import com.valtetor.toys52.ui.article.view.adapter.LikeListAdapter;
+import com.valtetor.toys52.ui.widgets.refresh.EasyRefreshLayout;
 
 import java.io.IOException;
 
@@ -36,6 +37,10 @@ public class LikeListTest extends MemberTest {
         assertEquals(20, list.getAdapter().getItemCount());
         pullUp(host.find(R.id.easy_refresh_layout), list);
         until("all 22 likers", () -> list.getAdapter().getItemCount() == 22, 8000);
+        ((EasyRefreshLayout) host.find(R.id.easy_refresh_layout)).refreshData(); // as a pull down does
+        until("the first page again", () -> list.getAdapter().getItemCount() == 20, 8000);
+        pullUp(host.find(R.id.easy_refresh_layout), list);
+        until("all 22 likers again", () -> list.getAdapter().getItemCount() == 22, 8000);
         list.scrollToPosition(0);
         host.run(100);
 

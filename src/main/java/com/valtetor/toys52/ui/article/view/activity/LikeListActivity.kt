@@ -127,6 +127,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
     override fun onRefresh() {
         // A refresh asks for the first 20 users, starting at cursor 0. lastUser is then replaced
         // when that page arrives in showLikeList.
+        loadedOffset = 0
         likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", 0, 20)
     }
 
