@@ -46,7 +46,7 @@ class ArticleDetailMultiAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
     fun setZanChecked(zanChecked: Boolean) {
         // Stored before the refresh so that the rebind in convert reads the new value.
         this.zanChecked = zanChecked
-        notifyItemChanged(zanPosition)
+        notifyItemChanged(zanPosition + headerLayoutCount)
     }
 
     /**
