@@ -161,6 +161,12 @@ abstract class BaseAlbumActivity : BaseActivity() {
         for (activity in activityStack) {
             AppActivityManager.getAppManager().finishActivity(activity)
         }
+        activityStack.clear()
+    }
+
+    override fun onDestroy() {
+        activityStack.remove(this)
+        super.onDestroy()
     }
 
     companion object {
