@@ -156,6 +156,7 @@ abstract class BaseImgTxtFragment : BaseRecyLazyFragment<TimeLineResponseBean, I
     }
 
     override fun onLikeResult(model: LikeResponseBean, position: Int) {
+        if (position < 0 || position >= (adapter?.data?.size ?: 0)) return
         val item = adapter?.data?.get(position)?.item
         if (item != null) {
             // Liked state is flipped locally rather than read from the response; only the count
