@@ -55,7 +55,7 @@ abstract class BaseRecyFragment<DataBean, ViewHolder : BaseViewHolder?> : Progre
      */
     protected fun setListData(list: List<DataBean>?) {
         loadedCount = list?.size ?: 0
-        if (list.isNullOrEmpty()) {
+        if (list.isNullOrEmpty() && (getRefreshLayout()?.isIdle() != false || adapter?.data.isNullOrEmpty())) {
             showEmpty()
         } else {
             hideStates()
