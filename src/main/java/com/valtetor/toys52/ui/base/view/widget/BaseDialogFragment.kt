@@ -154,7 +154,7 @@ abstract class BaseDialogFragment: DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
        try {
            val ft: FragmentTransaction? = manager?.beginTransaction()
-           ft?.remove(this)?.commit()
+           ft?.remove(this)?.commitAllowingStateLoss()
            val ft2: FragmentTransaction? = manager?.beginTransaction()
            ft2?.add(this, tag)
            ft2?.commitAllowingStateLoss()
