@@ -53,7 +53,7 @@ class CommonWebActivity : BaseActivity() {
         wb_view.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Android5.0以下是默认允许
-            wb_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            wb_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         wb_view.webChromeClient = object : WebChromeClient() {
