@@ -38,8 +38,9 @@ public class GalleryTest extends BrowseTest {
         List<File> before = Arrays.asList(dir.listFiles());
         host.click(R.id.iv_more);
         tap(popup().findViewById(R.id.btn_confirm));
-        assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 50 && savedWidth(dir, before) < 0; i++) host.run(100);
+        String saved = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.save_success);
+        for (int i = 0; i < 50 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) host.run(100);
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
         assertEquals(41, savedWidth(dir, before));
     }
 

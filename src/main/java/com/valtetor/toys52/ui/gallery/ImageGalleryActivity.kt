@@ -93,23 +93,32 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
         btnCommit.text = getString(R.string.save_pic)
         val btnCancel = contentView.findViewById<View>(R.id.btn_share_cancel) as Button
         btnCommit.setOnClickListener {
-            // Fetching the bitmap for the current URL and writing it run off the main thread; any
-            // exception is only printed.
+            // Fetching the bitmap for the current URL and writing it run off the main thread; the
+            // toast tells how the save ended.
             Thread(Runnable {
                 try {
                     ImageUtils.saveImageToGallery(
                         this@ImageGalleryActivity,
-                        ImageUtils.getBitmap(imgUrls[position])
+                        ImageUtils.getBitmap(imgUrls[position])!!
                     )
+                    runOnUiThread {
+                        Toast.makeText(
+                            applicationContext,
+                            getString(R.string.save_success),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runOnUiThread {
+                        Toast.makeText(
+                            applicationContext,
+                            getString(R.string.save_failed),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 }
             }).start()
-            Toast.makeText(
-                applicationContext,
-                getString(R.string.save_success),
-                Toast.LENGTH_SHORT
-            ).show()
             popupWindow!!.dismiss()
             setWindowAlpha(1f)
         }
