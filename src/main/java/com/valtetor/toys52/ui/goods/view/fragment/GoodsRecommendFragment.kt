@@ -120,7 +120,8 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
                 R.id.iv_img_txt_first_view, R.id.iv_img_txt_second_view, R.id.iv_img_txt_third_view, R.id.iv_img_txt_fourth_view, R.id.iv_img_txt_fifth_view -> {
                     // Requires item and its images to be non-null, because the !! operators throw
                     // otherwise.
-                    DIntent.showImageGalleryActivity(baseActivity, ArrayList(bean.item!!.images!!), position)
+                    val imgIndex = listOf(R.id.iv_img_txt_first_view, R.id.iv_img_txt_second_view, R.id.iv_img_txt_third_view, R.id.iv_img_txt_fourth_view, R.id.iv_img_txt_fifth_view).indexOf(view.id)
+                    DIntent.showImageGalleryActivity(baseActivity, ArrayList(bean.item!!.images!!), imgIndex)
                 }
 
                 R.id.tv_user_nick, R.id.civ_avatar -> {
