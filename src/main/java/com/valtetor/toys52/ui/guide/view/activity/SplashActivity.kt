@@ -169,8 +169,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener,SplashContract.IView
 
     override fun showSplashAds(crossList: List<SplashCrossResponseBean>?) {
         crossList?.run {
-            // Needs more than two entries, even though only the first two are read.
-            if(crossList.size > 2){
+            // Needs at least two entries, and only the first two are read.
+            if(crossList.size >= 2){
                 Constants.STATUS.NEWS = crossList[0].cross_id
                 Constants.STATUS.ASSESS = crossList[1].cross_id
             }
