@@ -38,6 +38,7 @@ import java.util.Date
 
 class HandlePhotoActivity : BaseAlbumActivity(), View.OnClickListener, HandlePhotoAdapter.ItemClick {
     private var refreshPending = false
+    private var destroyed = false
     private var selectedAlbum: AlbumSelectData? = null
     private var adapter: HandlePhotoAdapter? = null
     private var filterDisposable: Disposable? = null
@@ -245,11 +246,9 @@ class HandlePhotoActivity : BaseAlbumActivity(), View.OnClickListener, HandlePho
     companion object {
         /**
          * These live in the companion object, so they are shared by every instance of this screen
-         * and outlive a single activity; destroyed is set in onDestroy and not cleared anywhere
-         * here.
+         * and outlive a single activity.
          */
         private var selectPosition: Int = 0
-        private var destroyed: Boolean = false
         private var outputPath: String? = null
         private const val DEFAULT_SIZE = 20
     }
