@@ -191,11 +191,9 @@ class SelectPhotoActivity : BaseAlbumActivity(), View.OnClickListener, PopupWind
         popupWindow!!.setOnDismissListener(this)
         val anchorView = findViewById<View>(R.id.show_view)
         popupWindow!!.showAsDropDown(anchorView)
-        // The album list is loaded once and reused for later popups; this field is not reassigned
+        // The album list is read again each time the popup opens; this field is not reassigned
         // anywhere else in this class.
-        if (albumDatas == null) {
-            albumDatas = AlbumDataCenter.get().albumDatas
-        }
+        albumDatas = AlbumDataCenter.get().albumDatas
         albumPopAdapter!!.setNewData(albumDatas)
     }
 
@@ -272,14 +270,12 @@ class SelectPhotoActivity : BaseAlbumActivity(), View.OnClickListener, PopupWind
                     recycler_view!!.visibility = View.VISIBLE
                 }
 
-                // The title's album name survives only if every album carries that same name; one
-                // differing album, or an empty title, makes the code fall back to the largest
+                // The title's album name survives if some album carries that same name; no
+                // matching album, or an empty title, makes the code fall back to the largest
                 // album.
                 var defaultName: String? = getTitleText()!!.text.toString()
-                for (item in mListOfAlbumItems!!) {
-                    if (!TextUtils.equals(defaultName, item.bucketName)) {
-                        defaultName = null
-                    }
+                if (mListOfAlbumItems!!.none { TextUtils.equals(defaultName, it.bucketName) }) {
+                    defaultName = null
                 }
                 // an empty album list has no largest album to show
                 val allAlbum = if (mListOfAlbumItems.isEmpty())
