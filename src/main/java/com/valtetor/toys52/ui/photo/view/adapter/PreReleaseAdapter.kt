@@ -23,6 +23,9 @@ class PreReleaseAdapter : BaseQuickAdapter<AlbumSelectData, BaseViewHolder>(R.la
             helper.setGone(R.id.iv_item, false)
             helper.setGone(R.id.rl_pre_add, true)
         } else {
+            helper.setGone(R.id.wh3_iv_item, true)
+            helper.setGone(R.id.iv_item, true)
+            helper.setGone(R.id.rl_pre_add, false)
             GlideProxy().with(mContext)
                     .normalLoad(item.imgUrl)
                     ?.into(helper.getView(R.id.wh3_iv_item) as ImageView)
