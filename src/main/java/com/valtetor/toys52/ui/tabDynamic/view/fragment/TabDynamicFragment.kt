@@ -26,11 +26,13 @@ class TabDynamicFragment : ProgressFragment() {
         // tab数据
         val recommendTitle = resources.getString(R.string.title_follow)
         // Insertion order fixes page positions: 0 is the follow list, 1 is the goods list.
-        val recFragment = FollowListFragment()
-        tabMenus.add(TabMenuBean(recommendTitle, recFragment))
-        val recommendTitle2 = resources.getString(R.string.title_goods)
-        val recFragment2 = RecomdGoodFragment()
-        tabMenus.add(TabMenuBean(recommendTitle2, recFragment2))
+        if (tabMenus.isEmpty()) {
+            val recFragment = FollowListFragment()
+            tabMenus.add(TabMenuBean(recommendTitle, recFragment))
+            val recommendTitle2 = resources.getString(R.string.title_goods)
+            val recFragment2 = RecomdGoodFragment()
+            tabMenus.add(TabMenuBean(recommendTitle2, recFragment2))
+        }
 
         // 初始化分类
         pagerAdapter = MyPagerAdapter(childFragmentManager)
