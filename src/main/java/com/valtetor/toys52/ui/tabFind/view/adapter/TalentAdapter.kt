@@ -51,10 +51,13 @@ class TalentAdapter : BaseQuickAdapter<DarenResponseBean, BaseViewHolder>(R.layo
         }
 
         // 作品
-        val inflate = LayoutInflater.from(mContext!!).inflate(R.layout.item_img_txt_three_include, null)
-        // replace the recycled image container with a freshly inflated one
-        holder.getView<LinearLayout>(R.id.ll_img_container).removeAllViews()
-        holder.getView<LinearLayout>(R.id.ll_img_container).addView(inflate)
+        val imgContainer = holder.getView<LinearLayout>(R.id.ll_img_container)
+        // reuse the strip already inflated into a recycled row, so the holder's cached views stay attached
+        val inflate = imgContainer.findViewById<View>(R.id.con_item_img_container)?.let { imgContainer.getChildAt(0) }
+                ?: LayoutInflater.from(mContext!!).inflate(R.layout.item_img_txt_three_include, null).also {
+                    imgContainer.removeAllViews()
+                    imgContainer.addView(it)
+                }
         holder.addOnClickListener(R.id.iv_img_txt_first_view)
         holder.addOnClickListener(R.id.iv_img_txt_second_view)
         holder.addOnClickListener(R.id.iv_img_txt_third_view)
@@ -63,11 +66,13 @@ class TalentAdapter : BaseQuickAdapter<DarenResponseBean, BaseViewHolder>(R.layo
         val countOfView: Int = entity.data?.size ?: 0
         val count = conImgContainer.childCount
         // Each child of the container is cast to ImageView, so a non-image child would throw.
-        // Slots past the image count are left as inflated: with 3 children and 2 images, only the
+        // Slots past the image count show the placeholder: with 3 children and 2 images, only the
         // first two load.
         for (i in 0 until count) {
             if (i >= 0 && countOfView > i) {
                 GlideProxy().with(this.mContext!!).normalLoadCenterCrop(entity.data?.get(i)?.images)?.into(conImgContainer.getChildAt(i) as ImageView)
+            } else {
+                GlideProxy().with(this.mContext!!).load(R.mipmap.toys)?.into(conImgContainer.getChildAt(i) as ImageView)
             }
         }
     }
