@@ -225,7 +225,7 @@ class GroupCreateActivity : BaseActivity(), View.OnClickListener, UploadContract
                     val croppedUri = Uri.parse("file://" + Constants.createAvatarPath(if (avatarMode) "toys" else "community_background"))
                     GlideProxy().with(this)
                         .load(CompressImageUtils.get().compressImageTotalPercent(contentResolver.openInputStream(croppedUri)))
-                        ?.into(iv_change_cover)
+                        ?.into(if (avatarMode) civ_pic else iv_change_cover)
 
                     compressAndUpload(BitmapUtils.getMediaStoreImgAbsPath(this, croppedUri))
                 } else if (requestCode == Constants.RequestCode.REQUEST_COMMUNITY_TITLE) {
