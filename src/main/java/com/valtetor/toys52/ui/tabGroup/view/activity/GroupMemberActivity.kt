@@ -148,7 +148,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
             itemBean?.apply {
                 follow = !follow
             }
-            adapter?.notifyItemChanged(position)
+            adapter?.notifyItemChanged(position + (adapter?.headerLayoutCount ?: 0))
         }
     }
 }
