@@ -45,6 +45,7 @@ class CommunityMemberAdapter :
             // Rows are recycled, so the button must be hidden explicitly. Otherwise a row reused
             // from another user would keep showing it.
             iv_follow.visibility = View.GONE
+            helper.getView<ImageView>(com.dfgdf.fgfdds.R.id.iv_brand).setImageDrawable(null)
         }
     }
 }
