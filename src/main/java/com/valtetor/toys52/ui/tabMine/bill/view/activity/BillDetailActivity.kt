@@ -34,7 +34,7 @@ class BillDetailActivity:BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_bill_title)?.text = title
         // The notice is parsed as HTML, so markup in it is rendered rather than shown as text.
-        findViewById<TextView>(R.id.tv_remind)?.text = Html.fromHtml(remind)
+        findViewById<TextView>(R.id.tv_remind)?.text = Html.fromHtml(remind ?: "")
         // If load() returns null, into() is skipped and no image is set.
         GlideProxy().with(this).load(imageUrl)?.into(findViewById<ImageView>(R.id.iv_bill))
     }
