@@ -2,6 +2,7 @@ package com.valtetor.toys52.ui.tabMine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -40,7 +41,8 @@ public class BillListTest extends MemberTest {
         until("the whole square code shown, not a strip cut from it", () -> square(code.getDrawable()), 5000);
         host.top().finish();
         host.run(300);
-        host.top().finish();
+        assertTrue(host.find(R.id.iv_left).isShown()); // the list's own way back
+        host.click(R.id.include_left);
         host.run(300);
         until("the badge cleared once the list was read", () -> billBadge() == 0, 5000);
     }

@@ -60,7 +60,7 @@ class BillListActivity : BaseRecyActivity<BillResponseBean, BaseViewHolder>(), B
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         findViewById<CommonTitleBar>(R.id.common_title_bar).setTitleText(getString(R.string.bill))
-        findViewById<CommonTitleBar>(R.id.common_title_bar).setLeftVisible(false)
+        findViewById<CommonTitleBar>(R.id.common_title_bar).setLeftVisible(true)
         findViewById<CommonTitleBar>(R.id.common_title_bar).setOnLeftBtnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppActivityManager.getAppManager().finishActivity(this@BillListActivity)
