@@ -1,6 +1,8 @@
 package com.valtetor.toys52.ui.tabMine.bill.view.adapter
 
+import android.content.res.ColorStateList
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -19,8 +21,11 @@ class BillListAdapter : BaseQuickAdapter<BillResponseBean, BaseViewHolder>(R.lay
                 .addOnClickListener(R.id.ll_bill)
         // Only status 0 counts as used. Every other value, including unknown ones, shows as unused
         // with yellow text.
+        val statusView = holder.getView<TextView>(R.id.tv_use_status)
+        if (statusView.getTag(R.id.tv_use_status) == null) statusView.setTag(R.id.tv_use_status, statusView.textColors)
         if (entity.status == 0){
             holder.setText(R.id.tv_use_status, mContext!!.getString(R.string.status_use))
+            statusView.setTextColor(statusView.getTag(R.id.tv_use_status) as ColorStateList)
             holder.getView<View>(R.id.ll_layout)
                     .background = ContextCompat.getDrawable(mContext!!, R.mipmap.icon_bill_used)
         } else {
