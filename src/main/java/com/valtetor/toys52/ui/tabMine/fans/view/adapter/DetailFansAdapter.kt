@@ -17,6 +17,8 @@ class DetailFansAdapter : BaseQuickAdapter<DetailFansResponseBean, BaseViewHolde
             .addOnClickListener(R.id.ll_content, com.dfgdf.fgfdds.R.id.civ_user_image, R.id.follow)
             .setGone(R.id.follow,
                 DataCenter.instance.userId == null || DataCenter.instance.userId != entity.user_id)
+            .setGone(com.dfgdf.fgfdds.R.id.iv_brand,
+                DataCenter.instance.userId == null || DataCenter.instance.userId != entity.user_id)
 
         // 自己不显示关注按钮和认证标识
         if (DataCenter.instance.userId == null || DataCenter.instance.userId != entity.user_id) {
