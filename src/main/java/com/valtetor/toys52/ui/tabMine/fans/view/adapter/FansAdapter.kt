@@ -25,11 +25,15 @@ class FansAdapter : BaseQuickAdapter<FansResponseBean, BaseViewHolder>(R.layout.
                 .load(JudgeUtils.getFollowImgResByRelation(entity.relation))
                 ?.into(holder.getView<ImageView>(R.id.follow))
 
-            // user_role is a string. toInt throws on non-numeric values, which the catch below
-            // absorbs.
-            GlideProxy().with(mContext)
-                .load(JudgeUtils.getUserRoleDarenBrandRes(entity.user_role!!.toInt()))
-                ?.into(holder.getView<ImageView>(R.id.iv_v))
+            // user_role is a string. A missing or non-numeric value leaves the badge empty.
+            val role = entity.user_role?.toIntOrNull()
+            if (role == null) {
+                holder.getView<ImageView>(R.id.iv_v).setImageDrawable(null)
+            } else {
+                GlideProxy().with(mContext)
+                    .load(JudgeUtils.getUserRoleDarenBrandRes(role))
+                    ?.into(holder.getView<ImageView>(R.id.iv_v))
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
