@@ -110,7 +110,7 @@ class FollowedUsersFragment : BaseRecyLazyFragment<FollowsUserResponseBean, Base
     // The row's relation is flipped locally instead of reloading the list. If the position no
     // longer holds a row, nothing is flipped, but the row is still redrawn.
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
-        val targetResponseBean = adapter?.data?.get(position)
+        val targetResponseBean = adapter?.data?.getOrNull(position)
         if (targetResponseBean != null) {
             targetResponseBean.relation =
                 JudgeUtils.getReverseRelationByFollowState(targetResponseBean.relation)
