@@ -53,7 +53,7 @@ class MineFollowListFragment : ProgressFragment(), View.OnClickListener {
     private fun selectTab(position: Int) {
         currentFragment = fragments?.get(position)?.let {
             FragmentUtils.switchFragment(
-                this.fragmentManager,
+                childFragmentManager,
                 R.id.fl_mine_follow_content,
                 it,
                 currentFragment
