@@ -22,6 +22,7 @@ class UserMoneyExpAdapter: BaseQuickAdapter<CreditResponseBean.ItemsBean, BaseVi
         if (null == item) return
 
         // Only a non-empty events list builds an inner list.
+        holder.getView<RecyclerView>(R.id.item_recyclerview).adapter = null
         item.events?.let {
             if (null == item.events || item.events!!.size != 0){
                 setupInnerList(holder.getView(R.id.item_recyclerview), item.events!!)
