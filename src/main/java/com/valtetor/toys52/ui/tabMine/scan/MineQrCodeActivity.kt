@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.activity_qr_code.*
 class MineQrCodeActivity : BaseActivity(), ShareListener, TUMShareAgent.TUMShareCallBack {
 
     // Holds only the latest save subscription so onDestroy can dispose it; a second save tap
-    // replaces the reference.
+    // disposes the earlier one and replaces the reference.
     private var disposable: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.activity_qr_code
@@ -80,6 +80,7 @@ class MineQrCodeActivity : BaseActivity(), ShareListener, TUMShareAgent.TUMShare
     }
 
     override fun onShareSavePictureClick(v: View) {
+        this.disposable?.dispose()
         this.disposable = Observable.create(ObservableOnSubscribe<Any> {
             // The bitmap takes the container's current size, so the picture shows whatever the
             // container holds on screen; a zero width or height makes createBitmap throw, which
