@@ -60,8 +60,9 @@ class MineScanQrCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.
         // A result with no match leaves the scanner page open; each match opens a user page, so
         // several ids in one result open several pages.
         while (m.find()) {
-            // A digit run too long for Int makes toInt throw.
-            DIntent.showUserInfoActivity(this, m.group(1).toInt())
+            // A digit run too long for Int is skipped.
+            val userId = m.group(1).toIntOrNull() ?: continue
+            DIntent.showUserInfoActivity(this, userId)
             AppActivityManager.getAppManager().finishActivity(this)
         }
 
