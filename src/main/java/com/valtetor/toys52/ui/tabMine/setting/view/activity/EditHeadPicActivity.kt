@@ -118,7 +118,7 @@ class EditHeadPicActivity : BaseActivity(), View.OnClickListener, UploadContract
             } else if (requestCode == Constants.RequestCode.REQUEST_CAMERA_CROP) {
                 // The cropped file is shown at once, before the upload completes.
                 GlideProxy().with(this)
-                    ?.load(BitmapFactory.decodeStream(contentResolver.openInputStream(fileUri)))
+                    ?.load(contentResolver.openInputStream(fileUri).use { BitmapFactory.decodeStream(it) })
                     ?.into(findViewById<ImageView>(R.id.iv_head))
                 val localPicPath = BitmapUtils.getMediaStoreImgAbsPath(this@EditHeadPicActivity, fileUri)
                 // If no absolute path can be resolved, the avatar is shown locally but never
