@@ -22,6 +22,7 @@ import com.valtetor.toys52.ui.base.view.activity.BaseActivity
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_setting.*
@@ -31,6 +32,8 @@ import kotlinx.android.synthetic.main.activity_setting.*
  * @desc : 设置页
  */
 class SettingActivity : BaseActivity(), View.OnClickListener {
+
+    private val clearCacheDisposables = CompositeDisposable()
 
     override fun getTrackPageName(): String {
         return resources.getString(R.string.setting_page_name)
@@ -83,7 +86,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.con_edit_user_data -> DIntent.showEditUserInfoActivity(this)
             //清除缓存
             R.id.con_clear_data -> {
-                createClearCacheObservable().subscribe(
+                clearCacheDisposables.add(createClearCacheObservable().subscribe(
                     Consumer {
                         AlertView(
                             getString(R.string.reminder), getString(R.string.clear_cache_finish)
@@ -97,7 +100,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             resources.getString(R.string.cache_clear_failed)
                         )
                     }
-                )
+                ))
             }
             //关于我们
             R.id.con_about_us -> DIntent.showAboutToysActivity(this)
@@ -112,6 +115,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.con_user_agreement -> DIntent.showUserAgreementActivity(this)
             R.id.con_private_policy -> DIntent.showPrivacyPolicyActivity(this)
         }
+    }
+
+    override fun onDestroy() {
+        clearCacheDisposables.clear()
+        super.onDestroy()
     }
 
     /**
