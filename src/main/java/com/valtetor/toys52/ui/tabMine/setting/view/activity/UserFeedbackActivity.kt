@@ -115,6 +115,7 @@ class UserFeedbackActivity : BaseActivity()
                 }
                 var size = feedImagesAdapter?.data?.size ?: 0
                 if (size > 0) {
+                    uploadedResults.clear()
                     for (i in 0 until size) {
                         val item = feedImagesAdapter?.getItem(i)
                         if (item != null) {
@@ -160,7 +161,8 @@ class UserFeedbackActivity : BaseActivity()
             //组装上传 url 字符串
             var sb = StringBuilder()
             for (item in uploadedResults) {
-                sb.append("," + item.filename)
+                if (sb.isNotEmpty()) sb.append(",")
+                sb.append(item.filename)
             }
             feedbackPresenter?.sendUserFeedback(
                     et_problem.text.toString(),
