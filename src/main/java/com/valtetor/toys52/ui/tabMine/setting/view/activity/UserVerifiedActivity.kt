@@ -36,6 +36,7 @@ class UserVerifiedActivity : BaseActivity(), View.OnClickListener,
     private var vertifyCodePresenter: VertifyCodePresenter? = null
     private var userInfoPresenter: UserInfoPresenter? = null
     var imgVertifyCodeDialog: ImgVertifyCodeDialogFragment? = null
+    private var timeCountUtil: TimeCountUtil? = null
 
     override fun getLayoutId(): Int
         = R.layout.activity_user_verified
@@ -121,8 +122,15 @@ class UserVerifiedActivity : BaseActivity(), View.OnClickListener,
         imgVertifyCodeDialog?.dismissDialog()
         // Counts down 60000 ms in 1000 ms ticks (60 ticks) on bt_check_code. A new counter is
         // created on every successful send.
-        val timeCountUtil = TimeCountUtil(this, 60000L, 1000L, bt_check_code)
-        timeCountUtil.start()
+        timeCountUtil?.cancel()
+        timeCountUtil = TimeCountUtil(this, 60000L, 1000L, bt_check_code)
+        timeCountUtil?.start()
+    }
+
+    override fun onDestroy() {
+        timeCountUtil?.cancel()
+        timeCountUtil = null
+        super.onDestroy()
     }
 
     // Verification success does not close the screen. The user info is reloaded first, and
