@@ -255,7 +255,7 @@ class TopicDetailFragment : BasePullZoomFragment(),View.OnClickListener,ShareLis
         topicInfo?.let {
             headerView?.setHeaderInfo(
                     it.post_count + it.album_count,
-                    it.follow_count + it.album_count,
+                    it.follow_count,
                     it.activity
             )
 
