@@ -44,10 +44,10 @@ class UserInfoFragment : BasePullScrollFragment(), ShareListener, TblCrossTimeli
         super.onLazyInit()
         view?.findViewById<CommonTitleBar>(R.id.common_title_bar)?.setTitleText(getString(R.string.user_info_page_name))
         view!!.findViewById<LinearLayout>(R.id.ll_follow_container)!!.setOnClickListener {
-            // Before onUserInfo arrives userInfo is null, so the id passed here is the string
-            // "null" and the follow state is built from a null flag.
+            // Before onUserInfo arrives userInfo is null, so the tap is ignored until then.
+            val info = userInfo ?: return@setOnClickListener
             JudgeUtils.unFollowSmWithDialog(context, followLikePresenter
-                    , JudgeUtils.getFollowRequestByFollowedByMe(userInfo?.followed_by_me), userInfo?.user_id.toString(), FollowType.FOLLOW_USER_TYPE, -1)
+                    , JudgeUtils.getFollowRequestByFollowedByMe(info.followed_by_me), info.user_id.toString(), FollowType.FOLLOW_USER_TYPE, -1)
         }
         // Presenters are created before loadInitialData(); until then onRefresh and onNoMoreData
         // do nothing, as their calls are null-safe.
