@@ -173,6 +173,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     fun startLoading() {
         iv_load!!.visibility = View.VISIBLE
+        loadingAnimation = iv_load.drawable as? AnimationDrawable
         loadingAnimation?.start()
     }
 
