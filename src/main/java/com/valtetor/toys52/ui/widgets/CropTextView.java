@@ -39,13 +39,14 @@ public class CropTextView extends TextView {
         // Height fits one line of text. That is -ascent (ascent is negative) plus descent plus the
         // top and bottom compound padding. Wrapped lines add no height.
         int height = (int) (-fm.ascent + fm.descent + textPaddingVertical);
-        int measureWidth = (int) getPaint().measureText(text);
+        int measureWidth = (int) Math.ceil(getPaint().measureText(text))
+                + this.getCompoundPaddingLeft() + this.getCompoundPaddingRight();
         TLog.i(tag, "onMeasure text : " + text);
         TLog.e(tag, "measureWidth : " + measureWidth);
         // 文字宽度不超过可用宽度时按文字宽度收缩
         if (measureWidth > textWidth) {
             // Takes the full spec width when the text is wider, and otherwise shrinks to the text
-            // width. The spec mode and horizontal padding are not considered.
+            // width plus horizontal padding. The spec mode is not considered.
             this.setMeasuredDimension(width, height);
         } else {
             this.setMeasuredDimension(measureWidth, height);
