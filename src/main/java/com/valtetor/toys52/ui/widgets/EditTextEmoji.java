@@ -79,7 +79,7 @@ public class EditTextEmoji extends EditText {
         }
         int selectionStart = Math.max(getSelectionStart(), 0);
 
-        StringBuilder ssb = new StringBuilder(getText());
+        SpannableStringBuilder ssb = new SpannableStringBuilder(getText());
         ssb.insert(selectionStart, content);
         setText(ssb);
         setSelection(selectionStart + content.length());
@@ -100,8 +100,9 @@ public class EditTextEmoji extends EditText {
     }
 
     public void setEditTextMaxLength(int maxLength) {
-        // Affects only the insert checks; the InputFilter set in the constructor keeps 2000.
+        // Affects both the insert checks and the length filter.
         this.maxLength = maxLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     @Override
