@@ -34,10 +34,10 @@ class GroupDetailRecyHeaderView @JvmOverloads constructor(
 
     fun setData(responseBean:CommunityDetailResponseBean){
         tv_community_title.text = responseBean.item?.name
-        // When item is null, Kotlin's nullable toString() yields the text "null" here and on the
-        // next line, unlike the name and description fields, which become empty.
-        tv_content_num.text = responseBean.item?.content_num.toString()
-        tv_member_num.text = responseBean.item?.member_count.toString()
+        // When item is null, the safe calls leave this and the next field empty, like the name
+        // and description fields.
+        tv_content_num.text = responseBean.item?.content_num?.toString()
+        tv_member_num.text = responseBean.item?.member_count?.toString()
         tv_desc.text = responseBean.item?.describe
         // If normalLoad returns null, the safe calls skip the transform and civ_image keeps its
         // current image.
