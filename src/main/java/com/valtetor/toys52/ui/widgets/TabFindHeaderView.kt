@@ -61,10 +61,11 @@ class TabFindHeaderView : FrameLayout {
 
     private fun initBanner() {
         banner_layout.setOnBannerListener {
-            // The banner position is used as an index into headerBean.banner. Before setData runs,
-            // type and link are both null.
-            val type = headerBean?.banner?.get(it)?.type
-            val link = headerBean?.banner?.get(it)?.link
+            // The banner position is used as an index into the headerBean.banner entries that have
+            // an image. Before setData runs, type and link are both null.
+            val entry = headerBean?.banner?.filter { b -> b?.img != null }?.get(it)
+            val type = entry?.type
+            val link = entry?.link
             RouterUtils.judgeJumpType(type, link, context)
         }
         //设置banner样式
@@ -113,11 +114,12 @@ class TabFindHeaderView : FrameLayout {
         }
         // Ad i is loaded, with rounded corners, into imageViews[i].
         headerBean.ad?.indices?.forEach {
+            val imageView = imageViews?.getOrNull(it) ?: return@forEach
             GlideProxy()
                     .with(context)
                     .normalLoad(headerBean.ad?.get(it)?.value)
                     ?.transform(GlideRoundTransform(context))
-                    ?.into(imageViews?.get(it)!!)
+                    ?.into(imageView)
         }
 
         // Replaces the talent list contents with the new daren data.
