@@ -63,7 +63,7 @@ open class UserAlbumFragment : BaseRecyFragment<AlbumResponseBean, BaseViewHolde
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
         // position is the one passed to unFollowSmWithDialog, so the same row gets the new follow
         // state.
-        adapter?.data?.get(position)?.follow = responseBean.following_state
+        adapter?.data?.getOrNull(position)?.follow = responseBean.following_state
         adapter?.notifyItemChanged(position)
 
     }

@@ -151,7 +151,7 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
     }
 
     override fun onFollowResult(responseBean: FollowResponseBean, i: Int) {
-        val item = adapter?.data?.get(i)
+        val item = adapter?.data?.getOrNull(i)
         // State 0 clears isUser_follow. State 1 sets it. State 2 also sets followed. Any other
         // value leaves the item unchanged.
         when (responseBean.following_state) {

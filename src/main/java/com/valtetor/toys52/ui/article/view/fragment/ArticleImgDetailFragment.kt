@@ -349,7 +349,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
             (adapter as ArticleDetailMultiAdapter?)?.setZanChecked(liked)
         } else {
-            val adapterBean = adapter?.data?.get(position)
+            val adapterBean = adapter?.data?.getOrNull(position)
             if (adapterBean is ArticleTimeLineResponseBean) {
                 // For a timeline row the liked flag is flipped locally, while the count comes from
                 // the response.

@@ -208,7 +208,7 @@ class GoodsRecommendFragment : BaseImgTxtFragment(), PopupWindow.OnDismissListen
 
     // The index is the data position passed to likeObject; item clicks already leave out the header.
     override fun onLikeResult(responseBean: LikeResponseBean, index: Int) {
-        val item = imageTextAdapter?.data?.get(index)?.item
+        val item = imageTextAdapter?.data?.getOrNull(index)?.item
         item?.let {
             item.liked_by_me = !item.liked_by_me
         }

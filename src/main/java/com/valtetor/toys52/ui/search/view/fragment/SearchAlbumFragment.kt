@@ -135,7 +135,7 @@ class SearchAlbumFragment: BaseRecyLazyFragment<AlbumResponseBean, BaseViewHolde
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
         // The new state is written into the bean before notifyItemChanged, so the rebound row
         // shows it.
-        getAdapter()?.data?.get(position)?.follow = responseBean.following_state
+        getAdapter()?.data?.getOrNull(position)?.follow = responseBean.following_state
         getAdapter()?.notifyItemChanged(position)
     }
 

@@ -125,7 +125,7 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
   // then redrawn.
   override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
 // 更改内存中的关注状态
-    adapter?.data?.get(position)?.user_follow = responseBean.following_state != 0
+    adapter?.data?.getOrNull(position)?.user_follow = responseBean.following_state != 0
 // 刷新界面
     adapter?.notifyItemChanged(position)
   }

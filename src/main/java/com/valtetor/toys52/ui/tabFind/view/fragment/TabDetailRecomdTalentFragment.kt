@@ -115,7 +115,7 @@ class TabDetailRecomdTalentFragment : BaseRecyLazyFragment<DarenResponseBean, Ba
     // Flips the row locally instead of reloading: isUserFollow true gives bFollow false, false
     // gives true, and a null isUserFollow gives true. A null user gets no flag set.
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
-        val bean = mAdapter?.data?.get(position)
+        val bean = mAdapter?.data?.getOrNull(position)
         if (bean != null) {
             bean.user?.bFollow = bean.user?.isUserFollow?.not() ?: true
         }

@@ -144,7 +144,7 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
         } else {
             // The row is flipped in place at the position captured when it was clicked, then only
             // that row is passed on.
-            val itemBean = adapter?.data?.get(position)
+            val itemBean = adapter?.data?.getOrNull(position)
             itemBean?.apply {
                 follow = !follow
             }

@@ -107,9 +107,9 @@ class DetailFansActivity : BaseRecyActivity<DetailFansResponseBean, BaseViewHold
 
     override fun onFollowResult(responseBean: FollowResponseBean, position: Int) {
         val mPosition: Int = position
-        // get throws if position is out of range, for example when the list was replaced between
-        // the tap and the result.
-        val responseBean: DetailFansResponseBean? = adapter?.data?.get(mPosition)
+        // Null if position is out of range, for example when the list was replaced between the
+        // tap and the result.
+        val responseBean: DetailFansResponseBean? = adapter?.data?.getOrNull(mPosition)
         if (responseBean != null) {
             // The flag is flipped locally rather than read from the response. The row is then
             // redrawn in place.

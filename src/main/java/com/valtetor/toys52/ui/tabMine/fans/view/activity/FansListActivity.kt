@@ -129,7 +129,7 @@ class FansListActivity : BaseRecyActivity<FansResponseBean, BaseViewHolder>(),
         // The relation is flipped locally instead of refetching the list. This assumes the row at
         // position still holds the user the follow request was sent for.
         adapter?.data?.let {
-            it[position]?.let {
+            it.getOrNull(position)?.let {
                 it.relation = JudgeUtils.getReverseRelationByFollowState(it.relation)
             }
         }
