@@ -63,7 +63,7 @@ class TabGroupFragment : ProgressFragment(), View.OnClickListener {
         val fragments = arrayOf(fragment1, fragment2)
         this.fragments = arrayListOf(*fragments)
         // fragment1 is the shown one, so the first switchTab hides it.
-        FragmentUtils.initFragment(fragmentManager, R.id.fl_group_content, fragment1)
+        FragmentUtils.initFragment(childFragmentManager, R.id.fl_group_content, fragment1)
         currentFragment = fragment1
         // The create button appears only for daren users, and is hidden when no user is logged in.
         setViewVisible(bt_create, DataCenter.getInstance().userInfo?.user_role_daren ?: false)
@@ -94,7 +94,7 @@ class TabGroupFragment : ProgressFragment(), View.OnClickListener {
     private fun switchTab(newFrameIndex: Int) {
         // If fragments is null, currentFragment becomes null.
         currentFragment = fragments?.get(newFrameIndex)?.let {
-            FragmentUtils.switchFragment(fragmentManager, R.id.fl_group_content, it, currentFragment)
+            FragmentUtils.switchFragment(childFragmentManager, R.id.fl_group_content, it, currentFragment)
         }
         // The old index is deselected before currentIndex is overwritten.
         tabButtons?.get(currentIndex)?.isSelected = false
