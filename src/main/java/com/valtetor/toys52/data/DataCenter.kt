@@ -34,7 +34,7 @@ class DataCenter private constructor() {
          * Created on the first getInstance() call. The lock is taken only while the instance is
          * still null.
          */
-        private var dataCenter: DataCenter? = null
+        @Volatile private var dataCenter: DataCenter? = null
 
         @get:JvmName("instance")
         val instance: DataCenter

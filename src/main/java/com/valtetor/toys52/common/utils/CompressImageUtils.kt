@@ -34,7 +34,7 @@ class CompressImageUtils private constructor() {
         val compressKB = 600 //压缩文件大小 KB
         private var BITMAP_SCALE = 0.4f //比例，压缩倍数
 
-        var mCompressImageUtils: CompressImageUtils? = null
+        @Volatile var mCompressImageUtils: CompressImageUtils? = null
         /**
          * Creates the shared instance on the first call. The inner check stops two threads that
          * both saw null from each creating one.

@@ -217,7 +217,7 @@ class CacheLoader private constructor(private val builder: Builder) {
     }
 
     companion object {
-        private var instance: CacheLoader? = null
+        @Volatile private var instance: CacheLoader? = null
         var application: Application? = null
             private set
 
