@@ -125,8 +125,10 @@ class DiskCache : ICache {
             return result
         }
         var ois: ObjectInputStream? = null
+        var fis: FileInputStream? = null
         try {
-            ois = ObjectInputStream(FileInputStream(file))
+            fis = FileInputStream(file)
+            ois = ObjectInputStream(fis)
             result = ois.readObject()
         } catch (e: StreamCorruptedException) {
             Log.e("读取错误", e.message.toString())
@@ -136,6 +138,7 @@ class DiskCache : ICache {
             Log.e("错误", e.message.toString())
         } finally {
             closeQuietly(ois)
+            closeQuietly(fis)
         }
         return result
     }
