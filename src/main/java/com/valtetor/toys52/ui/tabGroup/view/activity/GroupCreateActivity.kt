@@ -224,7 +224,7 @@ class GroupCreateActivity : BaseActivity(), View.OnClickListener, UploadContract
                     // Preview and upload both read the crop's output file, whichever source it cut.
                     val croppedUri = Uri.parse("file://" + Constants.createAvatarPath(if (avatarMode) "toys" else "community_background"))
                     GlideProxy().with(this)
-                        .load(CompressImageUtils.get().compressImageTotalPercent(contentResolver.openInputStream(croppedUri)))
+                        .load(contentResolver.openInputStream(croppedUri).use { CompressImageUtils.get().compressImageTotalPercent(it) })
                         ?.into(if (avatarMode) civ_pic else iv_change_cover)
 
                     compressAndUpload(BitmapUtils.getMediaStoreImgAbsPath(this, croppedUri))
