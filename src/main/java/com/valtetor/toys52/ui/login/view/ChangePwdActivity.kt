@@ -27,6 +27,7 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener,VertifyCodeContrac
 
     var presenter : ChangePwdPresenter?=null
     private var vertifyCodePresenter: VertifyCodePresenter?=null
+    private var timeCount: TimeCountUtil? = null
     var imgVertifyCodeDialog: ImgVertifyCodeDialogFragment?=null
 
     override fun getLayoutId(): Int {
@@ -95,8 +96,13 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener,VertifyCodeContrac
     override fun onVertifyCodeSent() {
         ToastUtil.showShortToast(getString(R.string.send_success))
         imgVertifyCodeDialog?.dismiss()
-        val timeCount = TimeCountUtil(this, 60000, 1000, bt_check_code)//用于发送验证码的计时器
-        timeCount.start()
+        timeCount = TimeCountUtil(this, 60000, 1000, bt_check_code)//用于发送验证码的计时器
+        timeCount?.start()
+    }
+
+    override fun onDestroy() {
+        timeCount?.cancel()
+        super.onDestroy()
     }
 
     override fun showChangePwdResult(chagePwdModel: ChangePwdResponseBean) {

@@ -34,6 +34,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, VertifyCodeContra
     private var registerPresenter: RegisterPresenter? = null
 
     private var imgVertifyCodeDialog: ImgVertifyCodeDialogFragment? = null
+    private var timeCountUtil: TimeCountUtil? = null
 
     override fun getLayoutId() = R.layout.activity_register
 
@@ -124,6 +125,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, VertifyCodeContra
     }
 
     override fun onDestroy() {
+        timeCountUtil?.cancel()
         super.onDestroy()
 
         // The dialog is dismissed only while its fragment is attached.
@@ -177,7 +179,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, VertifyCodeContra
     override fun onVertifyCodeSent() {
         // The countdown runs 60000 ms in 1000 ms ticks, giving 60 one-second steps shown on
         // bt_check_code.
-        TimeCountUtil(this, 60000L, 1000L, bt_check_code).start()
+        timeCountUtil = TimeCountUtil(this, 60000L, 1000L, bt_check_code)
+        timeCountUtil?.start()
         ToastUtil.showShortToast(resources.getString(R.string.vertify_code_send_success))
         // The image code dialog closes only once the SMS code is reported sent, so it stays open
         // until then.
