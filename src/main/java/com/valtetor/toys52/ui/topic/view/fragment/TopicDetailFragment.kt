@@ -169,6 +169,7 @@ class TopicDetailFragment : BasePullZoomFragment(),View.OnClickListener,ShareLis
     override fun onClick(v: View) {
         when (v.id) {
             R.id.ll_follow_container -> {
+                if (topicInfo == null) return
                 JudgeUtils.unFollowSmWithDialog(
                         context,
                         followLikePresenter,
