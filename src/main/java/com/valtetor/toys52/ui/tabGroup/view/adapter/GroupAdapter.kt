@@ -17,8 +17,8 @@ class GroupAdapter :
             R.id.tv_avatar_bottom_desc,
             GroupJoinState.getTvTextRes(mContext, item.item?.join_state)
         )
-            .setText(com.dfgdf.fgfdds.R.id.tv_content_num, item.item?.content_num.toString() + "")
-            .setText(com.dfgdf.fgfdds.R.id.tv_member_num, item.item?.member_count.toString() + "")
+            .setText(com.dfgdf.fgfdds.R.id.tv_content_num, item.item?.content_num?.toString())
+            .setText(com.dfgdf.fgfdds.R.id.tv_member_num, item.item?.member_count?.toString())
             .setText(R.id.tv_group_title, item.item?.name)
             .setText(R.id.tv_group_desc, item.item?.describe)
             .addOnClickListener(R.id.tv_avatar_bottom_desc)
