@@ -380,6 +380,8 @@ class PhotoPreReleaseActivity : BaseAlbumActivity(), TextWatcher,
         if (images?.size?:0 > 0) {
             //显示相册第一张图片
             GlideProxy().with(this).normalLoad(images!![0])?.into(findViewById<ImageView>(R.id.iv_collection_pic))
+        } else {
+            GlideProxy().with(this).load(R.mipmap.icon_like_mine)?.into(findViewById<ImageView>(R.id.iv_collection_pic))
         }
     }
 
