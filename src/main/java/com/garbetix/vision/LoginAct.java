@@ -182,6 +182,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                handleVolleyError(error);
             }
         }, new BasicRequest.ResponseListener<OAuthToken>() {
             @Override
@@ -214,6 +215,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                handleVolleyError(error);
             }
         }, new LoginUserInfoListener(this));
         req.setAuthorization(token.getToken_type() + " " + token.getAccess_token());
@@ -401,6 +403,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                handleVolleyError(error);
             }
         });
         addToRequestQueue(req, "LoginActgetWeixinOpenid");
