@@ -1,5 +1,6 @@
 package com.valtetor.toys52.ui.main.view.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -118,7 +119,11 @@ class TabMallFragment : ProgressFragment() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val uri = Uri.parse(mUrl)
                 intent.setDataAndType(uri, "video/*")
-                view.context.startActivity(intent)
+                try {
+                    view.context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    TLog.e(pageName, "no activity for video")
+                }
                 return true
             } else {
                 return super.shouldOverrideUrlLoading(view, mUrl)
