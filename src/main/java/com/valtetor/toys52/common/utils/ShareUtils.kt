@@ -29,9 +29,9 @@ object ShareUtils {
         // A null bean is ignored: no agent is created and no listener is attached.
         bean?.let {
             val umShareAgent = TUMShareAgent(activity)
-            umShareAgent.a(back)
-            umShareAgent.a(bean)
-            umShareAgent.q()
+            umShareAgent.setShareCallBack(back)
+            umShareAgent.setShareBean(bean)
+            umShareAgent.show()
             // Each share outcome is mapped onto the optional ShareListener. When listener is null,
             // results are dropped.
             it.umShareListener = object :

@@ -21,7 +21,7 @@ import com.umeng.socialize.media.UMWeb
 /**
  * 分享面板，从底部弹出：上排是分享平台（经友盟分享，结果交给 ShareBean.umShareListener），
  * 下排是随 ShareBean.type 出现的操作按钮（交给 TUMShareCallBack）。
- * a(callBack) 设置操作回调，a(bean) 设置分享内容，q() 弹出面板。
+ * setShareCallBack(callBack) 设置操作回调，setShareBean(bean) 设置分享内容，show() 弹出面板。
  */
 class TUMShareAgent(private val activity: Activity) {
 
@@ -29,17 +29,17 @@ class TUMShareAgent(private val activity: Activity) {
     private var shareBean: ShareBean? = null
 
     /** 设置操作按钮的回调 */
-    fun a(callBack: TUMShareCallBack?) {
+    fun setShareCallBack(callBack: TUMShareCallBack?) {
         this.callBack = callBack
     }
 
     /** 设置分享内容 */
-    fun a(bean: ShareBean) {
+    fun setShareBean(bean: ShareBean) {
         this.shareBean = bean
     }
 
     /** 弹出分享面板 */
-    fun q() {
+    fun show() {
         val bean = shareBean ?: return
         val dialog = Dialog(activity)
         val panel = LinearLayout(activity)
