@@ -153,7 +153,7 @@ abstract class DelayTextWatcher(delayTime:Long):TextWatcher {
                 cancel()
                 // 分别triggers各个生命周期的回调
                 onDelayedBeforeTextChanged(textEntity.beforeText, textEntity.beforeStart, textEntity.beforeCount, textEntity.beforeAfter)
-                onDelayedTextChanged(textEntity.changedText, textEntity.changeStart, textEntity.changeCount, textEntity.changeBefore)
+                onDelayedTextChanged(textEntity.changedText, textEntity.changeStart, textEntity.changeBefore, textEntity.changeCount)
                 onDelayedAfterTextChanged(textEntity.editable)
             }
         }
@@ -182,9 +182,9 @@ abstract class DelayTextWatcher(delayTime:Long):TextWatcher {
 
         internal fun recordTextChange(s: CharSequence, start: Int, before: Int, count: Int) {
             this.changedText = s
-            this.changeBefore = count
+            this.changeCount = count
             this.changeStart = start
-            this.changeCount = before
+            this.changeBefore = before
         }
 
         internal fun recordAfterTextChange(s: Editable) {
