@@ -492,7 +492,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			public void onClick(View v) {
 				//视频ID
 				CommentListAct.callMe(SpecialSelectDetailAct.this, video.getTravelVideoId(),
-						extraKeyA, extraKeyB, extraKeyC,commentCount,0);
+						extraKeyA, extraKeyB, extraKeyC,commentCount,REQUEST_COMMENT_LIST);
 			}
 		});
 
@@ -1603,7 +1603,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 521:
+			case ShareDialogAct.REQUEST_CODE_VIDEO_DETAIL:
 				// This assumes data is non-null whenever the result is RESULT_OK.
 				boolean isCollected = data.getBooleanExtra("isCollected", false);
 				video.setCollected(isCollected);

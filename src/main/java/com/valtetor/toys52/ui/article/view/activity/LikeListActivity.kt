@@ -128,15 +128,15 @@ class LikeListActivity : BaseRecyActivity<LikeListResponseBean.ItemBean, BaseVie
         // A refresh asks for the first 20 users, starting at cursor 0. lastUser is then replaced
         // when that page arrives in showLikeList.
         loadedOffset = 0
-        likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", 0, 20)
+        likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", 0, Constants.REQUEST_LIMIT)
     }
 
     override fun onRequestLimitReached() {
         // likeCount must be a decimal integer string, because parseInt throws on null or other
         // text. Example with 45 likes: loadedOffset 0 gives 20 < 45, so a page is requested. A
         // count of 20 or fewer never loads more and ends loading straight away.
-        if (Integer.parseInt(likeCount) > 20 && loadedOffset + 20 < Integer.parseInt(likeCount)) {
-            likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", lastUser, 20)
+        if (Integer.parseInt(likeCount) > Constants.REQUEST_LIMIT && loadedOffset + Constants.REQUEST_LIMIT < Integer.parseInt(likeCount)) {
+            likeListPresenter?.loadLikeList(detailTypeText ?: "", detailIdText ?: "", lastUser, Constants.REQUEST_LIMIT)
             // loadedOffset is updated right after the request is sent, before the new page
             // arrives.
             loadedOffset = adapter?.data?.size ?: 0

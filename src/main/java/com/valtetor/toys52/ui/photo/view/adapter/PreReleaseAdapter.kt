@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.toys52.R
 import com.valtetor.toys52.bean.local.AlbumSelectData
 import com.valtetor.toys52.common.utils.AlbumDataCenter
+import com.valtetor.toys52.common.utils.Constants
 import com.valtetor.toys52.common.utils.GlideProxy
 
 class PreReleaseAdapter : BaseQuickAdapter<AlbumSelectData, BaseViewHolder>(R.layout.item_pre_release) {
@@ -17,7 +18,7 @@ class PreReleaseAdapter : BaseQuickAdapter<AlbumSelectData, BaseViewHolder>(R.la
         val realPosition: Int = helper.layoutPosition - headerLayoutCount
         // The last row becomes the plus cell only when it is not the first row and fewer than 9
         // photos are held; with 9, the last row shows its photo.
-        if (realPosition != 0 && realPosition == itemCount - 1 && data.size < 9) {
+        if (realPosition != 0 && realPosition == itemCount - 1 && data.size < Constants.IMAGE_SIZE) {
             // 布局加号
             helper.setGone(R.id.wh3_iv_item, false)
             helper.setGone(R.id.iv_item, false)

@@ -107,11 +107,11 @@ class SearchDarenFragment : BaseRecyLazyFragment<DarenSearchResponseBean, BaseVi
 
   override fun onRefresh() {
     // A refresh restarts from offset 0 and asks for 20 users.
-    searchPresenter?.loadDarens(keyword, 0, 20)
+    searchPresenter?.loadDarens(keyword, 0, Constants.REQUEST_LIMIT)
   }
 
   override fun onNoMoreData() {
-    searchPresenter?.loadDarens(keyword, adapter?.data?.size ?: 0, 20)
+    searchPresenter?.loadDarens(keyword, adapter?.data?.size ?: 0, Constants.REQUEST_LIMIT)
   }
 
   override fun showDarens(list: List<DarenSearchResponseBean>?) {
