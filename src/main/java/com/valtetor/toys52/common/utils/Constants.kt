@@ -10,7 +10,7 @@ import java.util.Locale
 
 object Constants {
 
-    val COMMAS = "/"
+    val SLASH = "/"
     val TOYS_IMAGES = "ToysImages"
     val TOYS_CACHE = "ToysCache"
     val EXTRA_DOWNLOAD = "extra_download"
@@ -51,10 +51,10 @@ object Constants {
     val APP_DIR = FileUtils.getStoragePath() + "/toys"
     val APP_CACHE_DIR = APP_DIR + "/cache"
     /**
-     * COMMAS holds "/", so this is BASE_DIR + "/ToysImages".
+     * SLASH holds "/", so this is BASE_DIR + "/ToysImages".
      */
-    val APP_IMAGE = BASE_DIR + COMMAS + TOYS_IMAGES
-    val APP_CACHE = BASE_DIR + COMMAS + TOYS_CACHE
+    val APP_IMAGE = BASE_DIR + SLASH + TOYS_IMAGES
+    val APP_CACHE = BASE_DIR + SLASH + TOYS_CACHE
     val PULL_SCROLL_VIEW_BOTTOM_DISTANCE = 100
     val TYPE_BRAND = 1
     val TYPE_DAREN = 2

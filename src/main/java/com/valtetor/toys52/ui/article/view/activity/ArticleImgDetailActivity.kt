@@ -21,12 +21,12 @@ class ArticleImgDetailActivity : BaseActivity() {
      * 初始化数据
      */
     override fun initData(bundle: Bundle?) {
-        // Each extra falls back to 0 when absent; muth, muty and groupId go to the fragment in
+        // Each extra falls back to 0 when absent; detailId, detailType and groupId go to the fragment in
         // that order as detail id, detail type and group id.
-        val muth = intent.getIntExtra(Constants.IntentName.DETAIL_ID, 0)
-        val muty = intent.getIntExtra(Constants.IntentName.DETAIL_TYPE, 0)
+        val detailId = intent.getIntExtra(Constants.IntentName.DETAIL_ID, 0)
+        val detailType = intent.getIntExtra(Constants.IntentName.DETAIL_TYPE, 0)
         val groupId = intent.getIntExtra(Constants.IntentName.GROUP_ID, 0)
-        FragmentUtils.initFragment(this.supportFragmentManager, R.id.fl_content, ArticleImgDetailFragment().setParams(muth, muty, groupId))
+        FragmentUtils.initFragment(this.supportFragmentManager, R.id.fl_content, ArticleImgDetailFragment().setParams(detailId, detailType, groupId))
 
     }
 

@@ -62,11 +62,11 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
     private var followLikePresenter: FollowLikePresenter? = null
     private var articlePresenter: ArticleDetailPresenter? = null
     // Filled only by showGroupDetail, which follows the loadGroupDetail call made when
-    // detailId is nonzero; until then the share bean gets null.
+    // groupId is nonzero; until then the share bean gets null.
     private var userId: Int? = null
     private var objId: Int? = null
     private var objType: Int? = null
-    private var detailId = 0
+    private var groupId = 0
 
     private var requestPath: String? = null
 
@@ -97,7 +97,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
             articleDetail?.let { bean ->
                 activity?.let {
                     ShareUtils.share(it, bean.genShareBean(it,
-                            detailId,
+                            groupId,
                             userId,
                             objType),
                             this@ArticleImgDetailFragment, this@ArticleImgDetailFragment)
@@ -238,8 +238,8 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
         articlePresenter = ArticleDetailPresenter(this, ArticalDetailModel())
 
         // Zero means no detail id was given, and the extra request is skipped.
-        if (detailId != 0) {
-            articlePresenter?.loadGroupDetail(detailId)
+        if (groupId != 0) {
+            articlePresenter?.loadGroupDetail(groupId)
         }
 
         loadData()
@@ -310,7 +310,7 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
     }
 
     override fun onShareRemoveFromGroupClick(v: View) {
-        DIntent.showCommunityDetailRemoveActivity(context, detailId, objType ?: 0, objId ?: 0)
+        DIntent.showCommunityDetailRemoveActivity(context, groupId, objType ?: 0, objId ?: 0)
     }
 
     override fun onShareReportClick(v: View) {
@@ -402,10 +402,10 @@ class ArticleImgDetailFragment : BaseRecyFragment<MultiItemEntity, BaseViewHolde
 
     // Call this before the fragment's views are created, since initViews and createAdapter read
     // these fields. It returns this so the call can be chained after construction.
-    fun setParams(objId: Int, objType: Int, detailId: Int) : ArticleImgDetailFragment {
+    fun setParams(objId: Int, objType: Int, groupId: Int) : ArticleImgDetailFragment {
         this.objId = objId
         this.objType = objType
-        this.detailId = detailId
+        this.groupId = groupId
         return this
     }
 
