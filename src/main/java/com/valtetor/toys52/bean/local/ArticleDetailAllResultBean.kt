@@ -54,12 +54,12 @@ class ArticleDetailAllResultBean {
             }
             // Tags come only from the item's quanzi and topic. The list is passed even when empty,
             // so the web row never gets a null tag list from here.
-            val list1 = ArrayList<FlowTagBean>()
+            val tagList = ArrayList<FlowTagBean>()
             item?.run {
-                quanzi?.run { list1.add(FlowTagBean(Constants.STATUS.COMMUNITY, id, name)) }
-                topic?.run { list1.add(FlowTagBean(Constants.STATUS.TOPIC, id, name)) }
+                quanzi?.run { tagList.add(FlowTagBean(Constants.STATUS.COMMUNITY, id, name)) }
+                topic?.run { tagList.add(FlowTagBean(Constants.STATUS.TOPIC, id, name)) }
             }
-            list.add(ArticleDetailWebBean(user?.user_id, item?.content, this.shop, list1))
+            list.add(ArticleDetailWebBean(user?.user_id, item?.content, this.shop, tagList))
         }
         // The receiver is the zan bean itself, added as a single row.
         detailZanResponseBean?.run { list.add(detailZanResponseBean!!) }

@@ -25,12 +25,10 @@ class DiskCache : ICache {
          * and leaving the rest in place; dir itself is removed too, not just its contents.
          */
         private fun deleteDirectory(dir: File): Boolean {
-            var ren: Boolean
             if (dir.isDirectory) {
-                val chl = dir.list()
-                for (i in chl.indices) {
-                    ren = deleteDirectory(File(dir, chl[i]))
-                    if (!ren) {
+                val children = dir.list()
+                for (i in children.indices) {
+                    if (!deleteDirectory(File(dir, children[i]))) {
                         return false
                     }
                 }
