@@ -62,7 +62,7 @@ public class SelectPhotoHolder extends RecyclerView.ViewHolder implements View.O
         // pick because of the limit.
         toggleSelection(numberText, shadowView, getAdapterPosition());
         if (itemClick != null) {
-            itemClick.onItemsSelected(((SelectPhotoAdapter) adapter).getSelectedDatas());
+            itemClick.onItemsSelected(adapter.getSelectedDatas());
         }
     }
 /**
@@ -74,43 +74,43 @@ public class SelectPhotoHolder extends RecyclerView.ViewHolder implements View.O
     public void toggleSelection(TextView tvIndex, WH3ImageView ivShadow, int position) {
 
         // position must be a valid index into the adapter's image list.
-        AlbumItemData itemData = (AlbumItemData) ((SelectPhotoAdapter) adapter).getImageList().get(position);
+        AlbumItemData itemData = adapter.getImageList().get(position);
         TLog.e("AlbumItemDataClick", "AlbumItemData click :position :" + position);
-        if (((SelectPhotoAdapter) adapter).getSelectedDatas().contains(itemData)) {
+        if (adapter.getSelectedDatas().contains(itemData)) {
             TLog.e("AlbumItemDataClick", "AlbumItemData true :position :" + position);
-            int removeItemIndex = ((SelectPhotoAdapter) adapter).getSelectedDatas().indexOf(itemData);
+            int removeItemIndex = adapter.getSelectedDatas().indexOf(itemData);
             // Renumbers every entry after the removed one down by one, so the numbers stay 1..n in
             // pick order. For example, removing number 2 of 4 turns 3 and 4 into 2 and 3.
-            for (int i = removeItemIndex; i < ((SelectPhotoAdapter) adapter).getSelectedDatas().size(); i++) {
+            for (int i = removeItemIndex; i < adapter.getSelectedDatas().size(); i++) {
                 // The entry is removed only after this loop, so indices above removeItemIndex
                 // still point at the entries being renumbered. notifyDataSetChanged then redraws
                 // every cell's number.
                 if (i != removeItemIndex) {
-                    ((AlbumSelectData) ((SelectPhotoAdapter) adapter).getSelectedDatas().get(i)).setPoisition(
-                            ((AlbumSelectData) ((SelectPhotoAdapter) adapter).getSelectedDatas().get(i)).getPoisition() - 1);
+                    adapter.getSelectedDatas().get(i).setPoisition(
+                            adapter.getSelectedDatas().get(i).getPoisition() - 1);
                 }
 
             }
-            ((SelectPhotoAdapter) adapter).getSelectedDatas().remove(removeItemIndex);
-            ((SelectPhotoAdapter) adapter).notifyDataSetChanged();
+            adapter.getSelectedDatas().remove(removeItemIndex);
+            adapter.notifyDataSetChanged();
         } else {
             // A new pick is refused with a toast when it would exceed the limit. The limit is
             // IMAGE_SIZE normally and IMAGE_FEEDBACK_SIZE when feedback is set. With a limit of 9
             // and 9 picked, the tenth is rejected.
             TLog.e("AlbumItemDataClick", "AlbumItemData false");
     //        反馈上传最大值
-            if (!feedback && ((((SelectPhotoAdapter) adapter).getSelectedDatas().size() + 1) > Constants.INSTANCE.getIMAGE_SIZE())) {
-                Toast.makeText(((SelectPhotoAdapter) adapter).getContext(), Constants.INSTANCE.getIMAGE_SIZE_DESC(), Toast.LENGTH_SHORT).show();
+            if (!feedback && ((adapter.getSelectedDatas().size() + 1) > Constants.INSTANCE.getIMAGE_SIZE())) {
+                Toast.makeText(adapter.getContext(), Constants.INSTANCE.getIMAGE_SIZE_DESC(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (feedback && ((((SelectPhotoAdapter) adapter).getSelectedDatas().size() + 1) > Constants.INSTANCE.getIMAGE_FEEDBACK_SIZE())) {
-                Toast.makeText(((SelectPhotoAdapter) adapter).getContext(), Constants.INSTANCE.getIMAGE_FEDBACK_SIZE_DESC(), Toast.LENGTH_SHORT).show();
+            if (feedback && ((adapter.getSelectedDatas().size() + 1) > Constants.INSTANCE.getIMAGE_FEEDBACK_SIZE())) {
+                Toast.makeText(adapter.getContext(), Constants.INSTANCE.getIMAGE_FEDBACK_SIZE_DESC(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // A new pick is numbered size + 1, so it always goes last. It keeps this holder's
             // number and shade views.
-            AlbumSelectData selectItemData = new AlbumSelectData(tvIndex, shadowView, itemData.getImagePath(), itemData.getImageId(), ((SelectPhotoAdapter) adapter).getSelectedDatas().size() + 1);
-            ((SelectPhotoAdapter) adapter).getSelectedDatas().add(selectItemData);
+            AlbumSelectData selectItemData = new AlbumSelectData(tvIndex, shadowView, itemData.getImagePath(), itemData.getImageId(), adapter.getSelectedDatas().size() + 1);
+            adapter.getSelectedDatas().add(selectItemData);
             // Adding updates only this cell; no adapter notify is needed because the other numbers
             // don't change.
             showSelected(selectItemData);

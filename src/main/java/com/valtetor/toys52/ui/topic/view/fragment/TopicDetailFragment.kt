@@ -1,7 +1,5 @@
 package com.valtetor.toys52.ui.topic.view.fragment
 
-import android.app.Activity
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -184,7 +182,7 @@ class TopicDetailFragment : BasePullZoomFragment(),View.OnClickListener,ShareLis
                 // Upload needs the loaded topic; topic_id falls back to 0 only if it is null.
                 if (topicInfo == null) return
                 DIntent.showSelectPhotoActivityForResult(
-                        activity as Activity?,
+                        activity,
                         ReleaseBean(Constants.STATUS.THEME, topicInfo?.topic_id ?: 0, topicInfo?.topic_name),
                         false,
                         false)
@@ -193,7 +191,7 @@ class TopicDetailFragment : BasePullZoomFragment(),View.OnClickListener,ShareLis
             R.id.tv_fans_num -> {
                 if (topicInfo == null) return
                 DIntent.showDetailFansActivity(
-                        activity as Context?,
+                        activity,
                         topicInfo!!.topic_id
                 )
             }
