@@ -1,7 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.1, which no registry here serves: a layout around one content
 // view; pulling the content down past the header's height refreshes, pulling it up at its end
 // past the footer's height loads more, and each stays shown until it is finished.
-// The short names (d, h, p, j, m, k) are the ones the code calls.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -207,27 +206,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
     }
 
-    /** setReboundDuration: how long the content takes to slide back, in ms. */
-    public RefreshLayout d(int duration) {
+    /** How long the content takes to slide back, in ms. */
+    public RefreshLayout setReboundDuration(int duration) {
         mReboundDuration = duration;
         return this;
     }
 
-    /** setDragRate: how far the content follows the finger (1 = all the way). */
-    public RefreshLayout h(float rate) {
+    /** How far the content follows the finger (1 = all the way). */
+    public RefreshLayout setDragRate(float rate) {
         mDragRate = rate;
         return this;
     }
 
-    /** autoRefresh: shows the header and starts a refresh as a pull would. */
-    public boolean p() {
+    /** Shows the header and starts a refresh as a pull would. */
+    public boolean autoRefresh() {
         if (mRefreshing || mLoading) return false;
         startRefresh();
         return true;
     }
 
-    /** finishRefresh: ends the refresh and hides the header. */
-    public RefreshLayout j() {
+    /** Ends the refresh and hides the header. */
+    public RefreshLayout finishRefresh() {
         if (mRefreshing) {
             mRefreshing = false;
             if (mHeader != null) mHeader.onStateChanged(STATE_NONE);
@@ -236,19 +235,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore: ends the load-more and hides the footer. */
-    public RefreshLayout m() {
+    /** Ends the load-more and hides the footer. */
+    public RefreshLayout finishLoadMore() {
         if (mLoading) {
             mLoading = false;
             mFooter.onStateChanged(STATE_NONE);
             animateSpinner(0);
         }
         return this;
-    }
-
-    /** finishLoadMore after a page arrived: ends the load-more and hides the footer. */
-    public RefreshLayout k() {
-        return m();
     }
 
     @Override

@@ -33,8 +33,8 @@ class EasyRefreshLayout @JvmOverloads constructor(
     private var refreshEventListener: RefreshEventListener? = null
 
     init {
-        this.d(500)
-        this.h(0.8f)
+        this.setReboundDuration(500)
+        this.setDragRate(0.8f)
         this.setOnRefreshListener(OnRefreshListener {
             refreshing = true
             // Each pull-to-refresh restarts paging from the base offset.
@@ -71,14 +71,14 @@ class EasyRefreshLayout @JvmOverloads constructor(
     }
 
     override fun refreshData() {
-        this.p()
+        this.autoRefresh()
     }
 
     override fun stopRefreshing() {
 
         // Only acts after the refresh listener has set the flag; the flag is cleared here.
         if (refreshing) {
-            super.j()
+            super.finishRefresh()
             refreshing = false
         }
 
@@ -87,7 +87,7 @@ class EasyRefreshLayout @JvmOverloads constructor(
     override fun stopLoadingMore() {
 
         if (loadingMore) {
-            this.m()
+            this.finishLoadMore()
             loadingMore = false
         }
 
@@ -99,7 +99,7 @@ class EasyRefreshLayout @JvmOverloads constructor(
         // this too, after setting the offset itself for a first page.
         if (loadingMore) {
             mPageOffset += 1
-            this.k()
+            this.finishLoadMore()
             loadingMore = false
         }
     }
