@@ -1,6 +1,6 @@
 // Stand-in for ImmersionBar 2.3 (com.gyf.barlibrary), which no registry here serves: colours the
 // status bar of an activity (or a fragment's activity), picks dark or light status bar text, and
-// lets the content draw under the bar or not. The short names are the ones the code calls.
+// lets the content draw under the bar or not.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -23,59 +23,57 @@ public class ImmersionBar {
         mActivity = activity;
     }
 
-    /** with(activity). */
-    public static ImmersionBar a(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
-    /** with(fragment): works on the fragment's activity. */
-    public static ImmersionBar a(Fragment fragment) {
+    /** Works on the fragment's activity. */
+    public static ImmersionBar with(Fragment fragment) {
         return new ImmersionBar(fragment.requireActivity());
     }
 
-    /** isSupportStatusBarDarkFont: dark status bar text needs Android 6.0. */
-    public static boolean h() {
+    /** Dark status bar text needs Android 6.0. */
+    public static boolean isSupportStatusBarDarkFont() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    /** statusBarDarkFont. */
-    public ImmersionBar b(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         mDarkFont = darkFont;
         return this;
     }
 
-    /** navigationBarEnable: whether the navigation bar takes the status bar's colour too. */
-    public ImmersionBar a(boolean enable) {
+    /** Whether the navigation bar takes the status bar's colour too. */
+    public ImmersionBar navigationBarEnable(boolean enable) {
         mNavigationBarEnable = enable;
         return this;
     }
 
-    /** fitsSystemWindows: whether the content keeps clear of the status bar. */
-    public ImmersionBar c(boolean fits) {
+    /** Whether the content keeps clear of the status bar. */
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         mFits = fits;
         return this;
     }
 
-    /** keyboardEnable: whether the window resizes for the soft keyboard. */
-    public ImmersionBar f(boolean enable) {
+    /** Whether the window resizes for the soft keyboard. */
+    public ImmersionBar keyboardEnable(boolean enable) {
         mKeyboardEnable = enable;
         return this;
     }
 
-    /** statusBarColor, from a colour string such as "#ffffff". */
-    public ImmersionBar a(String color) {
+    /** From a colour string such as "#ffffff". */
+    public ImmersionBar statusBarColor(String color) {
         mStatusBarColor = Color.parseColor(color);
         return this;
     }
 
-    /** statusBarColor, from a colour resource. */
-    public ImmersionBar a(int colorRes) {
+    /** From a colour resource. */
+    public ImmersionBar statusBarColor(int colorRes) {
         mStatusBarColor = ContextCompat.getColor(mActivity, colorRes);
         return this;
     }
 
-    /** init: applies the settings to the window. */
-    public void f() {
+    /** Applies the settings to the window. */
+    public void init() {
         if (mActivity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Window window = mActivity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -84,7 +82,7 @@ public class ImmersionBar {
         if (mNavigationBarEnable) window.setNavigationBarColor(mStatusBarColor);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (!mFits) flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (mDarkFont && h()) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (mDarkFont && isSupportStatusBarDarkFont()) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         window.getDecorView().setSystemUiVisibility(flags);
         ViewGroup content = window.findViewById(android.R.id.content);
         View root = content == null ? null : content.getChildAt(0);
@@ -95,8 +93,8 @@ public class ImmersionBar {
         if (mKeyboardEnable) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    /** destroy: lets go of the activity. */
-    public void g() {
+    /** Lets go of the activity. */
+    public void destroy() {
         mActivity = null;
     }
 }

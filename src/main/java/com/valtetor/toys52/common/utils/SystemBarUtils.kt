@@ -13,9 +13,9 @@ object SystemBarUtils {
     }
 
     /**
-     * Applies the bar's settings to the window (the stand-in's f() is ImmersionBar's init()).
+     * Applies the bar's settings to the window.
      */
     fun initStatusBar(immersionBar: ImmersionBar?) {
-        immersionBar?.f()
+        immersionBar?.init()
     }
 }

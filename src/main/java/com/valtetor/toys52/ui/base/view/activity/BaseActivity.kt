@@ -73,7 +73,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
                 //自定义有顶部颜色的
                 applyStatusBarColor(statusBarColor)
             } else {//通用Activity的 无标题栏
-                if (!ImmersionBar.h()) {
+                if (!ImmersionBar.isSupportStatusBarDarkFont()) {
                     Eyes.setStatusBarLightMode(this, Color.parseColor("#7f000000"))
                 } else {
                     Eyes.setStatusBarLightMode(this, Color.WHITE)
@@ -176,7 +176,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
         hideLoading()
         AppActivityManager.getAppManager().removeActivity(this)
         if (immersionBar != null)
-            immersionBar!!.g()
+            immersionBar!!.destroy()
         reminderDialog = null
     }
 
@@ -253,7 +253,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
      * Init immersion bar.
      */
     open fun setupImmersionBar() {
-        immersionBar = ImmersionBar.a(this).b(true).a(false)
+        immersionBar = ImmersionBar.with(this).statusBarDarkFont(true).navigationBarEnable(false)
         SystemBarUtils.initStatusBar(immersionBar)
     }
 
@@ -266,8 +266,8 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, RefreshEventListe
     private fun applyStatusBarColor(@ColorRes color: Int?) {
         // A null color leaves immersionBar unset, so onDestroy skips it.
         if (color != null) {
-            immersionBar = ImmersionBar.a(this).b(false).c(true).a(color)
-            immersionBar?.f()
+            immersionBar = ImmersionBar.with(this).statusBarDarkFont(false).fitsSystemWindows(true).statusBarColor(color)
+            immersionBar?.init()
         }
     }
 

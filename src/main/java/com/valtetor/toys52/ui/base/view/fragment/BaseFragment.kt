@@ -106,9 +106,9 @@ abstract class BaseFragment : RxFragment(), ImmersionOwner {
     override fun initImmersionBar() {
         // Exceptions are printed and swallowed so fragment setup continues without immersion.
         try {
-            ImmersionBar.a(this)
-                    .f(true)
-                    .f()
+            ImmersionBar.with(this)
+                    .keyboardEnable(true)
+                    .init()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -122,10 +122,10 @@ abstract class BaseFragment : RxFragment(), ImmersionOwner {
      * @param color 颜色值
      */
     fun setStatusBarColor(color: String) {
-        ImmersionBar.a(this)
-                .c(true)
-                .a(color)
-                .f()
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(color)
+                .init()
     }
 
 
