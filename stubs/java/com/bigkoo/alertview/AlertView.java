@@ -1,6 +1,6 @@
 // Stand-in for Bigkoo AlertView 1.0 (com.bigkoo.alertview), which no registry here serves: a
 // dialog with a title, a message, a cancel button and the destructive and other buttons, numbered
-// 0.. in that order. The short names (a, f, g) are the ones the code calls.
+// 0.. in that order.
 package com.bigkoo.alertview;
 
 import android.app.AlertDialog;
@@ -36,8 +36,8 @@ public class AlertView {
         this.onItemClickListener = onItemClickListener;
     }
 
-    /** setCancelable: whether back and a touch outside close it. */
-    public AlertView a(boolean isCancelable) {
+    /** Whether back and a touch outside close it. */
+    public AlertView setCancelable(boolean isCancelable) {
         cancelable = isCancelable;
         if (dialog != null) dialog.setCancelable(isCancelable);
         return this;
@@ -61,13 +61,11 @@ public class AlertView {
         };
     }
 
-    /** isShowing. */
-    public boolean f() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
-    /** dismiss. */
-    public void g() {
+    public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }
 }

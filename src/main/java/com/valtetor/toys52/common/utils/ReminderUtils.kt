@@ -50,7 +50,7 @@ class ReminderUtils{
                     context.getString(R.string.unfollow_sm) + (if (type != null && type != "") type else ""),
                     context.getString(R.string.cancel), arrayOf<String>(context.getString(R.string.confirm)), null,
                     context, AlertView.Style.Alert,
-                    OnItemClickListener()).a(false)
+                    OnItemClickListener()).setCancelable(false)
             alertView!!.show()
         } else {
             // Any path other than UNFOLLOW shows no dialog and goes straight to onFollow.
@@ -70,7 +70,7 @@ class ReminderUtils{
         // built dialog.
         alertView = AlertView(context.getString(R.string.reminder),
                 reminderContent, cancel, arrayOf<String>(confirm),
-                null, context, AlertView.Style.Alert, OnItemClickListener()).a(false)
+                null, context, AlertView.Style.Alert, OnItemClickListener()).setCancelable(false)
         alertView!!.show()
     }
 
@@ -87,8 +87,8 @@ class ReminderUtils{
     inner class OnItemClickListener : com.bigkoo.alertview.OnItemClickListener {
         override fun onItemClick(o: Any, position: Int) {
             TLog.e(TAG, "onItemClick position : $position")
-            if (alertView != null && alertView!!.f()) {
-                alertView!!.g()
+            if (alertView != null && alertView!!.isShowing()) {
+                alertView!!.dismiss()
             }
             // Only position 0 fires onUnFollowConfirm. deleteReminder uses this same listener, so
             // a delete dialog reports through onUnFollowConfirm too.

@@ -178,7 +178,7 @@ class FragmentGroupDetail : BasePullZoomFragment(),
                         }
                     }
                 })
-                .a(true)
+                .setCancelable(true)
                 .show()
     }
 
