@@ -39,14 +39,14 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public Badge a(int badgeNumber) {
+    public Badge setBadgeNumber(int badgeNumber) {
         mNumber = badgeNumber;
         mDrawable.invalidateSelf();
         return this;
     }
 
     @Override
-    public Badge d(int gravity) {
+    public Badge setBadgeGravity(int gravity) {
         mGravity = gravity;
         mDrawable.invalidateSelf();
         return this;

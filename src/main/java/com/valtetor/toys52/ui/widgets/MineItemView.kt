@@ -28,7 +28,7 @@ class MineItemView @JvmOverloads constructor(
     fun initBadge () {
         if (qbadge == null) {
             qbadge = QBadgeView(context)
-            qbadge?.bindTarget(tv_content)?.d(Gravity.END or Gravity.TOP)
+            qbadge?.bindTarget(tv_content)?.setBadgeGravity(Gravity.END or Gravity.TOP)
         }
     }
 
@@ -64,6 +64,6 @@ class MineItemView @JvmOverloads constructor(
      */
     fun setBadgeCount(count: Int?) {
         initBadge()
-        qbadge?.a(count ?: 0)
+        qbadge?.setBadgeNumber(count ?: 0)
     }
 }
