@@ -1,7 +1,6 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple.qrcode, zbar) 1.2, which no registry here serves.
 // No camera scanner is built here: starting the scan reports that the camera could not be
 // opened, as the real view does when there is no camera; no code is ever read.
-// The short names (h, d) are the ones the code calls.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -25,15 +24,14 @@ public abstract class QRCodeView extends RelativeLayout {
         mDelegate = delegate;
     }
 
-    /** startSpotAndShowRect: opens the camera and scans; here the camera can't be opened. */
-    public void h() {
+    /** Opens the camera and scans; here the camera can't be opened. */
+    public void startSpotAndShowRect() {
         post(() -> {
             if (mDelegate != null) mDelegate.onScanQRCodeOpenCameraError();
         });
     }
 
-    /** stopCamera. */
-    public void d() {
+    public void stopCamera() {
     }
 
     public void openFlashlight() {
@@ -43,7 +41,7 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void onDestroy() {
-        d();
+        stopCamera();
         mDelegate = null;
     }
 }

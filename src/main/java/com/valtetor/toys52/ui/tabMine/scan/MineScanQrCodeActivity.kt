@@ -38,11 +38,11 @@ class MineScanQrCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.
 
     override fun onResume() {
         super.onResume()
-        this.zbarview?.h()
+        this.zbarview?.startSpotAndShowRect()
     }
 
     override fun onStop() {
-        this.zbarview?.d()
+        this.zbarview?.stopCamera()
         super.onStop()
     }
 
