@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Mobile Stat (MTJ) SDK, which no registry here serves. There is no stat
-// service here: the settings are kept and nothing is sent. The short names are the ones the code calls.
+// service here: the settings are kept and nothing is sent.
 package com.baidu.mobstat;
 
 import android.content.Context;
@@ -9,18 +9,18 @@ public class StatService {
     private static boolean sAutoTrace;
     private static int sSessionTimeOut;
 
-    /** setAppChannel: the channel reported with each statistic. */
-    public static void a(Context context, String channel, boolean saveChannelWithCode) {
+    /** The channel reported with each statistic. */
+    public static void setAppChannel(Context context, String channel, boolean saveChannelWithCode) {
         sChannel = channel;
     }
 
-    /** autoTrace: record page views on its own. */
-    public static void a(Context context, boolean autoTrace, boolean traceFragment) {
+    /** Record page views on its own. */
+    public static void autoTrace(Context context, boolean autoTrace, boolean traceFragment) {
         sAutoTrace = autoTrace;
     }
 
-    /** setSessionTimeOut, in seconds. */
-    public static void b(int seconds) {
+    /** The session timeout, in seconds. */
+    public static void setSessionTimeOut(int seconds) {
         sSessionTimeOut = seconds;
     }
 }

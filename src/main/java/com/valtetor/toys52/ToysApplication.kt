@@ -109,14 +109,14 @@ class ToysApplication : Application() {
             // them report the same value.
             MobclickAgent.startWithConfigure(MobclickAgent.UMAnalyticsConfig(applicationContext, "YOUR_UMENG_APP_KEY", channel, MobclickAgent.EScenarioType.E_UM_NORMAL))
             MobclickAgent.setScenarioType(applicationContext, MobclickAgent.EScenarioType.E_UM_NORMAL)
-            StatService.a(this, channel, true)
+            StatService.setAppChannel(this, channel, true)
 
             //设置Bugly渠道
             Bugly.setAppChannel(this, channel)
 
             //设置百度
-            StatService.a(this, true, true)
-            StatService.b(1)
+            StatService.autoTrace(this, true, true)
+            StatService.setSessionTimeOut(1)
 
             SmileUtils.initPattern(this)
 
@@ -218,7 +218,7 @@ class ToysApplication : Application() {
         if (app != null) {
 
             // 使用Walle获取渠道id
-            channelName = WalleChannelReader.a(app)
+            channelName = WalleChannelReader.getChannel(app)
         }
 
         // A null or empty channel read is reported as "default_channel".

@@ -1,5 +1,5 @@
 // Stand-in for Walle's channel reader (com.meituan.android.walle:library), which no registry here
-// serves. a(context) (getChannel) reads the channel that Walle writes into the APK signing block
+// serves. getChannel(context) reads the channel that Walle writes into the APK signing block
 // (id 0x71777777, a JSON object with "channel"); it returns null when the APK has none.
 package com.meituan.android.walle;
 
@@ -18,7 +18,7 @@ public final class WalleChannelReader {
     private WalleChannelReader() {
     }
 
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         try {
             String json = readBlock(context.getApplicationInfo().sourceDir, CHANNEL_BLOCK_ID);
             return json == null ? null : new JSONObject(json).optString("channel", null);
