@@ -21,7 +21,7 @@ public class UMShareAPI {
     }
 
     public static synchronized UMShareAPI get(Context context) {
-        if (context != null) DeviceConfig.e = context.getApplicationContext();
+        if (context != null) DeviceConfig.context = context.getApplicationContext();
         if (sInstance == null) sInstance = new UMShareAPI();
         return sInstance;
     }

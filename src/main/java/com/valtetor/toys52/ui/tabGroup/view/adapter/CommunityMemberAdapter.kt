@@ -17,8 +17,8 @@ class CommunityMemberAdapter :
         helper.setText(com.dfgdf.fgfdds.R.id.tv_user_nick_name, item.user_nick)
             .setText(com.dfgdf.fgfdds.R.id.tv_user_desc, item.user_summary)
             .addOnClickListener(R.id.follow, com.dfgdf.fgfdds.R.id.civ_user_image, com.dfgdf.fgfdds.R.id.ll_content)
-        // DeviceConfig.e must be non-null here, because the !! throws otherwise.
-        GlideProxy().with(DeviceConfig.e!!)
+        // DeviceConfig.context must be non-null here, because the !! throws otherwise.
+        GlideProxy().with(DeviceConfig.context!!)
             .loadAvatar(item.user_image)
             ?.into(helper.getView<ImageView>(com.dfgdf.fgfdds.R.id.civ_user_image))
         val iv_follow: ImageView = helper.getView<ImageView>(com.dfgdf.fgfdds.R.id.iv_follow)
@@ -30,7 +30,7 @@ class CommunityMemberAdapter :
             iv_follow.visibility = View.VISIBLE
             // The follow icon depends on both followed and follow, so both flags must be bound
             // from the item.
-            GlideProxy().with(DeviceConfig.e!!)
+            GlideProxy().with(DeviceConfig.context!!)
                 .load(
                     JudgeUtils.getFollowImgRes(
                         item.followed,
