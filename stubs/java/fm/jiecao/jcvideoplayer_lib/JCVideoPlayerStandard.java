@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the JiaoZi video player's standard view (a local fork with extra members). It shows
- * the thumbnail (am), a title tag and a play control; tapping play hands the video URL to a
+ * the thumbnail, a title tag and a play control; tapping play hands the video URL to a
  * system player when one is installed. No playback happens inside the view.
  */
 public class JCVideoPlayerStandard extends JCVideoPlayer {
@@ -27,9 +27,9 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     }
 
     /** The thumbnail. */
-    public ImageView am;
+    public ImageView thumbImageView;
     /** True while the player is in full screen. */
-    public boolean ae;
+    public boolean fullScreen;
     final TextView playView;
     final TextView tagView;
     String url;
@@ -40,10 +40,10 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
 
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        am = new ImageView(context);
-        am.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        thumbImageView = new ImageView(context);
+        thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RelativeLayout thumbBox = new RelativeLayout(context); // the thumbnail sits in a RelativeLayout, as in the player's layout
-        thumbBox.addView(am, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbBox.addView(thumbImageView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(thumbBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         tagView = new TextView(context);
         tagView.setTextColor(Color.WHITE);
@@ -97,7 +97,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
 
     /** Leaves full screen. */
     public void performAutoShrink() {
-        ae = false;
+        fullScreen = false;
     }
 
     public void pauseVideo() {

@@ -820,12 +820,12 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			videoPlayer.setVideoSizeIsPortrait(true);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth);
 			videoPlayer.setLayoutParams(layoutParams);
-			videoPlayer.am.setLayoutParams(layoutParams);
+			videoPlayer.thumbImageView.setLayoutParams(layoutParams);
 		} else {
 			videoPlayer.setVideoSizeIsPortrait(false);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, videoHeight);
 			videoPlayer.setLayoutParams(layoutParams);
-			videoPlayer.am.setLayoutParams(layoutParams);
+			videoPlayer.thumbImageView.setLayoutParams(layoutParams);
 		}
 		if (!TextUtils.isEmpty(video.getVideoHref())) {
 
@@ -834,7 +834,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			videoPlayer.setUp(AppUtils.getOSSUrl(getApplicationContext(), video.getVideoHref()), 0, "");//播放链接
 		}
 
-		AsyncImage.loadPhoto(this, video.getImageHref(), videoPlayer.am);//播放预览图
+		AsyncImage.loadPhoto(this, video.getImageHref(), videoPlayer.thumbImageView);//播放预览图
 
 		videoPlayer.setJcVideoState(new JCVideoPlayerStandard.JcVideoStateListener() {
 			@Override
@@ -1842,10 +1842,10 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first, non-repeated back press is handled. When videoPlayer.ae is true, the
+		// Only the first, non-repeated back press is handled. When videoPlayer.fullScreen is true, the
 		// press is consumed after performAutoShrink and the activity stays open.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (videoPlayer.ae) {
+			if (videoPlayer.fullScreen) {
 				videoPlayer.performAutoShrink();
 				return true;
 			}

@@ -209,18 +209,18 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
             RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoPlayer.setLayoutParams(relLp);
-            videoPlayer.am.setLayoutParams(relLp);
+            videoPlayer.thumbImageView.setLayoutParams(relLp);
         } else {
             videoPlayer.setVideoSizeIsPortrait(false);
             RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoPlayer.setLayoutParams(relLp);
-            videoPlayer.am.setLayoutParams(relLp);
+            videoPlayer.thumbImageView.setLayoutParams(relLp);
         }
         if (!TextUtils.isEmpty(video.getVideoHref())) {
             videoPlayer.setUp(AppUtils.getOSSUrl(getActivity().getApplicationContext(), video.getVideoHref()), 0, "");
         }
-        AsyncImage.loadPhoto(getActivity(), video.getImageHref(), videoPlayer.am);
+        AsyncImage.loadPhoto(getActivity(), video.getImageHref(), videoPlayer.thumbImageView);
 
         // 文字
         contentView.setVisibility(View.VISIBLE);
