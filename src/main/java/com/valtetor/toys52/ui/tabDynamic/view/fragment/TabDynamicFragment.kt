@@ -24,14 +24,14 @@ class TabDynamicFragment : ProgressFragment() {
 
     override fun initViews() {
         // tab数据
-        val recommendTitle = resources.getString(R.string.title_follow)
+        val followTitle = resources.getString(R.string.title_follow)
         // Insertion order fixes page positions: 0 is the follow list, 1 is the goods list.
         if (tabMenus.isEmpty()) {
-            val recFragment = FollowListFragment()
-            tabMenus.add(TabMenuBean(recommendTitle, recFragment))
-            val recommendTitle2 = resources.getString(R.string.title_goods)
-            val recFragment2 = RecomdGoodFragment()
-            tabMenus.add(TabMenuBean(recommendTitle2, recFragment2))
+            val followFragment = FollowListFragment()
+            tabMenus.add(TabMenuBean(followTitle, followFragment))
+            val goodsTitle = resources.getString(R.string.title_goods)
+            val goodsFragment = RecomdGoodFragment()
+            tabMenus.add(TabMenuBean(goodsTitle, goodsFragment))
         }
 
         // 初始化分类
@@ -54,8 +54,8 @@ class TabDynamicFragment : ProgressFragment() {
             // Any failure, including a current page that is not a ProgressFragment, is only logged
             // and the resume continues.
             try {
-                val fragment2 = pagerAdapter?.getFragment2(requireView().findViewById<ViewPager>(R.id.view_pager).currentItem)
-                (fragment2 as ProgressFragment).refreshData()
+                val currentFragment = pagerAdapter?.getFragment2(requireView().findViewById<ViewPager>(R.id.view_pager).currentItem)
+                (currentFragment as ProgressFragment).refreshData()
 
             } catch (e: Exception) {
                 e.printStackTrace()
