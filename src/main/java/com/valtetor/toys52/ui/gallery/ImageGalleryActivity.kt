@@ -43,7 +43,7 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
         val intent = intent
         imgUrls = intent.getStringArrayListExtra("imgUrl")
         position = intent.getIntExtra("position", 0)
-        val mViewPager = findViewById<View>(com.dfgdf.fgfdds.R.id.view_pager) as HackyViewPager
+        val mViewPager = findViewById<HackyViewPager>(com.dfgdf.fgfdds.R.id.view_pager)
         mViewPager.offscreenPageLimit = 0
         val pagerAdapter = SamplePagerAdapter(this)
         pagerAdapter.setImageUrls(imgUrls)
@@ -89,9 +89,9 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
         // Dims the activity window to 0.6 while the popup is open; every way of closing it sets
         // alpha back to 1.
         setWindowAlpha(0.6f)
-        val btnCommit = contentView.findViewById<View>(R.id.btn_confirm) as Button
+        val btnCommit = contentView.findViewById<Button>(R.id.btn_confirm)
         btnCommit.text = getString(R.string.save_pic)
-        val btnCancel = contentView.findViewById<View>(R.id.btn_share_cancel) as Button
+        val btnCancel = contentView.findViewById<Button>(R.id.btn_share_cancel)
         btnCommit.setOnClickListener {
             // Fetching the bitmap for the current URL and writing it run off the main thread; the
             // toast tells how the save ended.

@@ -50,7 +50,7 @@ class ReminderDialog : DialogFragment() {
         val view: View = View.inflate(context, R.layout.wait_dialog, null)
         // 点击任意位置退出
         view.setOnClickListener(){ dismissAllowingStateLoss() }
-        loadingMessageView = view.findViewById<View>(R.id.id_tv_loadingmsg) as TextView
+        loadingMessageView = view.findViewById<TextView>(R.id.id_tv_loadingmsg)
         // The message is read only here, when the view is built. Calling setMessage later has no
         // effect on the text; use updateLoadingText.
         if (TextUtils.isEmpty(message)){

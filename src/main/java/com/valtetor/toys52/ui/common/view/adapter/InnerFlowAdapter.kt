@@ -25,9 +25,9 @@ class InnerFlowAdapter(private val context: Context, private val userEntity: Tim
 
     override fun getView(parent: FlowLayout, position: Int, model: FlowTagBean): View {
         val layout = LayoutInflater.from(context).inflate(R.layout.item_flow, null) as LinearLayout
-        val tvLabelName = layout.findViewById<View>(R.id.tv_label_name) as TextView
-        val llLabelBg = layout.findViewById<View>(R.id.ll_label_bg) as LinearLayout
-        val ivTagHeader = layout.findViewById<View>(R.id.iv_tag_header) as ImageView
+        val tvLabelName = layout.findViewById<TextView>(R.id.tv_label_name)
+        val llLabelBg = layout.findViewById<LinearLayout>(R.id.ll_label_bg)
+        val ivTagHeader = layout.findViewById<ImageView>(R.id.iv_tag_header)
         tvLabelName.text = model.tagName
         // Tags that are neither topic nor community keep the icon and background from item_flow.
         when {

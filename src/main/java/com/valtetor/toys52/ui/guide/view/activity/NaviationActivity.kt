@@ -69,14 +69,14 @@ class NaviationActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         pageViews!!.add(pageView3)
         pageViews!!.add(pageView4)
         navigationAdapter = NavigationAdapter(this, pageViews)
-        viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager!!.setAdapter(navigationAdapter)
         viewPager!!.addOnPageChangeListener(this)
         // Sized from the page count, while onPageSelected loops over dotIds, so both must stay the
         // same length.
         dotViews = arrayOfNulls(pageViews!!.size)
         //初始化圆点图片
-        pageViews!!.indices.forEach { i -> dotViews!![i] = findViewById<View>(dotIds[i]) as ImageView }
+        pageViews!!.indices.forEach { i -> dotViews!![i] = findViewById<ImageView>(dotIds[i]) }
         // The pager opens on page 0, so its dot starts selected.
         dotViews?.get(0)?.setImageResource(R.mipmap.icon_navi_select)
     }

@@ -47,8 +47,8 @@ class StickerToolAdapter(mContext: Context, filterUris: List<Addon>):BaseAdapter
             // are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_bottom_tool, null)
             holder = EffectHolder()
-            holder.imageView = convertView!!.findViewById<View>(R.id.effect_image) as ImageView
-            holder.backgroundView = convertView.findViewById<View>(R.id.effect_background) as ImageView
+            holder.imageView = convertView!!.findViewById<ImageView>(R.id.effect_image)
+            holder.backgroundView = convertView.findViewById<ImageView>(R.id.effect_background)
             // The holder is stored in the tag so a reused convertView finds its child views
             // without calling findViewById again.
             convertView.tag = holder

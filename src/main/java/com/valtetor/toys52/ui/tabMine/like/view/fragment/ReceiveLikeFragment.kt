@@ -71,14 +71,14 @@ class ReceiveLikeFragment : BaseRecyLazyFragment<MsgLikeResponseBean, BaseViewHo
      */
     override fun tryLoadLazy(): EasyRefreshLayout? {
         // Nullable cast: the result is null when there is no view or the id is absent.
-        return view?.findViewById<View>(com.valtetor.toys52.R.id.easy_refresh_layout) as EasyRefreshLayout?
+        return view?.findViewById<EasyRefreshLayout>(com.valtetor.toys52.R.id.easy_refresh_layout)
     }
 
     /**
      * 返回本页的RecyclerView
      */
     override fun getRecyclerView(): RecyclerView? {
-        return view?.findViewById<View>(com.valtetor.toys52.R.id.recycler_view) as RecyclerView?
+        return view?.findViewById<RecyclerView>(com.valtetor.toys52.R.id.recycler_view)
     }
 
     /**

@@ -67,7 +67,7 @@ class SendLikeFragment : BaseRecyLazyFragment<MsgLikeResponseBean, BaseViewHolde
      */
     override fun tryLoadLazy(): EasyRefreshLayout? {
         // This returns null rather than throwing when the view or id is missing.
-        return view?.findViewById<View>(com.valtetor.toys52.R.id.easy_refresh_layout) as EasyRefreshLayout?
+        return view?.findViewById<EasyRefreshLayout>(com.valtetor.toys52.R.id.easy_refresh_layout)
     }
 
 
@@ -75,7 +75,7 @@ class SendLikeFragment : BaseRecyLazyFragment<MsgLikeResponseBean, BaseViewHolde
      * 返回本页的RecyclerView
      */
     override fun getRecyclerView(): RecyclerView? {
-        return view?.findViewById<View>(com.valtetor.toys52.R.id.recycler_view) as RecyclerView?
+        return view?.findViewById<RecyclerView>(com.valtetor.toys52.R.id.recycler_view)
     }
 
 
