@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Shows or hides a full-screen loading animation over the content. */
     public void showLoadingGif(boolean show) {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         if (loadingGif == null && show && content != null) {
             FrameLayout layer = new FrameLayout(this);
             layer.setClickable(true);

@@ -35,9 +35,9 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vision_act_form);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        passwordInput = (EditText) findViewById(R.id.et_password);
+        phoneInput = findViewById(R.id.et_phone);
+        codeInput = findViewById(R.id.et_code);
+        passwordInput = findViewById(R.id.et_password);
         findViewById(R.id.tv_send_code).setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText(title());

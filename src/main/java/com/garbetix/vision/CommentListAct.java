@@ -49,12 +49,12 @@ public class CommentListAct extends BaseActivity {
         videoId = getIntent().getStringExtra("id");
         commentCount = getIntent().getIntExtra("commentCount", 0);
         ((TextView) findViewById(R.id.tv_title)).setText("评论");
-        RecyclerView list = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         loadMoreAdapter = new LoadMoreAdapter(new CommentAdapterForVideoDetail(this, comments, new CommentItemHolderForVideoDetail.CommentListener() {
         }, Integer.MAX_VALUE));
         list.setAdapter(loadMoreAdapter);
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshHelper = new SwipeRefreshHelper(refreshLayout);
         refreshHelper.setLoadMoreEnable(true);

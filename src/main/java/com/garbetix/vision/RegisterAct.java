@@ -34,7 +34,7 @@ public class RegisterAct extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("完善资料");
         findViewById(R.id.ll_code).setVisibility(View.GONE);
         findViewById(R.id.et_password).setVisibility(View.GONE);
-        nicknameInput = (EditText) findViewById(R.id.et_phone);
+        nicknameInput = findViewById(R.id.et_phone);
         nicknameInput.setHint("昵称");
         nicknameInput.setInputType(InputType.TYPE_CLASS_TEXT);
         ThirdLoginError.UserProfile profile = (ThirdLoginError.UserProfile) getIntent().getSerializableExtra("profile");

@@ -25,7 +25,7 @@ public class SearchActivity extends VideoListAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        searchInput = (EditText) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
         searchInput.setVisibility(View.VISIBLE);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

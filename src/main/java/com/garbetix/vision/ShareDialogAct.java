@@ -715,8 +715,8 @@ public class ShareDialogAct extends BaseActivity {
             if (true) {
                 convertView = LayoutInflater.from(ShareDialogAct.this).inflate(R.layout.item_share_dialog, null);
                 holder = new ShareHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.item_share_dialog_img);
-                holder.nameView = (TextView) convertView.findViewById(R.id.item_share_dialog_name);
+                holder.imageView = convertView.findViewById(R.id.item_share_dialog_img);
+                holder.nameView = convertView.findViewById(R.id.item_share_dialog_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ShareHolder) convertView.getTag();

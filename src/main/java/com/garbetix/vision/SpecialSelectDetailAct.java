@@ -449,24 +449,24 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
      * ButterKnife.bind(this) does not cover them.
      */
     private void bindHeadViews(View view) {
-		favorIcon = (ImageView) view.findViewById(R.id.img_specialselect_favor);
-		commentCountText = (TextView) view.findViewById(R.id.tv_specialselect_commentCount);
-		introduceText = (TextView) view.findViewById(R.id.tv_specialselect_introduce);
+		favorIcon = view.findViewById(R.id.img_specialselect_favor);
+		commentCountText = view.findViewById(R.id.tv_specialselect_commentCount);
+		introduceText = view.findViewById(R.id.tv_specialselect_introduce);
 
-		mediaCenterLayout = (LinearLayout) view.findViewById(R.id.media_center);
-		mediaCenterIcon = (ImageView) view.findViewById(R.id.media_center_icon);
-		mediaCenterMark = (ImageView) view.findViewById(R.id.media_center_mark);
-		mediaCenterName = (TextView) view.findViewById(R.id.media_center_name);
-		mediaVideoCountText = (TextView) view.findViewById(R.id.media_center_video_count);
-		mediaIntroText = (TextView) view.findViewById(R.id.media_center_intro);
-		followButton = (Button) view.findViewById(R.id.btn_follow);
-		followedButton = (Button) view.findViewById(R.id.btn_followed);
-		tagLayout = (AutoNextLineLinearlayout) view.findViewById(R.id.tag_topic_layout);
+		mediaCenterLayout = view.findViewById(R.id.media_center);
+		mediaCenterIcon = view.findViewById(R.id.media_center_icon);
+		mediaCenterMark = view.findViewById(R.id.media_center_mark);
+		mediaCenterName = view.findViewById(R.id.media_center_name);
+		mediaVideoCountText = view.findViewById(R.id.media_center_video_count);
+		mediaIntroText = view.findViewById(R.id.media_center_intro);
+		followButton = view.findViewById(R.id.btn_follow);
+		followedButton = view.findViewById(R.id.btn_followed);
+		tagLayout = view.findViewById(R.id.tag_topic_layout);
 
-		btnSubscription = (ImageButton) view.findViewById(R.id.btn_subscription);
+		btnSubscription = view.findViewById(R.id.btn_subscription);
 
-		rvConcernIcons = (RecyclerView) view.findViewById(R.id.item_concern_list_icons);
-		tvConcernCount = (TextView) view.findViewById(R.id.item_concern_list_icons_count);
+		rvConcernIcons = view.findViewById(R.id.item_concern_list_icons);
+		tvConcernCount = view.findViewById(R.id.item_concern_list_icons_count);
 		tvConcernCount.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -481,10 +481,10 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			}
 		});
 
-		commentList = (RecyclerView) view.findViewById(R.id.rv_comment_list);
-		tvNoComment = (TextView) view.findViewById(R.id.tv_no_comment);
+		commentList = view.findViewById(R.id.rv_comment_list);
+		tvNoComment = view.findViewById(R.id.tv_no_comment);
 
-		tvCommentMore = (TextView) view.findViewById(R.id.tv_comment_more);
+		tvCommentMore = view.findViewById(R.id.tv_comment_more);
 
 		//点击查看更多时
 		tvCommentMore.setOnClickListener(new View.OnClickListener() {
@@ -496,11 +496,11 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			}
 		});
 
-		tvNoHotVideo = (TextView) view.findViewById(R.id.tv_no_hot_video);
-		llAboutList = (LinearLayout) view.findViewById(R.id.ll_about_list);
+		tvNoHotVideo = view.findViewById(R.id.tv_no_hot_video);
+		llAboutList = view.findViewById(R.id.ll_about_list);
 
-		tvNoAbout = (TextView) view.findViewById(R.id.tv_no_about);
-		llAbout = (LinearLayout) view.findViewById(R.id.ll_about);
+		tvNoAbout = view.findViewById(R.id.tv_no_about);
+		llAbout = view.findViewById(R.id.ll_about);
 
 		// The adapter is given pageSize, so the header shows at most 3 comments.
 		commentAdapter = new CommentAdapterForVideoDetail(this, comments, commentListener, pageSize);
@@ -1236,14 +1236,14 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 			// Shadows the video field: each click handler uses its own list item.
 			final Video video = aboutVideos.get(i);
 			View aboutView = LayoutInflater.from(this).inflate(R.layout.item_discover_classify_video_item_layout, null, false);
-			ImageView photoImage = (ImageView) aboutView.findViewById(R.id.img_video_photo);
-			TextView contentText = (TextView) aboutView.findViewById(R.id.tv_content);//内容
-			ImageView recommendIcon = (ImageView) aboutView.findViewById(R.id.img_recommend_icon);//推荐、专属
-			TextView mediaNameText = (TextView) aboutView.findViewById(R.id.tv_media_name);//媒体中心
-			LinearLayout addressItemLayout = (LinearLayout) aboutView.findViewById(R.id.lin_address_layout);
-			TextView addressItemText = (TextView) aboutView.findViewById(R.id.tv_address);
-			TextView durationText = (TextView) aboutView.findViewById(R.id.tv_video_time);//时间
-			LinearLayout itemLayout = (LinearLayout) aboutView.findViewById(R.id.lin_item_layout);//整个布局
+			ImageView photoImage = aboutView.findViewById(R.id.img_video_photo);
+			TextView contentText = aboutView.findViewById(R.id.tv_content);//内容
+			ImageView recommendIcon = aboutView.findViewById(R.id.img_recommend_icon);//推荐、专属
+			TextView mediaNameText = aboutView.findViewById(R.id.tv_media_name);//媒体中心
+			LinearLayout addressItemLayout = aboutView.findViewById(R.id.lin_address_layout);
+			TextView addressItemText = aboutView.findViewById(R.id.tv_address);
+			TextView durationText = aboutView.findViewById(R.id.tv_video_time);//时间
+			LinearLayout itemLayout = aboutView.findViewById(R.id.lin_item_layout);//整个布局
 
 			AsyncImage.loadPhoto(this, video.getImageHref(), photoImage);//视频预览图
 

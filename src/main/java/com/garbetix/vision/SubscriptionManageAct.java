@@ -55,8 +55,8 @@ public class SubscriptionManageAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vision_act_tabs);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         String json = AppCacheJsonPreference.getJsonCache(this, "discover_classify", "");
         if (!TextUtils.isEmpty(json)) {
             types.addAll(JSON.parseArray(json, Tag.class));

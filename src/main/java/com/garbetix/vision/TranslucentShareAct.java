@@ -148,14 +148,14 @@ public class TranslucentShareAct extends BaseActivity{
         if (coverImgPath == null)
             coverImgPath = getIntent().getStringExtra("videoPath");
         shareActionExtra = getIntent().getStringExtra("shareaction");
-        publishSuccessImg = (ImageView) findViewById(R.id.publish_success_img);
-        publishCloseBtn = (ImageView) findViewById(R.id.publish_success_close);
-        wxButton = (ImageView) findViewById(R.id.btn_wx);
-        wxMomentsButton = (ImageView) findViewById(R.id.btn_wx_py);
-        weiboButton = (ImageView) findViewById(R.id.btn_weibo);
-        qqButton = (ImageView) findViewById(R.id.btn_qq);
-        qqZoneButton = (ImageView) findViewById(R.id.btn_qq_zone);
-        meipaiImg = (ImageView) findViewById(R.id.img_meipai);
+        publishSuccessImg = findViewById(R.id.publish_success_img);
+        publishCloseBtn = findViewById(R.id.publish_success_close);
+        wxButton = findViewById(R.id.btn_wx);
+        wxMomentsButton = findViewById(R.id.btn_wx_py);
+        weiboButton = findViewById(R.id.btn_weibo);
+        qqButton = findViewById(R.id.btn_qq);
+        qqZoneButton = findViewById(R.id.btn_qq_zone);
+        meipaiImg = findViewById(R.id.img_meipai);
 
         if(coverImgPath != null) {
             AsyncImage.loadPhoto(this, new File(coverImgPath), publishSuccessImg, 160, 230);

@@ -34,7 +34,7 @@ public class UserVideoListAct extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("name"));
         findViewById(R.id.swipe_refresh_layout).setEnabled(false);
         final List<ConcernUser> users = getIntent().getParcelableArrayListExtra("data");
-        RecyclerView list = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

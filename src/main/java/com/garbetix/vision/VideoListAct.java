@@ -49,9 +49,9 @@ public abstract class VideoListAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vision_act_list);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        noDataView = (TextView) findViewById(R.id.tv_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        titleView = findViewById(R.id.tv_title);
+        noDataView = findViewById(R.id.tv_no_data);
+        recyclerView = findViewById(R.id.recycler_view);
         titleView.setText(getIntent().getStringExtra("name"));
         DiscoverClassifyVideoItemAdapter adapter = new DiscoverClassifyVideoItemAdapter(this, videos, new DiscoverClassifyVideoItemAdapter.Listener() {
             @Override
@@ -67,7 +67,7 @@ public abstract class VideoListAct extends BaseActivity {
         loadMoreAdapter = new LoadMoreAdapter(adapter);
         recyclerView.setAdapter(loadMoreAdapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshHelper = new SwipeRefreshHelper(refreshLayout);
         refreshHelper.setLoadMoreEnable(true);

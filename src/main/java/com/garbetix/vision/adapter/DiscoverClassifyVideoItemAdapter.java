@@ -110,14 +110,14 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
 
         VideoHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.img_favor);
-            photo = (ImageView) itemView.findViewById(R.id.img_video_photo);
-            markIcon = (ImageView) itemView.findViewById(R.id.img_recommend_icon);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            mediaName = (TextView) itemView.findViewById(R.id.tv_media_name);
+            icon = itemView.findViewById(R.id.img_favor);
+            photo = itemView.findViewById(R.id.img_video_photo);
+            markIcon = itemView.findViewById(R.id.img_recommend_icon);
+            content = itemView.findViewById(R.id.tv_content);
+            mediaName = itemView.findViewById(R.id.tv_media_name);
             tagLayout = itemView.findViewById(R.id.lin_address_layout);
-            tagText = (TextView) itemView.findViewById(R.id.tv_address);
-            duration = (TextView) itemView.findViewById(R.id.tv_video_time);
+            tagText = itemView.findViewById(R.id.tv_address);
+            duration = itemView.findViewById(R.id.tv_video_time);
         }
 
         void bind(final Video video, final int position) {

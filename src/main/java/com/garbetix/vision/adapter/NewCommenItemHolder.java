@@ -32,11 +32,11 @@ public class NewCommenItemHolder extends RecyclerView.ViewHolder {
 
     public NewCommenItemHolder(View itemView) {
         super(itemView);
-        headView = (ImageView) itemView.findViewById(R.id.iv_comment_head);
-        nameView = (TextView) itemView.findViewById(R.id.tv_comment_name);
-        textView = (TextView) itemView.findViewById(R.id.tv_comment_text);
-        likeView = (ImageView) itemView.findViewById(R.id.iv_comment_like);
-        likeCountView = (TextView) itemView.findViewById(R.id.tv_comment_like_count);
+        headView = itemView.findViewById(R.id.iv_comment_head);
+        nameView = itemView.findViewById(R.id.tv_comment_name);
+        textView = itemView.findViewById(R.id.tv_comment_text);
+        likeView = itemView.findViewById(R.id.iv_comment_like);
+        likeCountView = itemView.findViewById(R.id.tv_comment_like_count);
     }
 
     /** Shows the comment; taps on the row, the avatar and the text (a reply) go to listener. */

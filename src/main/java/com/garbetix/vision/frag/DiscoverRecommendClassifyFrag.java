@@ -125,15 +125,15 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        noDataView = (TextView) view.findViewById(R.id.tv_no_data);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        noDataView = view.findViewById(R.id.tv_no_data);
 
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.headview_discover_newest_hot_classify_layout,null);
-        moreView = (TextView) headView.findViewById(R.id.tv_classify_video_more);
-        hotRecyclerView = (RecyclerView) headView.findViewById(R.id.recycler_view);
-        hotLayout = (LinearLayout) headView.findViewById(R.id.lin_hot_layout);
-        titleView = (TextView) headView.findViewById(R.id.tv_video_title);
+        moreView = headView.findViewById(R.id.tv_classify_video_more);
+        hotRecyclerView = headView.findViewById(R.id.recycler_view);
+        hotLayout = headView.findViewById(R.id.lin_hot_layout);
+        titleView = headView.findViewById(R.id.tv_video_title);
         lineView = headView.findViewById(R.id.view_line);
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -131,15 +131,15 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
         // first row of the list.
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.headview_discover_daily_recommendation_layout, null);
         // 视频
-        dailyTitleView = (TextView) headView.findViewById(R.id.tv_daily_recommendation_title);
-        dailyMoreView = (TextView) headView.findViewById(R.id.tv_daily_recommendation_more);
-        videoPlayer = (JCVideoPlayerStandard) headView.findViewById(R.id.jcvideo_player);
-        contentView = (TextView) headView.findViewById(R.id.tv_daily_recommendation_content);
-        headImage = (ImageView) headView.findViewById(R.id.img_daily_recommendation_media_head);
-        mediaMarkImage = (ImageView) headView.findViewById(R.id.video_media_mark);
-        mediaNameView = (TextView) headView.findViewById(R.id.tv_daily_recommendation_media_name);
-        videoTimeView = (TextView) headView.findViewById(R.id.tv_daily_recommendation_video_time);
-        contentLayout = (LinearLayout) headView.findViewById(R.id.lin_void_content_layout);
+        dailyTitleView = headView.findViewById(R.id.tv_daily_recommendation_title);
+        dailyMoreView = headView.findViewById(R.id.tv_daily_recommendation_more);
+        videoPlayer = headView.findViewById(R.id.jcvideo_player);
+        contentView = headView.findViewById(R.id.tv_daily_recommendation_content);
+        headImage = headView.findViewById(R.id.img_daily_recommendation_media_head);
+        mediaMarkImage = headView.findViewById(R.id.video_media_mark);
+        mediaNameView = headView.findViewById(R.id.tv_daily_recommendation_media_name);
+        videoTimeView = headView.findViewById(R.id.tv_daily_recommendation_video_time);
+        contentLayout = headView.findViewById(R.id.lin_void_content_layout);
 
         dailyMoreView.setOnClickListener(this);
         videoPlayer.setOnClickListener(this);

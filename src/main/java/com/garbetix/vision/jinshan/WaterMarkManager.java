@@ -107,10 +107,10 @@ public class WaterMarkManager {
 
     private void initElevationView() {
         rootView = inflater.inflate(R.layout.item_water_mark_elevation, null, false);
-        miView = (TextView) rootView.findViewById(R.id.tv_mi);
-        addressView = (TextView) rootView.findViewById(R.id.tv_addr);
-        elevationIconView = (ImageView) rootView.findViewById(R.id.iv_elevation);
-        miLayout = (LinearLayout) rootView.findViewById(R.id.ll_mi);
+        miView = rootView.findViewById(R.id.tv_mi);
+        addressView = rootView.findViewById(R.id.tv_addr);
+        elevationIconView = rootView.findViewById(R.id.iv_elevation);
+        miLayout = rootView.findViewById(R.id.ll_mi);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
         if (pressureSensor != null) {
@@ -149,9 +149,9 @@ public class WaterMarkManager {
 
     private void initLbsView() {
         rootView = inflater.inflate(R.layout.item_water_mark_lbs, null, false);
-        latView = (TextView) rootView.findViewById(R.id.tv_lat);
-        lonView = (TextView) rootView.findViewById(R.id.tv_lon);
-        addressView = (TextView) rootView.findViewById(R.id.tv_addr);
+        latView = rootView.findViewById(R.id.tv_lat);
+        lonView = rootView.findViewById(R.id.tv_lon);
+        addressView = rootView.findViewById(R.id.tv_addr);
         lbsTimeView =  (TextView) rootView.findViewById(R.id.tv_lbs_time);
 
         calendar = Calendar.getInstance();
@@ -165,18 +165,18 @@ public class WaterMarkManager {
 
     private void initWeatherView() {
         rootView = inflater.inflate(R.layout.item_water_mark_weather, null, false);
-        weatherView = (TextView) rootView.findViewById(R.id.tv_weather);
-        weatherIconView = (ImageView) rootView.findViewById(R.id.iv_weather);
-        addressView = (TextView) rootView.findViewById(R.id.tv_addr);
-        tempView = (TextView) rootView.findViewById(R.id.tv_temp);
+        weatherView = rootView.findViewById(R.id.tv_weather);
+        weatherIconView = rootView.findViewById(R.id.iv_weather);
+        addressView = rootView.findViewById(R.id.tv_addr);
+        tempView = rootView.findViewById(R.id.tv_temp);
         startLocate();
     }
 
     private void initDateView() {
         rootView = inflater.inflate(R.layout.item_water_mark_date, null, false);
-        dayView = (TextView) rootView.findViewById(R.id.tv_day);
-        yearMonthView = (TextView) rootView.findViewById(R.id.tv_year_month);
-        addressView = (TextView) rootView.findViewById(R.id.tv_addr);
+        dayView = rootView.findViewById(R.id.tv_day);
+        yearMonthView = rootView.findViewById(R.id.tv_year_month);
+        addressView = rootView.findViewById(R.id.tv_addr);
 
         calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -189,8 +189,8 @@ public class WaterMarkManager {
 
     private void initCityView() {
         rootView = inflater.inflate(R.layout.item_water_mark_city, null, false);
-        addressView = (TextView) rootView.findViewById(R.id.tv_addr);
-        cityTimeView = (TextView) rootView.findViewById(R.id.tv_city_time);
+        addressView = rootView.findViewById(R.id.tv_addr);
+        cityTimeView = rootView.findViewById(R.id.tv_city_time);
         calendar = Calendar.getInstance();
         int month= calendar.get(Calendar.MONTH)+1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);

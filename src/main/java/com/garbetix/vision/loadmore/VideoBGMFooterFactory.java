@@ -44,8 +44,8 @@ public class VideoBGMFooterFactory implements ILoadMoreViewFactory {
 
         public LoadMoreMaterialView(View itemView, Context context) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_load_more);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+            textView = itemView.findViewById(R.id.tv_load_more);
+            progressBar = itemView.findViewById(R.id.progressbar);
             itemView.setOnClickListener(clickListener);
             rootView = itemView;
             android.view.ViewGroup.LayoutParams lp = rootView.getLayoutParams();

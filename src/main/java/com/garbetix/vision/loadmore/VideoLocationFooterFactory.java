@@ -38,8 +38,8 @@ public class VideoLocationFooterFactory implements ILoadMoreViewFactory {
 
         public LoadMoreMaterialView(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_load_more);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+            textView = itemView.findViewById(R.id.tv_load_more);
+            progressBar = itemView.findViewById(R.id.progressbar);
             itemView.setOnClickListener(clickListener);
         }
 
