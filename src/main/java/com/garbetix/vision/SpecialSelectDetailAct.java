@@ -549,7 +549,6 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 								return;
 							}
 
-							Object dlgTag = text;
 							// The pending dialog is dismissed before the delete or report request
 							// starts.
 							if (pendingDialog != null) {
@@ -557,7 +556,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 								pendingDialog = null;
 							}
 
-							String tag = (String) dlgTag;
+							String tag = (String) text;
 							if (tag == "\u5220\u9664") {
 								if (reportingComment != null) {
 									deleteComment(reportingComment);

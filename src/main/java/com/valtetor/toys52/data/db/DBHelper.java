@@ -59,8 +59,7 @@ public class DBHelper {
                     dbPath,
                     null);
 
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-        return db;
+        return openHelper.getReadableDatabase();
     }
 
     // Rebuilds the helper if it is missing, using the same static context and path.
@@ -71,8 +70,7 @@ public class DBHelper {
                     dbPath,
                     null);
 
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
 
@@ -155,8 +153,7 @@ public class DBHelper {
 
     public List<ModelCache> queryAllCache(){
         ModelCacheDao dao = getDao();
-        List<ModelCache> list = dao.queryBuilder().list();
-        return list;
+        return dao.queryBuilder().list();
     }
 
     public List<ModelCache> queryCacheByTag(String tag){
@@ -165,8 +162,7 @@ public class DBHelper {
         // The tag must match exactly.
         WhereCondition w = ModelCacheDao.Properties.Tag.eq(tag);
         qb.where(w);
-        List<ModelCache> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     //在json中查找化，用户名username不区分key，作为关键词查找
@@ -177,8 +173,7 @@ public class DBHelper {
         // matches Gson's default compact output.
         WhereCondition w = ModelCacheDao.Properties.Json.like("%\"username\":\"" + username + "\"%");
         qb.where(w);
-        List<ModelCache> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     public List<ModelCache> queryCacheById(int id){
@@ -186,16 +181,14 @@ public class DBHelper {
         QueryBuilder<ModelCache> qb = dao.queryBuilder();
         WhereCondition w = ModelCacheDao.Properties.Id.eq(id);
         qb.where(w);
-        List<ModelCache> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     // A new DaoMaster and session are built on the writable database for every call, including
     // read-only queries.
     private ModelCacheDao getDao(){
         DaoMaster daoMaster = new DaoMaster(getWritableDb());
-        ModelCacheDao dao = daoMaster.newSession().getModelCacheDao();
-        return dao;
+        return daoMaster.newSession().getModelCacheDao();
     }
 
     public void release() {
