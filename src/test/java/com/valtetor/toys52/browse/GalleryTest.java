@@ -39,8 +39,7 @@ public class GalleryTest extends BrowseTest {
         host.click(R.id.iv_more);
         tap(popup().findViewById(R.id.btn_confirm));
         String saved = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.save_success);
-        for (int i = 0; i < 50 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) host.run(100);
-        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        until("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(41, savedWidth(dir, before));
     }
 

@@ -23,6 +23,7 @@ import com.daimajia.androidanimations.library.YoYo
 import com.github.chrisbanes.photoview.PhotoView
 import com.valtetor.toys52.R
 import com.valtetor.toys52.common.utils.GlideProxy
+import com.valtetor.toys52.common.utils.ToastUtil
 import com.valtetor.toys52.common.utils.filterutils.ImageUtils
 import com.valtetor.toys52.ui.base.view.activity.BaseActivity
 import com.valtetor.toys52.ui.widgets.HackyViewPager
@@ -110,13 +111,7 @@ class ImageGalleryActivity : BaseActivity(), View.OnClickListener, PopupWindow.O
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    runOnUiThread {
-                        Toast.makeText(
-                            applicationContext,
-                            getString(R.string.save_failed),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
+                    ToastUtil.showShortToast(getString(R.string.save_failed))
                 }
             }).start()
             popupWindow!!.dismiss()

@@ -34,7 +34,7 @@ class SearchPresenter(view: SearchContract.IView, model: SearchContract.IModel)
                      * 如果已经搜索过，就不在添加
                      */
                     searchWrapBean.searchList?.let {
-                        it.none { Gson().toJson(it) == Gson().toJson(SearchHistoryBean(keyword)) }
+                        it.none { it.content == keyword }
                     }?.let {
                         if(it){
                             searchWrapBean.searchList?.let {
