@@ -79,6 +79,8 @@ public class WebAct extends BaseActivity {
 
     boolean loading = false;
     String url;
+    /** The page the web view shows, set as it starts; read by the page's script bridge on its own thread. */
+    private volatile String pageUrl;
     List<Comment> comments = new ArrayList<>();
 
     public static void callMe(Activity activity, String url) {
@@ -173,6 +175,7 @@ public class WebAct extends BaseActivity {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    pageUrl = url;
 
                 }
 
@@ -219,6 +222,9 @@ public class WebAct extends BaseActivity {
     @JavascriptInterface
     public String getUserToken() {
         LogUtil.e("调用了本地js交互方法--------");
+        if (pageUrl == null || !isAllowedHost(pageUrl)) { // only the app's own pages get the token
+            return null;
+        }
         if(!UserPreference.hasUserWithLogin(this)){
             LoginAct.callMe(this);
         }

@@ -70,6 +70,21 @@ public class LoginScreensTest extends VisionTest {
     }
 
     @Test
+    public void onlyTheAppsOwnPagesGetTheSignedInTokenFromThePageBridge() throws Exception {
+        signIn("13700000017", "阿明");
+        open(a -> WebAct.callMe(a, base + "vision/share/301.html"), "WebAct");
+        WebAct page = (WebAct) host.top();
+        WebView web = (WebView) host.find(R.id.web_view);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        host.run(100);
+        assertNull(page.getUserToken()); // a page of another host
+        web.loadUrl("http://www.app.example/protocol.html");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        host.run(100);
+        assertEquals(UserPreference.getTypeAndToken(page), page.getUserToken());
+    }
+
+    @Test
     public void phoneLoginSavesTokenAndUserAndClosesLogin() throws Exception {
         signUp("13700000012", "阿明");
         open(LoginAct::callMe, "LoginAct");
