@@ -10,14 +10,14 @@ enum class DetailObjType(val type: Int) {
     None(-1);
 
     companion object {
-        fun buildType(integer: Int?): ContestType {
-            for (type in ContestType.values()) {
+        fun buildType(integer: Int?): DetailObjType {
+            for (type in values()) {
                 val typeValue: Int = type.type
                 if (integer != null && integer == typeValue) {
                     return type
                 }
             }
-            return ContestType.None
+            return None
         }
     }
 }

@@ -9,13 +9,13 @@ enum class UserCoinExpType(val type: Int) {
     None(-1);
 
     companion object {
-        fun buildType(value: Int?): FansType {
-            FansType.values().forEach {
+        fun buildType(value: Int?): UserCoinExpType {
+            values().forEach {
                 if (value != null && value == it.type) {
                     return it
                 }
             }
-            return FansType.None
+            return None
         }
 
         /**
