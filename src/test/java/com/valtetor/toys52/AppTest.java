@@ -55,6 +55,14 @@ public abstract class AppTest extends StubClient {
         if (!done.getAsBoolean()) throw new AssertionError(what + " not within " + millis + " ms; screens " + host.screens());
     }
 
+    /** Whether an image view shows that picture, told by the colour in its middle (NATIVE graphics). */
+    protected static boolean showsPicture(android.widget.ImageView view, int res) {
+        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return false;
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeResource(view.getResources(), res);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
     /** Runs the app until what the backend stand-in answers holds, or fails after the given time. */
     protected void untilServer(String what, java.util.concurrent.Callable<Boolean> holds, long millis) {
         until(what, () -> {

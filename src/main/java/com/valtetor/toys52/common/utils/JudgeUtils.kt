@@ -30,9 +30,9 @@ object JudgeUtils {
      */
     fun getUserRoleDarenBrandRes(roleType: Int): Int {
         if (roleType == RoleDarenBrandType.BRAND.type) {
-            return R.mipmap.img_v_daren
-        } else if (roleType == RoleDarenBrandType.DAREN.type) {
             return R.mipmap.img_v_pinpai
+        } else if (roleType == RoleDarenBrandType.DAREN.type) {
+            return R.mipmap.img_v_daren
         }
         return R.mipmap.img_v_daren
     }

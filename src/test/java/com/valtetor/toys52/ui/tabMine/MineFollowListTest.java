@@ -3,9 +3,12 @@ package com.valtetor.toys52.ui.tabMine;
 import static org.junit.Assert.assertEquals;
 
 import com.valtetor.toys52.R;
+import android.widget.ImageView;
+
 import com.valtetor.toys52.ui.MemberTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Mine, follows: the users (unfollowed and followed again from their rows), topics and albums I follow. */
 public class MineFollowListTest extends MemberTest {
@@ -52,5 +55,19 @@ public class MineFollowListTest extends MemberTest {
         until("the album followed", () -> text("Shelf") != null, 5000);
         tapRow("Shelf");
         host.runUntilShown("AlbumDetailActivity", 2000);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFollowedBrandShowsTheBrandBadge() throws Exception {
+        startAs("13720000082");
+        String brandUser = data(get(token, "v3/brand/index", "brand_id", "201")).get("user_id").getAsString();
+        ok(post(token, "v3/relationship/follow", "target_id", brandUser, "type", "0"));
+        host.click(R.id.con_mine);
+        host.run(500);
+        tap(string(R.string.my_follows));
+        host.runUntilShown("MineFollowListActivity", 2000);
+        until("the brand's badge", () -> text("Maple Works") != null
+                && showsPicture((ImageView) rowView("Maple Works", R.id.iv_brand), R.mipmap.img_v_pinpai), 5000);
     }
 }
