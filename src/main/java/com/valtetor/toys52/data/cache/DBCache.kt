@@ -38,8 +38,7 @@ class DBCache : ICache {
     }
 
     override fun remove(key: String) {
-        // The key must parse as an Int, otherwise toInt throws NumberFormatException.
-        dbHelper.deleteCacheById(key.toInt())
+        dbHelper.deleteCacheByTag(key)
     }
 
     override fun clear() {

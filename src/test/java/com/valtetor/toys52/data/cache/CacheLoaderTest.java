@@ -61,4 +61,12 @@ public class CacheLoaderTest {
         assertEquals(Constants.SOURCE_CODE_NETWORK, cache.getStatus());
         assertEquals("\"from network\"", cache.getJson());
     }
+
+    @Test
+    public void entryRemovedFromMemoryAndDatabaseIsFetchedAgain() {
+        loadAfterSaving("cache_test_removed", 5);
+        CacheLoader loader = CacheLoader.Companion.getDefaultLoader();
+        loader.removeFromMemoryAndDb("cache_test_removed");
+        assertEquals(Constants.SOURCE_CODE_NETWORK, loader.load("cache_test_removed", true, true, network).blockingFirst().getStatus());
+    }
 }
