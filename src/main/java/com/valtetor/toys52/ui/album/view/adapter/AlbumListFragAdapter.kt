@@ -38,5 +38,6 @@ class AlbumListFragAdapter : AlbumAdapter() {
         // The count is the sum of both counters, e.g. album_counter 3 and post_counter 5 show "8".
         helper.setText(R.id.tv_album_title, entity.collection_title)
         .setText(R.id.tv_album_likers, (entity.album_counter + entity.post_counter).toString())
+        .addOnClickListener(R.id.tv_edit)
     }
 }

@@ -19,6 +19,7 @@ import com.valtetor.toys52.ui.album.contract.AlbumListContract
 import com.valtetor.toys52.ui.album.model.AlbumListModel
 import com.valtetor.toys52.ui.album.presenter.AlbumListPresenter
 import com.valtetor.toys52.ui.album.view.adapter.AlbumAdapter
+import com.valtetor.toys52.ui.album.view.adapter.AlbumListFragAdapter
 import com.valtetor.toys52.ui.base.view.fragment.BaseRecyFragment
 import com.valtetor.toys52.ui.common.contract.FollowLikeContract
 import com.valtetor.toys52.ui.common.model.FollowLikeModel
@@ -103,10 +104,11 @@ open class UserAlbumFragment : BaseRecyFragment<AlbumResponseBean, BaseViewHolde
             DIntent.showAlbumDetailActivity(context, adapter!!.data[position])
         }
 
-        // iv_edit does two jobs. When adapter.headerLayoutCount is 0, it follows or unfollows the album after a
-        // dialog. Otherwise, including when adapter is null, it opens the album editor.
+        // iv_edit, and AlbumListFragAdapter's follow label tv_edit, do two jobs. When adapter.headerLayoutCount
+        // is 0, they follow or unfollow the album after a dialog. Otherwise, including when adapter is null,
+        // they open the album editor.
         adapter?.setOnItemChildClickListener { clickedAdapter, view, position ->
-            if (view.id == R.id.iv_edit) {
+            if (view.id == R.id.iv_edit || (view.id == R.id.tv_edit && clickedAdapter is AlbumListFragAdapter)) {
                 val clickItem = clickedAdapter.data[position] as AlbumResponseBean
 
                 if (adapter?.headerLayoutCount == 0)
