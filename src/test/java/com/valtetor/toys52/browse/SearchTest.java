@@ -1,6 +1,7 @@
 package com.valtetor.toys52.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -45,6 +46,13 @@ public class SearchTest extends BrowseTest {
         host.runUntilShown("SearchActivity", 2000);
         until("the history", () -> shows("knight"), 5000);
         assertTrue(shows("knight")); // the history is kept
+        host.click(R.id.ll_clear);
+        back();
+        host.click(R.id.ll_search);
+        host.runUntilShown("SearchActivity", 2000);
+        until("the hot keywords", () -> shows("盲盒"), 5000);
+        host.run(500);
+        assertFalse(shows("knight")); // and cleared for good
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.valtetor.toys52.bean.local.SearchHistoryBean
 import com.valtetor.toys52.bean.local.enumtype.SearchPopFragPos
 import com.valtetor.toys52.common.callback.DelayTextWatcherSimple
 import com.valtetor.toys52.common.utils.AppActivityManager
+import com.valtetor.toys52.common.utils.Constants
 import com.valtetor.toys52.common.utils.FragmentUtils
 import com.valtetor.toys52.common.utils.ToastUtil
+import com.valtetor.toys52.data.db.DBHelper
 import com.valtetor.toys52.ui.base.view.activity.BaseRecyActivity
 import com.valtetor.toys52.ui.base.view.fragment.BaseFragment
 import com.valtetor.toys52.ui.search.contract.SearchContract
@@ -140,7 +142,8 @@ class SearchActivity : BaseRecyActivity<SearchHistoryBean, BaseViewHolder>(),
         // 清空历史搜索
         ll_clear?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Clears the on-screen history by giving the adapter no data.
+                // Clears the stored history and the on-screen one, which gets no data.
+                DBHelper.getInstance().deleteCacheByTag(Constants.CACHE_TAG.SEARCH_HISTORY_KEYWORD)
                 adapter?.setNewData(null)
             }
         })
