@@ -42,7 +42,7 @@ class DetailFansActivity : BaseRecyActivity<DetailFansResponseBean, BaseViewHold
         // A nonzero topic ID wins. Otherwise the collection ID is used, for example topic 0 and
         // collection 7 gives 7. If both are absent the result is 0.
         targetId = if(topicId!=0) topicId else collectionId
-        fansType = FansType.FANS_TOPIC
+        fansType = if(topicId!=0) FansType.FANS_TOPIC else FansType.ALBUM_TOPIC
         common_title_bar.setTitleText(this.resources.getString(R.string.my_fans))
         common_title_bar.setRightAreaVisible(false)
         common_title_bar.setOnLeftBtnClickListener(View.OnClickListener {
