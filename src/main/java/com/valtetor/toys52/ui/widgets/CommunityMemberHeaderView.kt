@@ -72,7 +72,7 @@ class CommunityMemberHeaderView @JvmOverloads constructor(context: Context,
                 JudgeUtils.getFollowImgRes(own?.followed, own?.follow))?.into(iv_follow)
         //达人角标
         GlideProxy().with(context).load(
-                JudgeUtils.getBrandRes(own?.user_role_brand, own?.user_role_daren))?.into(iv_follow)
+                JudgeUtils.getBrandRes(own?.user_role_brand, own?.user_role_daren))?.into(iv_brand)
 
 
     }

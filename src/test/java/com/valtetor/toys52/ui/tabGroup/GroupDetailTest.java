@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.valtetor.toys52.R;
 import com.valtetor.toys52.ui.photo.PhotoJobs;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A group's page: header and posts, joining, members (follow one), posting into it, quitting from the share panel. */
@@ -78,6 +80,25 @@ public class GroupDetailTest extends PhotoJobs {
         untilToast(R.string.quit_success, 5000);
         assertNotNull(shown(R.id.ll_add));
         assertEquals(0, joinState(me, id));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMembersHeaderShowsThatIFollowTheOwner() throws Exception {
+        String owner = register("13633330008", "secretO");
+        ok(post(register("13633330010", "secretM"), "v3/quanzi/apply", "id", group(owner, "Sculptors", 0), "apply_explain", ""));
+        String me = signIn("13633330009");
+        ok(post(me, "v3/relationship/follow", "target_id", String.valueOf(myId(owner)), "type", "0"));
+        startMain();
+        tap(R.id.ll_group);
+        until("group listed", () -> rows().size() == 1, 5000);
+        row("Sculptors").performClick();
+        host.runUntilShown("GroupDetailActivity", 2000);
+        until("the group's name shown", () -> "Sculptors".contentEquals(((TextView) shown(R.id.tv_title)).getText()), 5000);
+        tap(R.id.ll_member_container);
+        host.runUntilShown("GroupMemberActivity", 2000);
+        until("the owner's header, followed", () -> rows().size() == 2
+                && showsPicture((ImageView) row("玩家0008").findViewById(R.id.iv_follow), R.mipmap.icon_follow), 5000);
     }
 
     @Test
