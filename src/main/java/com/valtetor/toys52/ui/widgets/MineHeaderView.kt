@@ -33,9 +33,6 @@ class MineHeaderView @JvmOverloads constructor(
     }
 
     fun setData(headerBean: UserHeaderBean) {
-        // Runs first so the rank's visibility follows the current login state before the fields
-        // are filled.
-        updateLoginState()
         GlideProxy().with(context!!).load(headerBean.user_image)?.into(civ_avatar)
 
         // A null brandRes leaves iv_brand showing whatever it showed before.
@@ -49,6 +46,9 @@ class MineHeaderView @JvmOverloads constructor(
         tv_experience?.text =
             String.format(context.getString(R.string.placeholder_exp), headerBean.expTotalStr)
         user_rank?.text = String.format(context.getString(R.string.placeholder_lv), headerBean.lv)
+        // Runs last so the rank's visibility and, when logged out, the name follow the current
+        // login state.
+        updateLoginState()
     }
 
     // Logged out hides the rank and shows the logged-out label; logged in only restores the rank.
