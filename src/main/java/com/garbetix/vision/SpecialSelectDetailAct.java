@@ -312,7 +312,9 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				}
 
 			} else {
-				String action = event.substring(0, event.length() - 1);
+				// The uploader's id is taken out only when it is this screen's, so another uploader's
+				// follow flag matches no case.
+				String action = event.substring(0, event.length() - 1).replace("attention" + unId, "attention");
 				switch (action) {
 					case "action_media_user_attention"://刷新自媒体关注状态
 						String flag = event.substring(event.length() - 1);
@@ -1650,11 +1652,11 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 video.setName("action_video_changed");
 				video.setCommentCount(commentCount);
 				EventBus.getDefault().post(video);
-				// The trailing 1 or 0 is the follow flag that onEvent strips off and compares.
+				// The uploader's id, then the follow flag (1 or 0) that onEvent strips off and compares.
 				if (video.isUfollowed()) {
-					EventBus.getDefault().post("action_media_user_attention1");
+					EventBus.getDefault().post("action_media_user_attention" + video.getUid() + "1");
 				} else {
-					EventBus.getDefault().post("action_media_user_attention0");
+					EventBus.getDefault().post("action_media_user_attention" + video.getUid() + "0");
 				}
 			}
 			SpecialSelectDetailAct.this.finish();
@@ -1856,9 +1858,9 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 				video.setCommentCount(commentCount);
 				EventBus.getDefault().post(video);
 				if (video.isUfollowed()) {
-					EventBus.getDefault().post("action_media_user_attention1");
+					EventBus.getDefault().post("action_media_user_attention" + video.getUid() + "1");
 				} else {
-					EventBus.getDefault().post("action_media_user_attention0");
+					EventBus.getDefault().post("action_media_user_attention" + video.getUid() + "0");
 				}
 			}
 			finish();

@@ -99,6 +99,21 @@ public class VideoDetailTest extends VisionTest {
         until("the follow button", () -> host.find(R.id.btn_follow).getVisibility() == View.VISIBLE, 8000);
     }
 
+    @Test
+    public void backFromAnotherUploadersVideoKeepsThisUploadersFollow() throws Exception {
+        signIn("13700000028", "阿明");
+        openVideo("301");
+        View subscription = host.find(R.id.btn_subscription); // its uploader is a media account
+        subscription.performClick();
+        until("subscribed", subscription::isSelected, 8000);
+        until("the hot videos", () -> ((RecyclerView) host.find(R.id.bottomScrollview)).getAdapter().getItemCount() > 1, 8000);
+        card().performClick(); // 湖边骑行, by an uploader not followed
+        waitForTitle("湖边骑行");
+        host.click(R.id.btn_back);
+        waitForTitle("西湖日落");
+        assertTrue(subscription.isSelected());
+    }
+
     RecyclerView comments() {
         return (RecyclerView) host.find(R.id.rv_comment_list);
     }
