@@ -49,6 +49,9 @@ public class PublishPhotosTest extends PhotoJobs {
         RecyclerView grid = grid();
         assertEquals(3, grid.getChildCount());
         grid.getChildAt(0).performClick(); // the newest photo, 42 px wide
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(1).performClick(); // and let go again
+        host.run(100);
         grid.getChildAt(2).performClick(); // the oldest, 40 px wide
         host.run(100);
         assertEquals("1||2|", texts(grid)); // the order they were picked in
