@@ -1,6 +1,7 @@
 package com.valtetor.toys52.ui.tabGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class GroupDetailTest extends PhotoJobs {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theMembersHeaderShowsThatIFollowTheOwner() throws Exception {
+    public void theMembersHeaderShowsAndTogglesMyFollowOfTheOwner() throws Exception {
         String owner = register("13633330008", "secretO");
         ok(post(register("13633330010", "secretM"), "v3/quanzi/apply", "id", group(owner, "Sculptors", 0), "apply_explain", ""));
         String me = signIn("13633330009");
@@ -99,6 +100,13 @@ public class GroupDetailTest extends PhotoJobs {
         host.runUntilShown("GroupMemberActivity", 2000);
         until("the owner's header, followed", () -> rows().size() == 2
                 && showsPicture((ImageView) row("玩家0008").findViewById(R.id.iv_follow), R.mipmap.icon_follow), 5000);
+        row("玩家0008").findViewById(R.id.iv_follow).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("unfollowed", () -> showsPicture((ImageView) row("玩家0008").findViewById(R.id.iv_follow), R.mipmap.icon_unfollow), 5000);
+        assertFalse(followsOf(me).contains("玩家0008"));
+        row("玩家0008").findViewById(R.id.iv_follow).performClick(); // and followed again
+        until("followed again", () -> showsPicture((ImageView) row("玩家0008").findViewById(R.id.iv_follow), R.mipmap.icon_follow), 5000);
+        assertTrue(followsOf(me).contains("玩家0008"));
     }
 
     @Test

@@ -138,9 +138,10 @@ class GroupMemberActivity : BaseRecyActivity<CommunityMemberBean.ItemBean, BaseV
     override fun onFollowResult(bean: FollowResponseBean, position: Int) {
         // position -1 stands for the header view's own user
         if (position == -1) {
-            // The header state is flipped locally instead of being reloaded; headerView is always
-            // set in initData before any follow click.
-            headerView?.updateFollowIcon(!headerView!!.mHeaderViewFollowState)
+            // The owner's follow flag is flipped locally instead of being reloaded, and the header
+            // drawn from it, so the next tap sends the other request.
+            ownBean?.apply { follow = !follow }
+            headerView?.setData(ownBean)
         } else {
             // The row is flipped in place at the position captured when it was clicked, then only
             // that row is passed on.
