@@ -1,5 +1,10 @@
 package com.valtetor.toys52;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.garbetix.vision.util.APPConstant;
 import com.valtetor.toys52.common.utils.AlbumDataCenter;
 import com.valtetor.toys52.common.utils.AppActivityManager;
@@ -56,10 +61,10 @@ public abstract class AppTest extends StubClient {
     }
 
     /** Whether an image view shows that picture, told by the colour in its middle (NATIVE graphics). */
-    protected static boolean showsPicture(android.widget.ImageView view, int res) {
-        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return false;
-        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
-        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeResource(view.getResources(), res);
+    protected static boolean showsPicture(ImageView view, int res) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap picture = BitmapFactory.decodeResource(view.getResources(), res);
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
